@@ -1,0 +1,29 @@
+package app.banner;
+
+import com.tcc.android.common.banner.TCCBannerZona;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiConsumer;
+
+/**
+ * Collects every zone whose key starts with the prefix, in the order accept is called. A null key
+ * throws NullPointerException.
+ */
+public final class PrefixFilter implements BiConsumer<String, TCCBannerZona> {
+    public final String prefix;
+    public final List<TCCBannerZona> matches;
+    public PrefixFilter(String prefix, ArrayList<TCCBannerZona> matches) {
+        super();
+        this.prefix = prefix;
+        this.matches = matches;
+    }
+    @Override
+    public final void accept(String t, TCCBannerZona u) {
+        String prefix = this.prefix;
+        List<TCCBannerZona> matches = this.matches;
+        if(t.startsWith(prefix)) {
+            matches.add(u);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.feed.xml;
+
+import android.sax.StartElementListener;
+
+import com.tcc.android.common.articles.data.Article;
+import com.tcc.android.common.media.data.Video;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Adds a fresh video on each element start, typed 1 for "youtube" and 2 for "mp4"; other sources
+ * add nothing.
+ */
+public final class ArticleVideoListener implements StartElementListener {
+
+	public final Article article;
+
+	public ArticleVideoListener(Article article) {
+		this.article = article;
+	}
+
+	@Override
+	public final void start(Attributes attributes) {
+		if(attributes.getValue("source").equals("youtube")) {
+			Video elemento = new Video(1, attributes.getValue("id"), attributes.getValue("url"), attributes.getValue("thumb"));
+			article.addVideo(elemento);
+		}
+
+		if(attributes.getValue("source").equals("mp4")) {
+			Video elemento = new Video(2, attributes.getValue("id"), attributes.getValue("url"), attributes.getValue("thumb"));
+			article.addVideo(elemento);
+		}
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.tcc.android.common.articles;
+
+import com.tcc.android.common.subscriptions.Subscription;
+
+import app.feed.xml.TitleLabelMap;
+
+public class ArticleSubscription extends Subscription {
+
+	public static final TitleLabelMap typeCodes;
+	static {
+		typeCodes = new TitleLabelMap(0);
+	}
+	
+	@Override
+	public int getTypeCodeK(String type) {
+		// Types that are not in the map get code 0.
+		return typeCodes.containsKey(type) ? (Integer) typeCodes.get(type) : 0;
+	}
+
+	// keys are the first two dash-separated parts of each available type
+	@Override
+	public String[] getTypes() {
+		String[] list = getTypesAvailable().split(",");
+		String[] out = new String[list.length];
+		int i = 0;
+		for(String x : list) {
+			// Each entry needs at least one dash, otherwise [1] throws. For example, "a-b-c" gives
+			// the key "a-b".
+			String key = x.split("-")[0] + "-" + x.split("-")[1];
+			if (typeCodes.containsKey(key)) out[i++] = key;
+		}
+		// The array keeps the full list length, so unmatched entries leave null slots at the end.
+		// countAccepted gives the filled count.
+		return out;
+	}
+	
+	@Override
+	public Subscription newSubscription() {
+		return new ArticleSubscription();
+	}
+
+	@Override
+	public int countAccepted() {
+		int i = 0;
+		String[] list = getTypesAvailable().split(",");
+		for(String x : list) {
+			String key = x.split("-")[0] + "-" + x.split("-")[1];
+			if (typeCodes.containsKey(key)) i++;
+		}
+		return i;
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.tcc.android.common.live.items;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tcc.android.common.TCCViewHolder;
+import com.tcc.android.common.live.data.LiveEvento;
+import com.tcc.android.tmw.R;
+
+/**
+ * Binds a LiveEvento to the shared separator layout, with the description on the left and the time
+ * on the right.
+ */
+public class LiveEventoItem {
+
+	public static TCCViewHolder getViewHolder(LayoutInflater inflater, ViewGroup parent) {
+		LiveEventoItemItemViewHolder holder = new LiveEventoItemItemViewHolder(inflater.inflate(R.layout.common_separator_default, parent, false));
+		return holder;
+	}
+
+	public static void onBindViewHolder(LiveEventoItemItemViewHolder holder, LiveEvento evento) {
+		holder.leftText.setText(evento.getDescrizione());
+
+		holder.rightText.setVisibility(View.VISIBLE);
+		if (evento.getData() != null) {
+			// The check is on getData() but the text comes from getOra(). With no date, the right
+			// view keeps whatever text it had before.
+			holder.rightText.setText(evento.getOra());
+		}
+	}
+
+	public static final class LiveEventoItemItemViewHolder extends TCCViewHolder {
+		public final TextView leftText;
+		public final TextView rightText;
+
+		public LiveEventoItemItemViewHolder(View view) {
+			super(view);
+			// These ids are resolved through tv.teads.visdroid.R, not the app's own R class.
+			leftText = (TextView) view.findViewById(tv.teads.visdroid.R.id.left);
+			rightText = (TextView) view.findViewById(tv.teads.visdroid.R.id.right);
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.tcc.android.common.radio;
+
+import com.tcc.android.common.subscriptions.Subscription;
+import app.feed.xml.TitleLabelMap;
+
+public class RadioSubscription extends Subscription
+{
+    public final static TitleLabelMap typeMap = new TitleLabelMap(4);
+
+    /**
+     * Counts entries in the comma-separated types whose first two dash-separated parts form a key
+     * in typeMap. For example, "a-b-x,c-d" checks "a-b" and "c-d". Every entry needs a dash, or
+     * indexing splitArray[1] throws.
+     */
+    public int countAccepted()
+    {
+        String[] paramsArray = getTypesAvailable().split(",");
+        int j = 0;
+        int m = paramsArray.length;
+        for (int i = 0; ; i++)
+        {
+            if (i >= m)
+                return j;
+            String[] splitArray = paramsArray[i].split("-");
+            String key = splitArray[0] + "-" + splitArray[1];
+            if (typeMap.containsKey(key))
+                j++;
+        }
+    }
+
+    public int getTypeCodeK(String keyParam)
+    {
+        // Unknown keys give 0.
+        if (typeMap.containsKey(keyParam))
+            return (Integer) typeMap.get(keyParam);
+        return 0;
+    }
+
+    /**
+     * Same filtering as countAccepted, keeping matches in input order. The array keeps the input
+     * length, so slots after the last match stay null.
+     */
+    public String[] getTypes()
+    {
+        String[] inputParamsArray = getTypesAvailable().split(",");
+        String[] paramsArray = new String[inputParamsArray.length];
+        int j = 0;
+        int m = inputParamsArray.length;
+
+        for (int i=0; ; i++)
+        {
+            if (i >= m)
+                return paramsArray;
+            String[] splitArray = inputParamsArray[i].split("-");
+            String key = splitArray[0] + "-" + splitArray[1];
+            if (typeMap.containsKey(key))
+            {
+                paramsArray[j] = key;
+                j++;
+            }
+        }
+    }
+
+    @Override
+    public Subscription newSubscription() {
+        return new RadioSubscription();
+    }
+}

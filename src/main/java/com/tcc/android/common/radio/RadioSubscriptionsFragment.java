@@ -1,0 +1,40 @@
+package com.tcc.android.common.radio;
+
+import com.tcc.android.common.subscriptions.SubscriptionsFragment;
+import com.tcc.android.tmw.R;
+import app.feed.xml.TitleLabelMap;
+
+public class RadioSubscriptionsFragment extends SubscriptionsFragment
+{
+    public static final TitleLabelMap typeLabels = new TitleLabelMap(5);
+
+    /**
+     * Maps type keys to labels; null input gives an empty array. Unknown keys are skipped and
+     * leave null slots at the end. For example, ["x","y"] with only "y" known gives [label of y,
+     * null].
+     */
+    public CharSequence[] getItems(String[] paramArrayOfString)
+    {
+        if (paramArrayOfString == null)
+            return new CharSequence[0];
+        int j = 0;
+        CharSequence[] arrayOfCharSequence = new CharSequence[paramArrayOfString.length];
+        int n = paramArrayOfString.length;
+        for (int i = 0; ; i++)
+        {
+            if (i >= n)
+                return arrayOfCharSequence;
+            String str = paramArrayOfString[i];
+            if (typeLabels.containsKey(str))
+            {
+                arrayOfCharSequence[j] = (CharSequence) typeLabels.get(str);
+                j++;
+            }
+        }
+    }
+
+    public String getType()
+    {
+        return getResources().getString(R.string.radio_type);
+    }
+}
