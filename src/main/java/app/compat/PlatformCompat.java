@@ -6,8 +6,7 @@ import android.graphics.Path;
 import android.media.MediaDrm;
 import android.net.NetworkCapabilities;
 import android.os.BatteryManager;
-
-import androidx.appcompat.widget.l2;
+import android.util.Property;
 
 /**
  * Static pass-throughs to platform calls. Each forwards its arguments unchanged and adds no checks
@@ -23,13 +22,13 @@ public abstract class PlatformCompat {
         return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
     }
 
-    public static ObjectAnimator createPathAnimator(Object target, l2 property, Path path) {
+    public static ObjectAnimator createPathAnimator(Object target, Property property, Path path) {
         // A null TypeConverter requires the property to take PointF values, which are then
         // animated along the path's x and y.
         return ObjectAnimator.ofObject(target, property, null, path);
     }
 
-    public static PropertyValuesHolder createPathValuesHolder(l2 property, Path path) {
+    public static PropertyValuesHolder createPathValuesHolder(Property property, Path path) {
         // Same rule as createPathAnimator: with a null converter the property must accept PointF.
         return PropertyValuesHolder.ofObject(property, null, path);
     }

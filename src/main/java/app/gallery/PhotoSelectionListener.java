@@ -15,7 +15,7 @@ import com.tcc.android.tmw.R;
  * On selecting a photo: logs a screen name, shows the position counter, re-shows the banner and
  * action bar, and sets the description's visibility and text.
  */
-public final class PhotoSelectionListener implements AdapterView.OnItemSelectedListener {
+public final class PhotoSelectionListener implements AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener {
     public final PhotoGalleryActivity activity;
 
     public PhotoSelectionListener( PhotoGalleryActivity activity ) {
@@ -25,8 +25,8 @@ public final class PhotoSelectionListener implements AdapterView.OnItemSelectedL
     @Override
     public final void onItemSelected( AdapterView p, View v, int i, long id ) {
         PhotoGalleryActivity activity = this.activity;
-        ArrayAdapter adapter = activity.L;
-        // The screen name is sent only when L is non-null; the item at i is cast to Photo.
+        ArrayAdapter adapter = activity.photoAdapter;
+        // The screen name is sent only when photoAdapter is non-null; the item at i is cast to Photo.
         if( adapter != null ) {
             Photo photo = ( Photo ) adapter.getItem( i );
             Util.
@@ -49,16 +49,16 @@ public final class PhotoSelectionListener implements AdapterView.OnItemSelectedL
         }
         TextView description = ( TextView ) activity.findViewById( R.id.description );
         if( description != null ) {
-            // N sets the starting visibility; the block below still hides the view when the text
+            // showDescription sets the starting visibility; the block below still hides the view when the text
             // is null or empty.
-            if( activity.N ) {
+            if( activity.showDescription ) {
                 description.setVisibility( View.VISIBLE );
             } else {
                 description.setVisibility( View.GONE );
             }
         }
         description = ( TextView ) activity.findViewById( R.id.description );
-        ArrayAdapter currentAdapter = activity.L;
+        ArrayAdapter currentAdapter = activity.photoAdapter;
         if( currentAdapter != null ) {
             if( description != null ) {
                 String text = ( ( Photo ) currentAdapter.getItem( i ) ).getDescription();
@@ -75,4 +75,12 @@ public final class PhotoSelectionListener implements AdapterView.OnItemSelectedL
 
     @Override
     public final void onNothingSelected( AdapterView p ) {}
+
+    /**
+     * A tap on the photo runs the same steps as a selection.
+     */
+    @Override
+    public final void onItemClick( AdapterView p, View v, int i, long id ) {
+        onItemSelected( p, v, i, id );
+    }
 }

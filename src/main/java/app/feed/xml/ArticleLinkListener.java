@@ -21,7 +21,7 @@ public final class ArticleLinkListener implements TextElementListener {
 
 	@Override
 	public final void end(String body) {
-		article.addLink(url, body);
+		article.addLink(body, url);
 	}
 
 	@Override

@@ -15,14 +15,14 @@ import java.util.Date;
  * Loads live data for the fragment's "idlive" argument in the background. It then shows the data,
  * or a connection error, on the UI thread.
  */
-public final class LiveLoadTask extends TCCFragmentAsyncTask
+public final class LiveLoadTask extends TCCFragmentAsyncTask<LiveData>
 {
     public final LiveFragment mFragment;
 
     public final boolean showLoading;
     
     @Override
-    public Object doInBackground(final Object[] params)
+    public LiveData doInBackground(final String... params)
     {
         final String[] uris = (String[])params;
         LiveData newData = null;
@@ -51,7 +51,7 @@ public final class LiveLoadTask extends TCCFragmentAsyncTask
     }
 
     @Override
-    public void onPostExecute(final Object result)
+    public void onPostExecute(final LiveData result)
     {
         final LiveData data = (LiveData)result;
         super.onPostExecute(data);
@@ -77,9 +77,9 @@ public final class LiveLoadTask extends TCCFragmentAsyncTask
             this.mFragment.showLiveData();
             this.mFragment.updateViews();
         }
-        else
+        else if (this.checkActivity())
         {
-            // Reached when data is null and also when checkActivity() is false.
+            // Reached when data is null while the fragment is still attached.
             this.mFragment.adapter.setLoadingText(this.mFragment.getResources().getString(R.string.error_connection));
         }
     }

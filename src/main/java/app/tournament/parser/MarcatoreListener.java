@@ -40,7 +40,7 @@ public final class MarcatoreListener implements EndTextElementListener{
 			marcatore.setGol(body);
 			break;
 		case 3:
-			marcatore.setSqudra(body);
+			marcatore.setSquadra(body);
 			break;
 		case 4:
 			marcatore.setMaglietta(body);

@@ -48,7 +48,7 @@ public final class PartitaLiveListener implements EndTextElementListener{
 		case 6:
 			// Only the exact text "1" sets the flag, and other text never clears it.
 			if(body.equals("1")) {
-				partita.setDefinitvo1(true);
+				partita.setDefinitivo1(true);
 			}
 			break;
 		case 7:
@@ -56,7 +56,7 @@ public final class PartitaLiveListener implements EndTextElementListener{
 			break;
 		case 8:
 			if(body.equals("1")) {
-				partita.setDefinitvo2(true);
+				partita.setDefinitivo2(true);
 			}
 			break;
 		case 9:

@@ -270,7 +270,7 @@ public abstract class TCCActionBarActivity extends AppCompatActivity implements
      */
     public void initDrawerToggle(){
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        if(drawerLayout!=null) drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         if(toolbar!=null && drawerLayout!=null){
             // The toggle is registered as the drawer listener and is synced in onPostCreate and on
             // configuration changes.

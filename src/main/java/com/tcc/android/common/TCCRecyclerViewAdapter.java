@@ -79,7 +79,7 @@ public abstract class TCCRecyclerViewAdapter extends
 		removeLoading();
 		int position = getItemCount();
 		items.addAll(position, newItems);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position, newItems.size());
 	}
 
 	/**

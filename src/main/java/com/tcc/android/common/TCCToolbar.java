@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.tcc.android.bernabeu.R;
+import com.tcc.android.tmw.R;
 
 public class TCCToolbar extends LinearLayout {
     

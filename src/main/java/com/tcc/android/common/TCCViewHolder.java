@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import tv.teads.visdroid.R;
+import com.tcc.android.tmw.R;
 
 /**
  * A ViewHolder for RecyclerViews.

@@ -24,7 +24,7 @@ public final class ArticleElementListener implements EndElementListener {
     public final Audio audio;
     public final ArticleSource source;
 
-    public ArticleElementListener(ArticleParser parser, Article article, ArrayList articles, Photo photo, Audio audio, ArticleSource source) {
+    public ArticleElementListener(ArticleParser parser, Article article, List articles, Photo photo, Audio audio, ArticleSource source) {
         this.parser = parser;
         this.article = article;
         this.articles = articles;

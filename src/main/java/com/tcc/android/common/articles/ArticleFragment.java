@@ -261,9 +261,9 @@ public class ArticleFragment extends TCCFragment<Article> implements TCCViewHold
                 }
                 for (Video video : article.getVideo()) {
                     if (video.getType() == 6) {
-                        mediaItems.add(new ArticleMedia(video.getThumb(), video.getUrl(), 6, video.getDescription(), photos.size()));
+                        mediaItems.add(new ArticleAdPlay(video.getUrl(), video.getDescription(), getResources().getString(R.string.domain), photos.size()));
                     } else {
-                        // Video type mapping: 6 stays 6, 1 becomes 2, 3 stays 3, 4 becomes 6, and
+                        // Video type mapping: 1 becomes 2, 3 stays 3, 4 becomes 6, and
                         // every other value becomes 1.
                         int type = (video.getType() == 1) ? 2 : 1;
                         type = (video.getType() == 3) ? 3 : type;
@@ -696,14 +696,11 @@ public class ArticleFragment extends TCCFragment<Article> implements TCCViewHold
     }
 
     public void textSizeChanged(String textSize) {
-        int itemCount = adapter.getItemCount();
-        for (int i = 0; i < itemCount; i++) {
             // Re-adding a copy of the items rebinds every row with the new text size.
             ArrayList<TCCData> copyItems = new ArrayList<>(adapter.getAllItem());
             adapter.setTextSize(textSize);
             adapter.removeAllItem();
             adapter.addItems(copyItems);
-        }
     }
 
     /**

@@ -220,7 +220,7 @@ public class ListArticlesFragment
 				String GET = "";
 				// Spaces in the search text become %20 inside the query string.
 				if (f.getSearchArg().trim().length() > 0)
-					GET = "&q=" + f.getSearchArg().trim().replace(" ", "%20");
+					GET = f.getSearchArg().trim().replace(" ", "%20");
 
 				// live
 				if (f.homeEnabled && f.multiliveHome && multiliveEnabled
@@ -551,7 +551,7 @@ public class ListArticlesFragment
 		// multi-live
 		multiliveHome = preferences.getBoolean("tccPreferenceMultiliveHome", true);
 		String t = preferences.getString("tccPreferenceTornei", "");
-		String g = preferences.getString("tccPreferenceTornei", "");
+		String g = preferences.getString("tccPreferenceGironi", "");
 		// The preference holds comma-separated ids. Empty entries are removed, so an empty
 		// preference gives an empty list.
 		tournaments = new ArrayList<String>(Arrays.asList(t.split(",")));
@@ -645,7 +645,7 @@ public class ListArticlesFragment
 			this.multiliveHome = this.preferences.getBoolean(
 					"tccPreferenceMultiliveHome", true);
 			String t = this.preferences.getString("tccPreferenceTornei", "");
-			String g = this.preferences.getString("tccPreferenceTornei", "");
+			String g = this.preferences.getString("tccPreferenceGironi", "");
 			tournaments = new ArrayList<String>(Arrays.asList(t.split(",")));
 			groups = new ArrayList<String>(Arrays.asList(g.split(",")));
 			tournaments.removeAll(Collections.singleton(""));

@@ -1,6 +1,7 @@
 package com.tcc.android.common.calendar;
 
 import android.accounts.AccountManager;
+import android.accounts.OnAccountsUpdateListener;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -19,8 +20,8 @@ public class AuthenticatorService extends Service {
         authenticator = new Authenticator(this);
 
         AccountManager accountManager = AccountManager.get(this);
-        AccountManager.OnAccountsUpdateListener listener = new AccountUpdateListener(accountManager);
-        accountManager.removeOnAccountsUpdatedListener(listener);
+        OnAccountsUpdateListener listener = new AccountUpdateListener(accountManager);
+        accountManager.addOnAccountsUpdatedListener(listener, null, false);
     }
 
     @Override

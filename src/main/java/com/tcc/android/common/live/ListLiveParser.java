@@ -57,7 +57,7 @@ public class ListLiveParser extends BaseParser {
         // Only elements registered under tmw, multilive and live fire listeners; any other content
         // in the stream is ignored.
         final RootElement root = new RootElement("tmw");
-        final Map<String, List<TCCData>> mapSeparator = new HashMap<>();
+        final HashMap<String, List<TCCData>> mapSeparator = new HashMap<>();
         final ArrayList<TCCData> multilive = new ArrayList<>();
 
         final Element element = root.getChild("multilive").getChild("live");

@@ -37,6 +37,12 @@ public class LiveActivity extends TCCActionBarActivity {
         }
 
         @Override
+        public long getItemId(int position) {
+            // One id per match, so the pager makes a new fragment when liveId changes.
+            return liveId != null ? liveId.hashCode() : 0;
+        }
+
+        @Override
         public int getItemPosition(Object object) {
             // POSITION_NONE makes the pager drop and recreate the fragment on
             // notifyDataSetChanged, so it is rebuilt with the current liveId.
@@ -74,8 +80,9 @@ public class LiveActivity extends TCCActionBarActivity {
         Bundle extras = intent.getExtras();
 
         if (extras != null) {
-            // Only the field changes here; the pager and the toolbar title are not refreshed.
             liveId = extras.getString("idlive");
+            if (getSupportActionBar() != null) getSupportActionBar().setTitle(extras.getString("title"));
+            if (mViewPager != null && mViewPager.getAdapter() != null) mViewPager.getAdapter().notifyDataSetChanged();
         }
     }
 }

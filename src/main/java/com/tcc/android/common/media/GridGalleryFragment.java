@@ -136,6 +136,7 @@ public class GridGalleryFragment extends TCCFragment<ArrayList<TCCData>> {
         // Each call starts a new task, and the reference always points to the newest one.
         GridGalleryAsyncTask task = new GridGalleryAsyncTask(this);
         pendingTaskRef = new WeakReference(task);
+        setAsyncTaskWeakRef(task);
         task.execute();
     }
 }

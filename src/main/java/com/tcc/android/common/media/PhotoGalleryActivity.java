@@ -14,7 +14,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.b2_2;
 import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
 
@@ -82,7 +81,7 @@ public class PhotoGalleryActivity extends TCCActionBarActivity {
         }
         this.gallery = (TMWGallery) findViewById(R.id.gallery2);
         this.gallery.setOnItemSelectedListener(new PhotoSelectionListener(this));
-        this.gallery.setOnItemClickListener(new b2_2(this, 2));
+        this.gallery.setOnItemClickListener(new PhotoSelectionListener(this));
         this.photoAdapter = new PhotoGalleryAdapter(this, this.photos);
         this.gallery.setAdapter(this.photoAdapter);
         // Position 0 is already the initial selection, so only other positions are set.

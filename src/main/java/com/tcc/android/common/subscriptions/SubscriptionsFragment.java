@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.preference.e_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -132,7 +131,7 @@ public abstract class SubscriptionsFragment extends TCCFragment<ArrayList<TCCDat
 			builder.setMultiChoiceItems(getItems(subscription.getTypes()), subscription.getBooleanForDialog(), new MultiChoiceListener(mSelectedItems));
 
 			builder.setPositiveButton("OK", new PositiveButtonListener(this, subscription, mSelectedItems, position))
-					.setNegativeButton("Cancel", new e_2(this, 1));
+					.setNegativeButton("Cancel", null);
 
 			builder.create().show();
 		}

@@ -1,9 +1,11 @@
 package com.tcc.android.common.tccdb;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
@@ -249,7 +251,9 @@ public class TorneiFragment extends TCCFragmentScroll<List<Torneo>>
         super.onResume();
 
         // Registered here and unregistered in onPause; the two must stay paired.
-        if(getActivity() != null)
+        if(getActivity() != null && Build.VERSION.SDK_INT >= 33)
+            getActivity().registerReceiver(this.syncReceiver, new IntentFilter("SyncBroadCast"), Context.RECEIVER_NOT_EXPORTED);
+        else if(getActivity() != null)
             getActivity().registerReceiver(this.syncReceiver, new IntentFilter("SyncBroadCast"));
 
         if(this.adapter != null)

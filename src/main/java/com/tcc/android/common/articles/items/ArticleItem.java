@@ -28,7 +28,7 @@ public class ArticleItem {
             super(view);
 
             section = (TextView) view.findViewById(R.id.section);
-            title = (TextView) view.findViewById(androidx.media.R.id.title);
+            title = (TextView) view.findViewById(R.id.title);
             thumb = (ImageView) view.findViewById(R.id.thumb);
         }
     }

@@ -37,9 +37,8 @@ public class LiveEventoItem {
 
 		public LiveEventoItemItemViewHolder(View view) {
 			super(view);
-			// These ids are resolved through tv.teads.visdroid.R, not the app's own R class.
-			leftText = (TextView) view.findViewById(tv.teads.visdroid.R.id.left);
-			rightText = (TextView) view.findViewById(tv.teads.visdroid.R.id.right);
+			leftText = (TextView) view.findViewById(R.id.left);
+			rightText = (TextView) view.findViewById(R.id.right);
 		}
 	}
 }

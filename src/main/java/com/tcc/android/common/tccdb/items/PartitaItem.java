@@ -100,7 +100,7 @@ public class PartitaItem {
 	}
 
 	public static TCCViewHolder getViewHolderLive(final LayoutInflater inflater, final ViewGroup parent) {
-		return new PartitaItemViewHolderNormal(inflater.inflate(R.layout.tccdb_girone_giornata_row_live, parent, false));
+		return new PartitaItemViewHolderLive(inflater.inflate(R.layout.tccdb_girone_giornata_row_live, parent, false));
 	}
 
 	public static void onBindViewHolderLive(PartitaItemViewHolderLive holder, Partita partita) {

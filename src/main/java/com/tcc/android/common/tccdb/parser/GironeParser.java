@@ -5,7 +5,7 @@ import android.sax.RootElement;
 import android.util.Xml;
 
 import calendar.PartitaCompletionListener;
-import liveinfo.NameCollectorListener;
+import listeners.NameCollectorListener;
 
 import app.feed.xml.ElementEndListener;
 

@@ -65,7 +65,7 @@ public class PartiteParser extends BaseParser {
 	@Override
 	public List<TCCData> parse() {
 
-		List<TCCData> partite = new ArrayList<TCCData>();
+		ArrayList<TCCData> partite = new ArrayList<TCCData>();
 
 		final Partita partita = new Partita();
 		final Partita pendingpartita = this.partita == null ? new Partita() : this.partita;
@@ -73,8 +73,8 @@ public class PartiteParser extends BaseParser {
 		final Squadra squadra = new Squadra();
 		final Squadra squadra2 = new Squadra();
 		final Giocatore giocatore = new Giocatore();
-		final List<Giocatore> casa = new ArrayList<Giocatore>();
-		final List<Giocatore> fuori = new ArrayList<Giocatore>();
+		final ArrayList<Giocatore> casa = new ArrayList<Giocatore>();
+		final ArrayList<Giocatore> fuori = new ArrayList<Giocatore>();
 
 		final RootElement rt = new RootElement("tmw");
 

@@ -1,0 +1,48 @@
+package com.tcc.android.common;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import com.squareup.picasso.Transformation;
+
+/**
+ * Picasso transformation that crops the image to a centred circle.
+ */
+public class PicassoCircleTransform implements Transformation {
+
+	@Override
+	public Bitmap transform(Bitmap source) {
+		int size = Math.min(source.getWidth(), source.getHeight());
+
+		int x = (source.getWidth() - size) / 2;
+		int y = (source.getHeight() - size) / 2;
+
+		Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
+		// Picasso requires the source to be recycled when a new bitmap is returned.
+		if (squared != source) {
+			source.recycle();
+		}
+
+		Bitmap.Config config = squared.getConfig() != null ? squared.getConfig() : Bitmap.Config.ARGB_8888;
+		Bitmap bitmap = Bitmap.createBitmap(size, size, config);
+
+		Canvas canvas = new Canvas(bitmap);
+		Paint paint = new Paint();
+		paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+		paint.setAntiAlias(true);
+
+		float r = size / 2f;
+		canvas.drawCircle(r, r, r, paint);
+
+		squared.recycle();
+		return bitmap;
+	}
+
+	@Override
+	public String key() {
+		return "circle";
+	}
+}

@@ -1,0 +1,28 @@
+package com.google.android.gms.ads;
+
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads): the registry here serves only ads-lite 19,
+ * which lacks this API, and an empty 25.x shell. Only the members the app calls; no ad is ever
+ * found.
+ */
+public final class LoadAdError {
+
+    /** The code a request gets when no ad is found. */
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private final int code;
+    private final String message;
+
+    public LoadAdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

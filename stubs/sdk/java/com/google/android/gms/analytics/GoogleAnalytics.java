@@ -1,0 +1,21 @@
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+/*
+ * Stand-in for Google Analytics v4 (play-services-analytics): its implementation is not served
+ * here. Only the members the app calls; hits are kept in memory, nothing is sent.
+ */
+public final class GoogleAnalytics {
+
+    private GoogleAnalytics() {
+    }
+
+    public static GoogleAnalytics getInstance(Context context) {
+        return new GoogleAnalytics();
+    }
+
+    public Tracker newTracker(int configResId) {
+        return new Tracker();
+    }
+}
