@@ -27,7 +27,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
             }
             default: {
                 TCCBannerNetworkGoogleNative n = (TCCBannerNetworkGoogleNative) network;
-                n.request.getContext().startActivity(intent);
+                n.bannerRequest.getContext().startActivity(intent);
 
                 break;
             }
@@ -52,8 +52,8 @@ public final class FullScreenCallback extends FullScreenContentCallback {
             default: {
                 TCCBannerNetworkGoogleNative n = (TCCBannerNetworkGoogleNative) network;
                 n.interstitialAd = null;
-                n.request.setLastTimeRequest();
-                n.request.sendTrack(n.getID(), n.getTrackMode(), n.getTrack(), null, null);
+                n.bannerRequest.setLastTimeRequest();
+                n.bannerRequest.sendTrack(n.getID(), n.getTrackMode(), n.getTrack(), null, null);
 
                 break;
             }

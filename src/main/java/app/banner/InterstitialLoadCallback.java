@@ -30,8 +30,8 @@ public final class InterstitialLoadCallback extends AdManagerInterstitialAdLoadC
             }
             default: {
                 TCCBannerNetworkGoogleNative n = (TCCBannerNetworkGoogleNative) network;
-                n.request.sendTrack(n.getID(), n.getTrackMode(), n.getTrack(), null, loadAdError.getMessage());
-                n.request.loadNextInterstitial(nextInterstitialAdId);
+                n.bannerRequest.sendTrack(n.getID(), n.getTrackMode(), n.getTrack(), null, loadAdError.getMessage());
+                n.bannerRequest.loadNextInterstitial(nextInterstitialAdId);
                 n.interstitialAd = null;
 
                 break;

@@ -24,8 +24,8 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
         // A cancelled network logs the response but neither shows nor tracks the ad. Native ads
         // skip the creative size lookup.
         if(!n.cancelled) {
-            n.request.onBannerNativeShow(ad);
-            n.request.sendTrack(n.getID(), n.getTrackMode(), n.getTrack(), extra, null);
+            n.bannerRequest.onBannerNativeShow(ad);
+            n.bannerRequest.sendTrack(n.getID(), n.getTrackMode(), n.getTrack(), extra, null);
         }
     }
 

@@ -19,9 +19,9 @@ public final class PrebidSizeListener implements AdViewUtils.PbFindSizeListener 
     public final void failure(PbFindSizeError pbFindSizeError) {
         AdViewLoadedListener owner = this.owner;
         Log.d("TCCADS " + owner.request.getUUID() + " " + owner.request.getZona(), "4 findPrebidCreativeSize check FAILURE");
-        owner.network.request.onBannerShow(adView);
+        owner.network.bannerRequest.onBannerShow(adView);
         TCCBannerNetworkGoogleNative n = owner.network;
-        n.request.sendTrack(n.getID(), owner.network.getTrackMode(), owner.network.getTrack(), owner.extra, null);
+        n.bannerRequest.sendTrack(n.getID(), owner.network.getTrackMode(), owner.network.getTrack(), owner.extra, null);
     }
 
     @Override
@@ -31,9 +31,9 @@ public final class PrebidSizeListener implements AdViewUtils.PbFindSizeListener 
         AdSize size = new AdSize(width, height);
         // The resize happens before onBannerShow, so the view is shown at the found creative size.
         adView.setAdSizes(size);
-        owner.network.request.onBannerShow(adView);
+        owner.network.bannerRequest.onBannerShow(adView);
         TCCBannerNetworkGoogleNative n = owner.network;
-        n.request.sendTrack(n.getID(), owner.network.getTrackMode(), owner.network.getTrack(), owner.extra, null);
+        n.bannerRequest.sendTrack(n.getID(), owner.network.getTrackMode(), owner.network.getTrack(), owner.extra, null);
     }
 
     public PrebidSizeListener(AdViewLoadedListener owner, AdManagerAdView adView) {

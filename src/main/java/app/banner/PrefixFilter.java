@@ -2,7 +2,6 @@ package app.banner;
 
 import com.tcc.android.common.banner.TCCBannerZona;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 
@@ -13,7 +12,7 @@ import java.util.function.BiConsumer;
 public final class PrefixFilter implements BiConsumer<String, TCCBannerZona> {
     public final String prefix;
     public final List<TCCBannerZona> matches;
-    public PrefixFilter(String prefix, ArrayList<TCCBannerZona> matches) {
+    public PrefixFilter(String prefix, List<TCCBannerZona> matches) {
         super();
         this.prefix = prefix;
         this.matches = matches;

@@ -14,7 +14,7 @@ public final class GdprDialogClickListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Send the positive button event back to the host activity
-        final TCCFragmentDialogGDPR.DialogListener listener = this.dialog.dialogListener;
+        final TCCFragmentDialogGDPR.DialogListener listener = this.dialog.listener;
         if (listener != null)
             listener.onDialogPositiveClick();
     }

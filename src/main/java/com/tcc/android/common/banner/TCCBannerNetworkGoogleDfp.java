@@ -10,13 +10,13 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
-import com.google.android.gms.internal.ads.gc;
 
 import org.json.JSONObject;
 
 import app.banner.BannerNetworkBase;
 import app.banner.FullScreenCallback;
 import app.banner.InterstitialLoadCallback;
+import banner.BannerAdListener;
 
 /**
  * Google Ad Manager network, used for the dfp, adx and admob types.
@@ -146,7 +146,7 @@ public class TCCBannerNetworkGoogleDfp extends BannerNetworkBase {
         super.parseConfiguration(jobj);
         try {
             if(jobj.has("google_contenturl")) {
-                contentUrlPages = jobj.getString("google_content_url");
+                contentUrlPages = jobj.getString("google_contenturl");
             } else {
                 contentUrlPages = "home, read";
             }
@@ -190,7 +190,7 @@ public class TCCBannerNetworkGoogleDfp extends BannerNetworkBase {
 			}
 			AdManagerAdRequest adRequest = builder.build();
 
-            adView.setAdListener(new gc(this, request, pagina, contenturl, 1));
+            adView.setAdListener(new BannerAdListener(this, request, pagina, contenturl, 1));
 			Log.d("APPADS "+request.getUUID()+" "+request.getZona(), "2 NO prebid request");
 			Log.d("APPADS "+request.getUUID()+" "+request.getZona(), "3 gam request");
             adView.loadAd(adRequest);

@@ -3,7 +3,6 @@ package com.tcc.android.common.banner;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -22,8 +21,6 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.b2_2;
-import com.google.android.gms.internal.ads.gc;
 import com.squareup.picasso.Picasso;
 import com.tcc.android.tmw.R;
 
@@ -42,6 +39,7 @@ import app.banner.InterstitialLoadCallback;
 import app.banner.FullScreenCallback;
 import app.banner.AdViewLoadedListener;
 import app.banner.NativeAdLoadedListener;
+import banner.BannerAdListener;
 import banner.PrebidBannerListener;
 
 /**
@@ -100,9 +98,9 @@ extends BannerNetworkBase
       str = "" + bundle.getString("hb_bidder");
     }
     if (bundle.containsKey("hb_pb")) {
-      str = a_2.y(str, " ").append(bundle.getString("hb_pb")).toString();
+      str = new StringBuilder(str).append(" ").append(bundle.getString("hb_pb")).toString();
     }
-    return bundle.containsKey("hb_size") ? a_2.y(str, " ").append(bundle.getString("hb_size")).toString() : str;
+    return bundle.containsKey("hb_size") ? new StringBuilder(str).append(" ").append(bundle.getString("hb_size")).toString() : str;
   }
   
   /**
@@ -399,7 +397,7 @@ extends BannerNetworkBase
           PrebidMobile.setPrebidServerAccountId(parts[1]);
         }
         Log.d("TCCADS " + request.getUUID() + " " + request.getZona(), "2 prebid request");
-        new InterstitialAdUnit(parts[2], 50, 70).fetchDemand(adRequest, new b2_2(11, this, request, adRequest, loadCallback));
+        new InterstitialAdUnit(parts[2], 50, 70).fetchDemand(adRequest, new PrebidBannerListener(this, request, adRequest, loadCallback));
       }
       else
       {
@@ -424,7 +422,7 @@ extends BannerNetworkBase
   
   public void setCoperturaMap(String coverageMap)
   {
-    this.coverage_by_hours = BannerNetworkBase.parseCoverageMap(coverageMap);
+    this.coverageByHour = BannerNetworkBase.parseCoverageMap(coverageMap);
   }
   
   public void setIsNative(boolean isNative)
@@ -475,7 +473,7 @@ extends BannerNetworkBase
       }
       // One loader accepts either an Ad Manager banner view or a native ad, whichever the server
       // returns.
-      AdLoader.Builder builder = new AdLoader.Builder(this.bannerRequest.getContext().getApplicationContext(), getID()).forAdManagerAdView(new AdViewLoadedListener(this, request, pagina), sizes).withAdListener(new gc(this, request, contentUrl, pagina, 2));
+      AdLoader.Builder builder = new AdLoader.Builder(this.bannerRequest.getContext().getApplicationContext(), getID()).forAdManagerAdView(new AdViewLoadedListener(this, request, pagina), sizes).withAdListener(new BannerAdListener(this, request, contentUrl, pagina, 2));
       builder.forNativeAd(new NativeAdLoadedListener(this, request, pagina));
       builder.withNativeAdOptions(new NativeAdOptions.Builder().setReturnUrlsForImageAssets(true).setMediaAspectRatio(2).setAdChoicesPlacement(this.bannerRequest.getZona().equals("320x50") ? 1 : 3).build());
       AdLoader loader = builder.build();

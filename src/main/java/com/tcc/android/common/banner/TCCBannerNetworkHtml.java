@@ -108,7 +108,7 @@ extends BannerNetworkBase
   
   public void setCoperturaMap(String coverageMap)
   {
-    this.coverage_by_hours = BannerNetworkBase.parseCoverageMap(coverageMap);
+    this.coverageByHour = BannerNetworkBase.parseCoverageMap(coverageMap);
   }
   
   public void setIsNative(boolean isNative)

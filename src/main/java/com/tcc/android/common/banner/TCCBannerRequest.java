@@ -7,8 +7,6 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.view.menu.e_2;
-
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.tcc.android.tmw.R;
 
@@ -22,6 +20,7 @@ import tv.teads.sdk.AdRatio;
 import tv.teads.sdk.InReadAd;
 
 import app.banner.BannerNetworkBase;
+import banner.TrackSender;
 
 /**
  * One ad request for a zone and page. It walks the zone's networks in order, each taking a random
@@ -272,7 +271,7 @@ public class TCCBannerRequest {
             return;
         }
 
-        Thread enqueueThread = new Thread(new e_2(6, this, pagina, url, error));
+        Thread enqueueThread = new Thread(new TrackSender(this, pagina, url, error));
         enqueueThread.start();
 
     }

@@ -261,14 +261,20 @@ public class Partita extends TCCData {
 	}
 
 	/**
-	 * Feed text "yyyy-MM-dd'T'HH:mm:ss" plus zone. Appends '0' until it ends in "00", so "+02"
-	 * becomes "+0200". A parse failure is rethrown unchecked.
+	 * Feed text: "yyyy-MM-dd'T'HH:mm:ss" plus zone (match feeds), or "yyyy-MM-dd HH:mm:ss" in the
+	 * device zone (the live match feed, like LiveParser.dateFormat). A zone is padded with '0'
+	 * until the text ends in "00", so "+02" becomes "+0200". A parse failure is rethrown
+	 * unchecked.
 	 */
 	public void setData(String data) {
-		while (!data.endsWith("00")) {
-			data = data.concat("0");
-		}
 		try {
+			if (data.indexOf('T') < 0) {
+				this.data = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(data.trim());
+				return;
+			}
+			while (!data.endsWith("00")) {
+				data = data.concat("0");
+			}
 			this.data = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.getDefault()).parse(data.trim());
 		} catch (final ParseException e) {
 			throw new RuntimeException(e);

@@ -1,0 +1,14 @@
+package org.prebid.mobile;
+
+/*
+ * Stand-in for Prebid Mobile 2.x (org.prebid.mobile), which no registry serves here. Only the
+ * members the app calls; a demand fetch finds no bids.
+ */
+public class BannerAdUnit extends AdUnit {
+
+    public BannerAdUnit(String configId, int width, int height) {
+    }
+
+    public void addAdditionalSize(int width, int height) {
+    }
+}

@@ -1,0 +1,15 @@
+package org.prebid.mobile;
+
+/*
+ * Stand-in for Prebid Mobile 2.x (org.prebid.mobile), which no registry serves here. Only the
+ * members the app calls; a demand fetch finds no bids.
+ */
+public enum Host {
+    CUSTOM;
+
+    private String hostUrl = "";
+
+    public void setHostUrl(String hostUrl) {
+        this.hostUrl = hostUrl;
+    }
+}

@@ -1,0 +1,10 @@
+package org.prebid.mobile;
+
+/*
+ * Stand-in for Prebid Mobile 2.x (org.prebid.mobile), which no registry serves here. Only the
+ * members the app calls; a demand fetch finds no bids.
+ */
+public interface OnCompleteListener {
+
+    void onComplete(ResultCode resultCode);
+}

@@ -1,0 +1,37 @@
+package org.prebid.mobile;
+
+import android.content.Context;
+
+/*
+ * Stand-in for Prebid Mobile 2.x (org.prebid.mobile), which no registry serves here. Only the
+ * members the app calls; a demand fetch finds no bids.
+ */
+public final class PrebidMobile {
+
+    private static Context applicationContext;
+    private static Host prebidServerHost;
+    private static String prebidServerAccountId = "";
+
+    private PrebidMobile() {
+    }
+
+    public static void setApplicationContext(Context context) {
+        applicationContext = context;
+    }
+
+    public static Context getApplicationContext() {
+        return applicationContext;
+    }
+
+    public static void setPrebidServerHost(Host host) {
+        prebidServerHost = host;
+    }
+
+    public static void setPrebidServerAccountId(String accountId) {
+        prebidServerAccountId = accountId;
+    }
+
+    public static String getPrebidServerAccountId() {
+        return prebidServerAccountId;
+    }
+}

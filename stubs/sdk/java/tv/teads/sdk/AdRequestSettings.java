@@ -1,0 +1,22 @@
+package tv.teads.sdk;
+
+/*
+ * Stand-in for the Teads SDK v5 (tv.teads.sdk), which no registry serves here. Only the members
+ * the app's own code calls; an ad request finds no ad.
+ */
+public final class AdRequestSettings {
+
+    private AdRequestSettings() {
+    }
+
+    public static final class Builder {
+
+        public Builder pageSlotUrl(String pageSlotUrl) {
+            return this;
+        }
+
+        public AdRequestSettings build() {
+            return new AdRequestSettings();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package tv.teads.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/*
+ * Stand-in for the Teads SDK v5 (tv.teads.sdk), which no registry serves here. Only the members
+ * the app's own code calls; an ad request finds no ad.
+ */
+public final class InReadAdPlacement {
+
+    InReadAdPlacement() {
+    }
+
+    /** Finds no ad: the listener's failure callback runs on the main thread. */
+    public void requestAd(AdRequestSettings settings, InReadAdModelListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onFailToReceiveAd("No ad"));
+    }
+}

@@ -1,0 +1,23 @@
+package tv.teads.sdk.renderer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/*
+ * Stand-in for the Teads SDK v5 (tv.teads.sdk), which no registry serves here. Only the members
+ * the app's own code calls; an ad request finds no ad.
+ */
+public final class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaScale(MediaScale mediaScale) {
+    }
+}
