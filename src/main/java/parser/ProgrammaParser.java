@@ -41,7 +41,7 @@ public class ProgrammaParser extends BaseParser {
     public List<Programma> parse() throws RuntimeException {
         final Programma programma = new Programma();
         final List<Programma> list = new ArrayList<>();
-        final String now = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+        final String now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
 
         RootElement root = new RootElement("tcc");
         Element item = root.getChild("palinsesto").getChild("programma");

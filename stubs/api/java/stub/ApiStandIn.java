@@ -86,8 +86,8 @@ import org.junit.rules.ExternalResource;
  * record a zone: zone, device phone|tablet, frequency_cap, size, position,
  * network: tipo=html unita=... k=v..., backup: k=v...).
  *
- * <p>Key and trust store (run in stubs/api; SAN list abridged here, full in the certificate):
- * {@code keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 36500 -dname "CN=api stand-in" -ext "SAN=dns:*.articles.v1.newsfeed.example,dns:*.articles.v1.tccapis.com,...,dns:localhost,ip:127.0.0.1" -storetype PKCS12 -keystore server.p12 -storepass changeit -keypass changeit;
+ * <p>Key and trust store, made in stubs/api with:
+ * {@code keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -startdate "2000/01/01 00:00:00" -validity 36500 -dname "CN=api stand-in" -ext "SAN=dns:*.articles.v1.newsfeed.example,dns:*.articles.v1.tccapis.com,dns:*.media.v1.mediaapi.example,dns:*.media.v1.api-host.example,dns:*.photos.v1.media-api.example,dns:*.live.v1.tccapis.com,dns:*.live.v1.feeds.example,dns:*.data.v1.feeds.example,dns:*.push.v1.tccapis.com,dns:*.push.v1.api.example,dns:*.banner.v1.api.example,dns:*.radio.v1.feeds.example,dns:media-video.cdn.example,dns:localhost,ip:127.0.0.1" -storetype PKCS12 -keystore server.p12 -storepass changeit -keypass changeit;
  * keytool -exportcert -alias stub -keystore server.p12 -storepass changeit -file /tmp/stub.cer;
  * keytool -importcert -noprompt -alias stub -file /tmp/stub.cer -storetype PKCS12 -keystore truststore.p12 -storepass changeit}
  */

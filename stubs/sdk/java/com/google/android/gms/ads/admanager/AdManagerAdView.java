@@ -38,12 +38,13 @@ public class AdManagerAdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    /** Finds no ad: the listener's failure callback runs on the main thread. */
+    /** Finds no ad: the listener's failure callback runs on the main thread, unless destroyed first. */
     public void loadAd(AdManagerAdRequest request) {
-        if (adListener != null) {
-            AdListener listener = adListener;
-            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill.")));
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill."));
+            }
+        });
     }
 
     /** Null: no ad was ever loaded. */
@@ -52,6 +53,7 @@ public class AdManagerAdView extends FrameLayout {
     }
 
     public void destroy() {
+        adListener = null;
     }
 
     public void pause() {
