@@ -88,10 +88,13 @@ final class ApiFeeds {
     static final Pattern REL = Pattern.compile("(today|now)([+-]\\d+)?(m)?(?:\\s+(\\d{1,2}):(\\d{2}))?");
 
     final File dir;
+    final long now;
     final Map<String, List<Rec>> cache = new HashMap<>();
 
-    ApiFeeds(File dir) {
+    /** now: the time that relative dates of the data count from (the stand-in's start). */
+    ApiFeeds(File dir, long now) {
         this.dir = dir;
+        this.now = now;
     }
 
     // ---------------------------------------------------------------- data
@@ -129,11 +132,12 @@ final class ApiFeeds {
         return new Rec();
     }
 
-    /** "2025-05-10 20:45", "today 20:45", "today-1 18:00", "now", "now-50m"; null when blank. */
-    static Date when(String s) {
+    /** "2025-05-10 20:45", "today 20:45", "today-1 18:00", "now", "now-50m" (from {@link #now}); null when blank. */
+    Date when(String s) {
         s = s.trim();
         if (s.isEmpty()) return null;
         Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(now);
         Matcher m = REL.matcher(s);
         if (m.matches()) {
             c.set(Calendar.SECOND, 0);
@@ -157,7 +161,7 @@ final class ApiFeeds {
         return d == null ? "" : new SimpleDateFormat(pattern, Locale.US).format(d);
     }
 
-    static String iso(Rec r, String k) {
+    String iso(Rec r, String k) {
         return fmt(ISO, when(r.get(k)));
     }
 
@@ -166,7 +170,7 @@ final class ApiFeeds {
         return l.subList(start, Math.min(l.size(), start + Math.max(step, 0)));
     }
 
-    static Comparator<Rec> byDate(String k) {
+    Comparator<Rec> byDate(String k) {
         return Comparator.comparing(r -> Optional.ofNullable(when(r.get(k))).orElse(new Date(0)));
     }
 
@@ -624,7 +628,7 @@ final class ApiFeeds {
 
     String liveList(Q q) {
         Set<String> teams = q.set("ids"), tornei = q.set("idt");
-        String today = fmt("yyyy-MM-dd", new Date());
+        String today = fmt("yyyy-MM-dd", new Date(now));
         List<Rec> list = matchesOf(m -> m.has("live")
                 && (!q.get("d").equals("1") || fmt("yyyy-MM-dd", when(m.get("date"))).equals(today))
                 && (teams.isEmpty() || teams.contains(m.get("team1")) || teams.contains(m.get("team2")))

@@ -64,7 +64,7 @@ import org.junit.rules.ExternalResource;
  * <p>Data: {@code <file>.txt} holds records separated by blank lines, one {@code key: value} a line
  * ({@code #} comments, a key may repeat, {@code \n} in a value is a line break). Dates are
  * {@code 2025-05-10 20:45}, {@code today 20:45}, {@code today-1 18:00}, {@code now} or
- * {@code now-50m}. {@code a | b} values are split on {@code |}. Files and keys:
+ * {@code now-50m}, counted from the stand-in's start. {@code a | b} values are split on {@code |}. Files and keys:
  * sections (group, group_description, id, name, idteam, tornei, channel, url, thumb);
  * articles (id, section, channel, date, title, text, author, source, color, thumb, url, url_canale,
  * flag_media, flag_tipo, flag_notifiche, flag_html, link: url | text, photo: image | description,
@@ -108,6 +108,7 @@ public class ApiStandIn extends ExternalResource {
     final Map<String, Set<String>> subscriptions = new LinkedHashMap<>();
     HttpsServer server;
     ExecutorService pool;
+    long started;
 
     public ApiStandIn() {
         this(new File(System.getProperty("stub.data", stubDir() + "/data")));
@@ -158,6 +159,7 @@ public class ApiStandIn extends ExternalResource {
             if (current != null) current.stop();
             current = this;
         }
+        started = System.currentTimeMillis();
         HttpsServer s = HttpsServer.create(new InetSocketAddress(address(), 443), 50);
         s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         s.createContext("/", this::handle);
@@ -273,7 +275,7 @@ public class ApiStandIn extends ExternalResource {
         String[] labels = r.host().split("\\.");
         String service = labels.length > 1 ? labels[1] : "";
         String enc = q.get("charset").equalsIgnoreCase("iso-8859-1") ? "ISO-8859-1" : "UTF-8";
-        ApiFeeds f = new ApiFeeds(dataDir);
+        ApiFeeds f = new ApiFeeds(dataDir, started);
         String xml = null;
         switch (service) {
             case "articles":
