@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Schedule of one day (idg 1 = Monday ... 7 = Sunday) of a radio: tcc/palinsesto/programma.
+ * Schedule of one day (idg 1 = Monday ... 7 = Sunday) of a radio: tmw/palinsesto/programma.
  * On today's page a programme is online while the clock is between its start and end hours.
  */
 public class ProgrammaParser extends BaseParser {
@@ -43,7 +43,7 @@ public class ProgrammaParser extends BaseParser {
         final List<Programma> list = new ArrayList<>();
         final String now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
 
-        RootElement root = new RootElement("tcc");
+        RootElement root = new RootElement("tmw");
         Element item = root.getChild("palinsesto").getChild("programma");
         item.setEndElementListener(() -> {
             programma.isOnline(isToday && isOnAir(now, programma.getHourStart(), programma.getHourEnd()));
@@ -54,8 +54,8 @@ public class ProgrammaParser extends BaseParser {
         item.getChild("titolo").setEndTextElementListener(programma::setTitle);
         item.getChild("descrizione").setEndTextElementListener(programma::setDescription);
         item.getChild("descrizione_lunga").setEndTextElementListener(programma::setLongDescription);
-        item.getChild("inizio").setEndTextElementListener(programma::setHourStart);
-        item.getChild("fine").setEndTextElementListener(programma::setHourEnd);
+        item.getChild("ora_inizio").setEndTextElementListener(programma::setHourStart);
+        item.getChild("ora_fine").setEndTextElementListener(programma::setHourEnd);
         item.getChild("thumb").setEndTextElementListener(programma::setThumb);
         item.getChild("podcast").setEndTextElementListener(programma::setPodcast);
         item.getChild("replica").setEndTextElementListener(body -> programma.isReplica("1".equals(body.trim())));

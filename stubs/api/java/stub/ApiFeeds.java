@@ -588,8 +588,9 @@ final class ApiFeeds {
             }
             x.open("squadra").leaf("nome", team(order.get(i)).get("name")).leaf("posizione", i + 1).leaf("punti", points(r))
                     .leaf("partite", r[0]).leaf("vittorie", r[1]).leaf("pareggi", r[2]).leaf("sconfitte", r[3])
-                    .leaf("golfatti", r[4]).leaf("golsubiti", r[5]).leaf("diffreti", r[4] - r[5]).leaf("diffpartite", maxPlayed - r[0])
-                    .leaf("colore", color).leaf("thumb", team(order.get(i)).get("thumb")).leaf("penalizzazione", r[6])
+                    .leaf("golfatti", r[4]).leaf("golsubiti", r[5]).leaf("diffreti", r[4] - r[5]).leaf("diffpartite", maxPlayed - r[0]);
+            if (!color.isEmpty()) x.leaf("colore", color); // no zone: no colore element
+            x.leaf("thumb", team(order.get(i)).get("thumb")).leaf("penalizzazione", r[6])
                     .leaf("penalizzazione_desc", penaltyText.getOrDefault(order.get(i), "")).close("squadra");
         }
         return closeFrame(x.close("squadre").close("classifica"));
@@ -780,19 +781,12 @@ final class ApiFeeds {
         return (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1; // Monday 1 ... Sunday 7
     }
 
-    static boolean onAir(Rec p) {
-        String now = fmt("HH:mm", new Date());
-        String end = p.get("end").equals("00:00") ? "24:00" : p.get("end");
-        return now.compareTo(p.get("start")) >= 0 && now.compareTo(end) < 0;
-    }
-
-    /** type=palinsesto&idg=1..7 (Monday 1): that day's programmes; type=onair: the one on air now. */
+    /** type=palinsesto&idg=1..7 (Monday 1): that day's programmes, with their podcast counts. */
     String radio(Q q) {
-        boolean onair = q.get("type").equals("onair");
-        int day = onair ? today() : q.num("idg", today());
+        int day = q.num("idg", today());
         List<Rec> list = load("radio").stream()
                 .filter(p -> q.get("radio").isEmpty() || p.get("radio").isEmpty() || p.get("radio").equals(q.get("radio")))
-                .filter(p -> days(p.get("days", "1-7")).contains(day) && (!onair || onAir(p)))
+                .filter(p -> days(p.get("days", "1-7")).contains(day))
                 .sorted(Comparator.comparing(p -> p.get("start"))).collect(Collectors.toList());
         X x = new X("UTF-8").open("tmw").open("palinsesto");
         for (Rec p : list) {
@@ -800,17 +794,9 @@ final class ApiFeeds {
             x.open("programma").leaf("titolo", p.get("title")).leaf("descrizione", p.get("description"))
                     .leaf("descrizione_lunga", p.get("long_description")).leaf("ora_inizio", p.get("start")).leaf("ora_fine", p.get("end"))
                     .leaf("ida", p.get("ida")).leaf("thumb", p.get("thumb")).leaf("podcast", podcasts)
-                    .leaf("online", day == today() && onAir(p) ? 1 : 0).leaf("replica", p.get("replica", "0")).close("programma");
+                    .leaf("replica", p.get("replica", "0")).close("programma");
         }
         return x.close("palinsesto").close("tmw").toString();
-    }
-
-    String playlist(Q q) {
-        X x = new X("UTF-8").open("tmw").open("playlist");
-        for (Rec s : load("streams"))
-            if (q.get("radio").isEmpty() || s.get("radio").isEmpty() || s.get("radio").equals(q.get("radio")))
-                x.open("track").leaf("url", s.get("url")).leaf("type", s.get("type")).close("track");
-        return x.close("playlist").close("tmw").toString();
     }
 
     // ---------------------------------------------------------------- push and banner

@@ -41,6 +41,8 @@ import org.junit.rules.ExternalResource;
  * read anew on each request: {@code new ApiStandIn()} uses {@code -Dstub.data}, else
  * {@code ${stub.dir}/data}; {@code new ApiStandIn(folder)} any other. The server key is
  * {@code ${stub.dir}/server.p12}; the JVM trusts it through {@code ${stub.dir}/truststore.p12}.
+ * Under Robolectric start it inside the test (the rule does): its TLS engine is Conscrypt's when
+ * Conscrypt is an installed provider at start, else the JDK's.
  *
  * <p>Endpoints (host {@code <url_code>.<service>.v1.<domain>}, dispatched on the service label):
  * articles ({@code action=section&c}: section groups; {@code id}: one article with text, links,
@@ -54,8 +56,8 @@ import org.junit.rules.ExternalResource;
  * {@code idt}, {@code ids}, {@code p=1} next/{@code 2} played; {@code a=calendario&idg[&g][&d=1]};
  * {@code a=classifica&idg} standings computed from finished matches;
  * {@code t=classifica_marcatori&idt} scorers counted from goal events); radio
- * ({@code type=palinsesto&radio&idg=1..7} Monday first, {@code type=onair}, {@code type=playlist},
- * any {@code .mp3} path a second of silence); push ({@code action=register}, {@code action=subscribe}
+ * ({@code type=palinsesto&radio&idg=1..7} Monday first; any {@code .mp3} path is a second of
+ * silence); push ({@code action=register}, {@code action=subscribe}
  * with {@code opt=list|subscribe|unsubscribe&token&types}, remembered per token;
  * {@code action=availables&type}); banner (the configuration JSON, zones kept by {@code istablet};
  * {@code /html?name=N} serves {@code banner-N.html}). Any {@code .png/.jpg/.jpeg/.gif} path on any
@@ -81,7 +83,7 @@ import org.junit.rules.ExternalResource;
  * audio (id, album, ida, archive, archive_id, tag, description, url, date, duration, thumb);
  * video (id, album, archive_id, tag, description, url, date, thumb);
  * radio (radio, days: 1-5, start, end, title, description, long_description, ida, thumb, replica);
- * streams (radio, url, type); subscriptions (type article|live|radio, group, name, types, thumb,
+ * subscriptions (type article|live|radio, group, name, types, thumb,
  * desc); banner (a record without zone: seriale, cmp, accept-or-pay, sdk: name k=v...; then one
  * record a zone: zone, device phone|tablet, frequency_cap, size, position,
  * network: tipo=html unita=... k=v..., backup: k=v...).
@@ -93,7 +95,7 @@ import org.junit.rules.ExternalResource;
  */
 public class ApiStandIn extends ExternalResource {
 
-    /** One request as received. */
+    /** One request as received; header names ignore case. */
     public record Request(String host, String path, Map<String, List<String>> params, Map<String, String> headers) {
         public String param(String name) {
             return new ApiFeeds.Q(params).get(name);
@@ -196,32 +198,24 @@ public class ApiStandIn extends ExternalResource {
     }
 
     /**
-     * Built while Conscrypt (first provider under Robolectric) is out of the provider list: a JDK
-     * server context made with it in place fails its TLS setup.
+     * The server's TLS context. Under Robolectric, Conscrypt is the first provider and the client's
+     * TLS: a JDK server engine would then take its handshake crypto (XDH keys...) from Conscrypt
+     * and fail, so the server runs on Conscrypt's engine too; without Conscrypt, on the JDK's.
      */
     static SSLContext sslContext() throws IOException {
-        Provider[] all = Security.getProviders();
-        List<Integer> removed = new ArrayList<>();
-        for (int i = 0; i < all.length; i++)
-            if (all[i].getName().startsWith("Conscrypt")) {
-                Security.removeProvider(all[i].getName());
-                removed.add(i);
-            }
+        Provider conscrypt = Arrays.stream(Security.getProviders()).filter(p -> p.getName().startsWith("Conscrypt")).findFirst().orElse(null);
         try (InputStream in = new FileInputStream(new File(stubDir(), "server.p12"))) {
             KeyStore ks = KeyStore.getInstance("PKCS12");
             ks.load(in, "changeit".toCharArray());
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, "changeit".toCharArray());
-            SSLContext ctx = SSLContext.getInstance("TLS");
+            SSLContext ctx = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
             ctx.init(kmf.getKeyManagers(), null, null);
-            ctx.createSSLEngine();
             return ctx;
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {
             throw new IOException(e);
-        } finally {
-            for (int i : removed) Security.insertProviderAt(all[i], i + 1);
         }
     }
 
@@ -239,7 +233,7 @@ public class ApiStandIn extends ExternalResource {
                     params.computeIfAbsent(k, x -> new ArrayList<>()).add(eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
                 }
             Map<String, String> headers = ex.getRequestHeaders().entrySet().stream()
-                    .collect(Collectors.toMap(Map.Entry::getKey, e -> String.join(",", e.getValue()), (a, b) -> a, TreeMap::new));
+                    .collect(Collectors.toMap(Map.Entry::getKey, e -> String.join(",", e.getValue()), (a, b) -> a, () -> new TreeMap<>(String.CASE_INSENSITIVE_ORDER)));
             Request req = new Request(host, path, params, headers);
             requests.add(req);
             byte[] body;
@@ -296,7 +290,7 @@ public class ApiStandIn extends ExternalResource {
                         : a.equals("classifica") ? (q.get("t").equals("classifica_marcatori") ? f.marcatori(q) : f.classifica(q)) : null;
                 break;
             case "radio":
-                xml = q.get("type").equals("playlist") ? f.playlist(q) : f.radio(q);
+                xml = q.get("type").equals("palinsesto") ? f.radio(q) : null;
                 break;
             case "push":
                 if (q.get("action").equals("availables")) xml = f.availables(q);
