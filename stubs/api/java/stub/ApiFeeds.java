@@ -314,8 +314,8 @@ final class ApiFeeds {
                 x.empty("video", "source", p[0], "id", p[1], "url", p[2], "thumb", p[3]);
             }
             for (String v : a.all("photo")) {
-                String[] p = parts(v, 2);
-                x.open("photo").leaf("thumb1", p[0]).leaf("thumb2", p[0]).leaf("description", p[1]).close("photo");
+                String[] p = parts(v, 3);
+                x.open("photo").leaf("thumb1", p[0]).leaf("thumb2", p[2].isEmpty() ? p[0] : p[2]).leaf("description", p[1]).close("photo");
             }
             for (String v : a.all("audio")) {
                 String[] p = parts(v, 3);

@@ -56,7 +56,7 @@ import org.junit.rules.ExternalResource;
  * {@code idt}, {@code ids}, {@code p=1} next/{@code 2} played; {@code a=calendario&idg[&g][&d=1]};
  * {@code a=classifica&idg} standings computed from finished matches;
  * {@code t=classifica_marcatori&idt} scorers counted from goal events); radio
- * ({@code type=palinsesto&radio&idg=1..7} Monday first; any {@code .mp3} path is a second of
+ * ({@code type=palinsesto&radio&idg=1..7} Monday first; any {@code .mp3} path is a minute of
  * silence); push ({@code action=register}, {@code action=subscribe}
  * with {@code opt=list|subscribe|unsubscribe&token&types}, remembered per token;
  * {@code action=availables&type}); banner (the configuration JSON, zones kept by {@code istablet};
@@ -69,7 +69,7 @@ import org.junit.rules.ExternalResource;
  * {@code now-50m}, counted from the stand-in's start. {@code a | b} values are split on {@code |}. Files and keys:
  * sections (group, group_description, id, name, idteam, tornei, channel, url, thumb);
  * articles (id, section, channel, date, title, text, author, source, color, thumb, url, url_canale,
- * flag_media, flag_tipo, flag_notifiche, flag_html, link: url | text, photo: image | description,
+ * flag_media, flag_tipo, flag_notifiche, flag_html, link: url | text, photo: image | description | small image,
  * video: source | id | url | thumb, audio: url | description | source, related: id);
  * tournaments (id, name, season, competition, nation, color, thumb, archive);
  * gironi (id, tournament, group, group_name, qualification, name, code, phase, standings, sd, ar,
@@ -345,9 +345,9 @@ public class ApiStandIn extends ExternalResource {
         }
     }
 
-    /** One second of 8 kHz 8-bit mono silence as WAV. */
+    /** A minute of 8 kHz 8-bit mono silence as WAV (long enough for a stream to stay playing in a test). */
     static byte[] silence() {
-        int n = 8000;
+        int n = 8000 * 60;
         byte[] b = new byte[44 + n];
         Arrays.fill(b, 44, b.length, (byte) 0x80);
         java.nio.ByteBuffer h = java.nio.ByteBuffer.wrap(b).order(java.nio.ByteOrder.LITTLE_ENDIAN);

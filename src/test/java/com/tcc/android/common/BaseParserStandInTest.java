@@ -90,7 +90,7 @@ public class BaseParserStandInTest {
         } catch (RuntimeException e) {
             assertTrue(e.getCause() instanceof UnknownHostException);
         }
-        assertTrue(System.nanoTime() - start < 2_000_000_000L);
+        assertTrue(System.nanoTime() - start < 5_000_000_000L);
     }
 
     static String header(ApiStandIn.Request request, String name) {

@@ -180,7 +180,7 @@ public class ClassificaFragment extends TCCFragment<Girone>
 					{
 						GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.rounded_bg, null);
 						if (drawable != null)
-							drawable.setColor(Color.parseColor("#" + squadra.getColore()));
+							((GradientDrawable) drawable.mutate()).setColor(Color.parseColor("#" + squadra.getColore()));
 						squadra.setDrawable(drawable);
 					}
 					items.add(squadra);
@@ -196,7 +196,7 @@ public class ClassificaFragment extends TCCFragment<Girone>
 					{
 						GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.rounded_bg, null);
 						if (drawable != null)
-							drawable.setColor(Color.parseColor("#" + posizione.getColore()));
+							((GradientDrawable) drawable.mutate()).setColor(Color.parseColor("#" + posizione.getColore()));
 						posizione.setDrawable(drawable);
 						items.add(posizione);
 					}

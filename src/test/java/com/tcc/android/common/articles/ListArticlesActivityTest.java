@@ -39,6 +39,7 @@ import stub.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,10 +63,11 @@ public class ListArticlesActivityTest {
             a.append(String.format("id: %d\nsection: 1\ndate: 2025-04-%02d 10:00\ntitle: Notizia %02d\nurl: https://www.tmw.example/news/%d\n\n", i, 30 - i, i, i));
         a.append("id: 99\nsection: 2\ndate: 2025-03-01 10:00\ntitle: Mercato, colpo in attacco\nurl: https://www.tmw.example/mercato/99\n");
         write("articles", a.toString());
-        write("sections", "group: Notizie\nid: 1\nname: Calcio\nurl: https://www.tmw.example/calcio/\n\n"
-                + "group: Notizie\nid: 2\nname: Mercato\nurl: https://www.tmw.example/mercato/\n");
+        write("sections", "group: Notizie\nid: 1\nname: Calcio\nthumb: https://tmw.photos.v1.media-api.example/img/s1.png\n\n"
+                + "group: Notizie\nid: 2\nname: Mercato\nthumb: https://tmw.photos.v1.media-api.example/img/s2.png\n");
         write("matches", "id: 1\ngirone: 100\ndate: now-30m\nteam1: t1\nteam2: t2\nstate: 1\nlive: 9001\n");
-        write("teams", "id: t1\nname: Aurora\n\nid: t2\nname: Borea\n");
+        write("teams", "id: t1\nname: Aurora\nthumb: https://tmw.photos.v1.media-api.example/img/t1.png\n\n"
+                + "id: t2\nname: Borea\nthumb: https://tmw.photos.v1.media-api.example/img/t2.png\n");
         write("gironi", "id: 100\ntournament: 10\n");
         write("tournaments", "id: 10\nname: Campionato\n");
     }
@@ -209,8 +211,14 @@ public class ListArticlesActivityTest {
         drawer.openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();
         navigation.getMenu().performIdentifierAction(R.id.menu_fixtures, 0);
-        for (int i = 0; i < 50 && drawer.isDrawerVisible(GravityCompat.START); i++)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        // the drawer slides closed frame by frame; nothing starts before it has closed
+        assertNull(shadowOf(home).peekNextStartedActivity());
+        for (int i = 0; i < 100 && drawer.isDrawerVisible(GravityCompat.START); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(TorneiActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -3,11 +3,15 @@ package com.tcc.android.common.banner;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.tcc.android.common.TCCApplication;
 import com.tcc.android.common.Util;
+import com.tcc.android.common.articles.ListArticlesFragment;
+import com.tcc.android.common.banner.data.BannerDefault;
 import com.tcc.android.tmw.HomeActivity;
 import com.tcc.android.tmw.Screens;
 
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -139,6 +144,37 @@ public class TCCBannerTest {
         }
     }
 
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    public void listInlineZoneAddsAnAdRowAtItsPosition() throws Exception {
+        File d = data("sdk: google\n\nzone: list_inline*1\nsize: 320x50\nposition: home|1\n"
+                + "network: tipo=html unita=" + HTML_UNIT + " copertura=100 size=320x50\n");
+        Files.writeString(new File(d, "articles.txt").toPath(),
+                "id: 1\nsection: 1\ndate: today 09:30\ntitle: Primo\n\nid: 2\nsection: 1\ndate: today 08:00\ntitle: Secondo\n");
+        ApiStandIn api = new ApiStandIn(d).start();
+        try {
+            TCCApplication app = (TCCApplication) RuntimeEnvironment.getApplication();
+            cacheConfiguration(app);
+            Util.isCMPChecked(app, true);
+
+            HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            ListArticlesFragment f = (ListArticlesFragment) a.pagerAdapter.getRegisteredFragment(1);
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+            Screens.waitFor(() -> f.adapter != null && f.adapter.getItemCount() > 2 && f.adapter.getItem(1) instanceof BannerDefault
+                    && ((BannerDefault) f.adapter.getItem(1)).request.getPreloadBanner() instanceof TCCBannerNetworkHtml
+                    && shadowOf(((TCCBannerNetworkHtml) ((BannerDefault) f.adapter.getItem(1)).request.getPreloadBanner()).webView).getLastLoadDataWithBaseURL() != null);
+            for (int i = 0; i < f.adapter.getItemCount(); i++) System.out.println("ITEM " + f.adapter.getItem(i));
+            BannerDefault row = (BannerDefault) f.adapter.getItem(1);
+            assertEquals("list_inline*1", row.getZona());
+            WebView webView = ((TCCBannerNetworkHtml) row.request.getPreloadBanner()).webView;
+
+            shadowOf(webView).getWebViewClient().onPageFinished(webView, HTML_UNIT);
+            assertSame(webView, ((ViewGroup) row.container).getChildAt(0));
+        } finally {
+            api.stop();
+        }
+    }
+
     // ---------------------------------------------------------------- rules of TCCBannerRequest
 
     /** What a request hands its listener. */
@@ -220,6 +256,26 @@ public class TCCBannerTest {
         TCCBannerRequest interstitial = new TCCBannerRequest(withInterstitial, "interstitial", "home");
         interstitial.loadBanner(null);
         assertNull(interstitial.activeBanner);
+    }
+
+    @Test
+    public void interstitialWithoutAdOpensThePageAtOnce() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        TCCBanner banner = banner(activity, "{\"zona\":{\"codice\":\"interstitial\",\"frequency_cap\":60,\"networks\":["
+                + "{\"network\":{\"tipo\":\"dfp\",\"unita\":\"/1/i\",\"copertura\":100}}]}}");
+        banner.setAsStarted(TCCBanner.SDK_GOOGLE);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("tccPreferenceBannerLastRequestInterstitial", 1000).commit();
+        Recorder recorder = new Recorder();
+        TCCBannerRequest request = new TCCBannerRequest(banner, "interstitial", "home");
+        request.setLister(recorder);
+
+        request.loadBanner("http://m.example/");
+        assertTrue(Screens.waitFor(() -> !recorder.events.isEmpty()));
+        assertEquals(List.of("empty interstitial"), recorder.events);
+
+        Intent page = new Intent(activity, HomeActivity.class);
+        request.showInterstitial(page);
+        assertSame(page, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.provider.CalendarContract;
 
+import com.google.firebase.FirebaseApp;
 import com.tcc.android.tmw.R;
 
 import org.robolectric.Robolectric;
@@ -26,6 +27,14 @@ import java.util.List;
 public final class CalendarSync {
 
     private CalendarSync() {
+    }
+
+    /**
+     * Firebase as the app's FirebaseInitProvider would set it up at start (Robolectric starts no
+     * library provider here); the sync subscribes push topics through FirebaseMessaging.
+     */
+    public static void initFirebase(Context context) {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context);
     }
 
     public static Account account(Context context) {

@@ -33,7 +33,8 @@ public final class TccdbData {
             + "id: t1\nname: Aurora\nthumb: https://tmw.photos.v1.media-api.example/t1.png\n\nid: t2\nname: Borea\nthumb: https://tmw.photos.v1.media-api.example/t2.png\n\nid: t3\nname: Cometa\nthumb: https://tmw.photos.v1.media-api.example/t3.png\n\nid: t4\nname: Delta\nthumb: https://tmw.photos.v1.media-api.example/t4.png\n\nid: t5\nname: Eco\nthumb: https://tmw.photos.v1.media-api.example/t5.png\n";
 
     public static final String PLAYERS = ""
-            + "id: p1\nname: Amato\nteam: t1\n\nid: p2\nname: Bruno\nteam: t2\n";
+            + "id: p1\nname: Amato\nteam: t1\nphoto: https://tmw.photos.v1.media-api.example/p1.png\n\n"
+            + "id: p2\nname: Bruno\nteam: t2\nphoto: https://tmw.photos.v1.media-api.example/p2.png\n";
 
     /** Girone A: one played match (2-1) and two to play; Girone B: one played; the final: one to play. */
     public static final String MATCHES = ""

@@ -72,6 +72,7 @@ public class TorneiActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Robolectric.buildContentProvider(CalendarProviderStandIn.class).create(CalendarContract.AUTHORITY);
+        CalendarSync.initFirebase(app);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -224,7 +225,7 @@ public class TorneiActivityTest {
         assertEquals(View.VISIBLE, row(groups, 2).loading.getVisibility());
         assertEquals(View.GONE, row(groups, 2).calendarIcon.getVisibility());
 
-        System.out.println("DBG result " + CalendarSync.runRequested(app) + " " + shadowOf(app).getBroadcastIntents() + " prefs " + prefs().getAll());
+        CalendarSync.runRequested(app);
         Screens.waitFor(() -> true);
         assertEquals(1, CalendarSync.calendars(app).size());
         assertEquals(View.GONE, row(groups, 2).loading.getVisibility());
@@ -256,20 +257,29 @@ public class TorneiActivityTest {
     public void calendarPermissionIsAskedForFirst() {
         TorneiActivity a = openTournament("10", "Lega Alfa");
         TorneiFragment groups = page(a, TorneiFragment.class, null);
-        String[] asked = {Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR};
 
         row(groups, 2).calendarIcon.performClick();
-        assertEquals(Arrays.asList(asked), Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions));
-        a.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        answerPermissionRequest(a, PackageManager.PERMISSION_DENIED);
         assertEquals(app.getString(R.string.i18n_calendar_permission), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ShadowContentResolver.getStatus(account(), CalendarContract.AUTHORITY, true).syncRequests);
 
         row(groups, 2).calendarIcon.performClick();
-        shadowOf(app).grantPermissions(asked);
-        a.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        System.out.println("DBG perm " + groups.adapter.pendingCalendarAction + " " + a.permissionListener + " " + groups.adapter + " prefs " + prefs().getAll()+ " " + shadowOf(a).getLastRequestedPermission().requestedPermissions.length);
+        answerPermissionRequest(a, PackageManager.PERMISSION_GRANTED);
         ShadowContentResolver.Status sync = ShadowContentResolver.getStatus(account(), CalendarContract.AUTHORITY);
         assertEquals(1, sync.syncRequests);
         assertEquals("c10-g100", sync.syncExtras.getString("id"));
+    }
+
+    /** Answers the system's permission dialog as the user would, through the activity's result path. */
+    void answerPermissionRequest(TorneiActivity a, int answer) {
+        Intent request = shadowOf(a).getNextStartedActivity();
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR), Arrays.asList(names));
+        int[] results = new int[names.length];
+        Arrays.fill(results, answer);
+        if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(names);
+        shadowOf(a).receiveResult(request, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 }

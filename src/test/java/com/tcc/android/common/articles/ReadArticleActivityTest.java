@@ -1,0 +1,224 @@
+package com.tcc.android.common.articles;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tcc.android.common.articles.data.ArticleImage;
+import com.tcc.android.common.articles.data.ArticleInfo;
+import com.tcc.android.common.articles.data.ArticleLink;
+import com.tcc.android.common.articles.data.ArticleMedia;
+import com.tcc.android.common.articles.data.ArticleRelated;
+import com.tcc.android.common.articles.data.ArticleText;
+import com.tcc.android.common.articles.data.ArticleTitle;
+import com.tcc.android.common.data.SeparatorSubhead;
+import com.tcc.android.common.data.TCCData;
+import com.tcc.android.common.media.PhotoGalleryActivity;
+import com.tcc.android.common.media.data.Photo;
+import com.tcc.android.common.video.VideoActivity;
+import com.tcc.android.tmw.R;
+import com.tcc.android.tmw.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.ApiStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The article reader (issue 5): an article's rows, and the taps on its photo, video, link and
+ * related rows; the text-size preference.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class ReadArticleActivityTest {
+
+    static final String IMG = "https://tmw.photos.v1.media-api.example/img/";
+    static final String VIDEO = "https://media-video.cdn.example/water1/v1.mp4";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    public ApiStandIn api;
+
+    @Before
+    public void data() throws IOException {
+        write("sections", "id: 1\nname: Calcio\n\nid: 2\nname: Mercato\n");
+        write("articles", "id: 1\nsection: 1\ndate: 2025-05-10 10:00\ntitle: Derby, vince l'Aurora\n"
+                + "text: Primo tempo equilibrato.\\n\\nDecide Amato nel finale.\nthumb: " + IMG + "a1.png\n"
+                + "url: https://www.tmw.example/news/1\n"
+                + "photo: " + IMG + "f1.png | La curva | " + IMG + "f1s.png\n"
+                + "photo: " + IMG + "f2.png | Il gol | " + IMG + "f2s.png\n"
+                + "video: mp4 | v1 | " + VIDEO + " | " + IMG + "v1.png\n"
+                + "link: https://www.tmw.example/altro/7 | Il commento\n"
+                + "related: 3\nrelated: 2\n\n"
+                + "id: 2\nsection: 2\ndate: 2025-05-09 10:00\ntitle: Borea, parla il tecnico\ntext: Parla il tecnico.\nthumb: " + IMG + "a2.png\n"
+                + "url: https://www.tmw.example/mercato/2\n\n"
+                + "id: 3\nsection: 1\ndate: 2025-05-08 10:00\ntitle: Cometa, tre punti\ntext: Vince la Cometa.\nthumb: " + IMG + "a3.png\n"
+                + "url: https://www.tmw.example/news/3\nrelated: 1\n");
+        api = new ApiStandIn(folder.getRoot());
+        api.start();
+    }
+
+    @After
+    public void stop() {
+        api.stop();
+    }
+
+    void write(String name, String text) throws IOException {
+        Files.write(new File(folder.getRoot(), name + ".txt").toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The reader as the news list starts it, at the given article of the list. */
+    static Intent fromList(int position, String... ids) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ReadArticleActivity.class);
+        i.putExtra("position", position);
+        i.putExtra("canale", "");
+        i.putExtra("adv", "https://www.tmw.example/news/" + ids[position]);
+        i.putStringArrayListExtra("ids", new ArrayList<>(List.of(ids)));
+        ArrayList<String> sec = new ArrayList<>(), url = new ArrayList<>();
+        for (String id : ids) {
+            sec.add("Calcio");
+            url.add("/news/" + id);
+        }
+        i.putStringArrayListExtra("sec", sec);
+        i.putStringArrayListExtra("url", url);
+        return i;
+    }
+
+    static ArticleFragment page(ReadArticleActivity reader, int position) {
+        ArticleFragment f = (ArticleFragment) reader.pagerAdapter.getAllRegisteredFragment().get(position);
+        assertTrue(Screens.waitFor(() -> f.article != null && f.adapter.getItemCount() > 2));
+        return f;
+    }
+
+    static ArticleFragment open(Intent intent) {
+        ReadArticleActivity reader = Robolectric.buildActivity(ReadArticleActivity.class, intent).setup().get();
+        return page(reader, intent.getIntExtra("position", 0));
+    }
+
+    static int indexOf(ArticleFragment f, Class<?> type, int nth) {
+        List<TCCData> items = f.adapter.getAllItem();
+        for (int i = 0; i < items.size(); i++) if (type.isInstance(items.get(i)) && nth-- == 0) return i;
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static Intent tap(ArticleFragment f, int position) {
+        RecyclerView list = f.recyclerView;
+        list.scrollToPosition(position);
+        Screens.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void readerShowsTitleTextPhotosLinksAndRelatedInOrder() {
+        ReadArticleActivity reader = Robolectric.buildActivity(ReadArticleActivity.class, fromList(1, "2", "1")).setup().get();
+        ArticleFragment f = page(reader, 1);
+        List<Class<?>> types = new ArrayList<>();
+        for (TCCData d : f.adapter.getAllItem()) types.add(d.getClass());
+        assertEquals(List.of(ArticleTitle.class, ArticleImage.class, ArticleText.class, ArticleInfo.class, ArticleMedia.class,
+                ArticleMedia.class, ArticleMedia.class, ArticleLink.class, SeparatorSubhead.class, ArticleRelated.class,
+                ArticleRelated.class), types);
+        assertEquals(1, reader.pager.getCurrentItem());
+        assertEquals("Calcio", reader.getSupportActionBar().getTitle().toString());
+
+        List<String> shown = Screens.texts(f.recyclerView);
+        int title = shown.indexOf("Derby, vince l'Aurora"), text = shown.indexOf("Primo tempo equilibrato.\n\nDecide Amato nel finale."),
+                photo = shown.indexOf("Il gol"), link = shown.indexOf("Il commento"),
+                related1 = shown.indexOf("Cometa, tre punti"), related2 = shown.indexOf("Borea, parla il tecnico");
+        assertTrue(shown.toString(), 0 <= title && title < text && text < photo && photo < link && link < related1 && related1 < related2);
+        assertEquals(IMG + "f2.png", ((ArticleMedia) f.adapter.getItem(indexOf(f, ArticleMedia.class, 1))).getThumb1());
+        assertTrue(((ArticleImage) f.adapter.getItem(1)).getThumb1Bitmap() != null);
+    }
+
+    @Test
+    public void photoTapOpensTheGalleryAtThatPhoto() {
+        ArticleFragment f = open(fromList(0, "1"));
+        Intent gallery = tap(f, indexOf(f, ArticleMedia.class, 1));
+        assertEquals(PhotoGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(1, gallery.getIntExtra("position", -1));
+        List<Photo> photos = (List<Photo>) gallery.getSerializableExtra("photos");
+        assertEquals(2, photos.size());
+        assertEquals(IMG + "f2.png", photos.get(1).getThumb1());
+        assertEquals(IMG + "f2s.png", photos.get(1).getThumb2());
+    }
+
+    @Test
+    public void videoTapOpensTheVideoScreenWithItsUrl() {
+        ArticleFragment f = open(fromList(0, "1"));
+        Intent video = tap(f, indexOf(f, ArticleMedia.class, 2));
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(VIDEO, video.getStringExtra("url_video"));
+        assertEquals("https://m.tmw.example/news/1", video.getStringExtra("url_desc"));
+    }
+
+    @Test
+    public void linkTapOpensItsUrl() {
+        ArticleFragment f = open(fromList(0, "1"));
+        Intent view = tap(f, indexOf(f, ArticleLink.class, 0));
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.tmw.example/altro/7", view.getDataString());
+    }
+
+    @Test
+    public void relatedTapOpensTheReaderOnTheRelatedArticles() {
+        ArticleFragment f = open(fromList(0, "1"));
+        Intent read = tap(f, indexOf(f, ArticleRelated.class, 1));
+        assertEquals(ReadArticleActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(List.of("3", "2"), read.getStringArrayListExtra("ids"));
+        assertEquals(List.of("/news/3", "/mercato/2"), read.getStringArrayListExtra("url"));
+        assertEquals(1, read.getIntExtra("position", -1));
+
+        // the reader opened from a related row shows that article without related rows of its own
+        ArticleFragment next = open(read);
+        assertEquals("Borea, parla il tecnico", ((ArticleTitle) next.adapter.getItem(0)).getTitle());
+        for (TCCData d : next.adapter.getAllItem()) assertFalse(d instanceof ArticleRelated);
+    }
+
+    @Test
+    public void textSizeChangeRedrawsTheTextOnceAtTheNewSize() {
+        ReadArticleActivity reader = Robolectric.buildActivity(ReadArticleActivity.class, fromList(0, "1")).setup().get();
+        ArticleFragment f = page(reader, 0);
+        int text = indexOf(f, ArticleText.class, 0);
+        int[] inserted = {0};
+        f.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0]++;
+            }
+        });
+        int items = f.adapter.getItemCount();
+        float before = ((TextView) f.recyclerView.findViewHolderForAdapterPosition(text).itemView.findViewById(R.id.a_text1)).getTextSize();
+
+        PreferenceManager.getDefaultSharedPreferences(reader).edit().putString("tccPreferenceGeneralTextSize", "2").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, inserted[0]);
+        assertEquals(items, f.adapter.getItemCount());
+        TextView shown = f.recyclerView.findViewHolderForAdapterPosition(text).itemView.findViewById(R.id.a_text1);
+        assertEquals(22 * reader.getResources().getDisplayMetrics().scaledDensity, shown.getTextSize(), 0.01);
+        assertTrue(shown.getTextSize() > before);
+    }
+}
