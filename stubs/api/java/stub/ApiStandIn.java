@@ -265,7 +265,7 @@ public class ApiStandIn extends ExternalResource {
     Object[] answer(Request r, ApiFeeds.Q q) {
         String path = r.path().toLowerCase(Locale.ROOT);
         if (path.matches(".*\\.(png|jpe?g|gif)")) return new Object[]{"image/png", PNG};
-        if (path.endsWith(".mp3")) return new Object[]{"audio/wav", silence()};
+        if (path.endsWith(".mp3")) return new Object[]{"audio/mpeg", silence()};
         String[] labels = r.host().split("\\.");
         String service = labels.length > 1 ? labels[1] : "";
         String enc = q.get("charset").equalsIgnoreCase("iso-8859-1") ? "ISO-8859-1" : "UTF-8";
@@ -345,14 +345,16 @@ public class ApiStandIn extends ExternalResource {
         }
     }
 
-    /** A minute of 8 kHz 8-bit mono silence as WAV (long enough for a stream to stay playing in a test). */
+    /** A minute of silence as MP3: mono MPEG-1 Layer III frames at 32 kbit/s and 32 kHz, 144 bytes each, empty side info. */
     static byte[] silence() {
-        int n = 8000 * 60;
-        byte[] b = new byte[44 + n];
-        Arrays.fill(b, 44, b.length, (byte) 0x80);
-        java.nio.ByteBuffer h = java.nio.ByteBuffer.wrap(b).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        h.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
+        int frames = 60 * 32000 / 1152 + 1;
+        byte[] b = new byte[144 * frames];
+        for (int f = 0; f < frames; f++) {
+            b[144 * f] = (byte) 0xFF;
+            b[144 * f + 1] = (byte) 0xFB;
+            b[144 * f + 2] = (byte) 0x18;
+            b[144 * f + 3] = (byte) 0xC0;
+        }
         return b;
     }
 }

@@ -41,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
 
+    /** Google's consent form; accept-or-pay for a user who gives no consent. */
+    static final String GOOGLE_CMP = "sdk: google\nsdk: prebid host=https://pbs.example id=acc-1\ncmp: google\naccept-or-pay: 1\n";
     static final String ZONE = "\nzone: 320x50\nnetwork: tipo=html unita=https://tmw.banner.v1.api.example/html?name=home copertura=100\n";
 
     @Rule
@@ -67,7 +69,7 @@ public class ConsentTest {
 
     @Test
     public void firstStartShowsTheConsentFormAndAcceptingHandsOutBanners() throws Exception {
-        ApiStandIn api = standIn("sdk: google\nsdk: prebid host=https://pbs.example id=acc-1\ncmp: google\n");
+        ApiStandIn api = standIn(GOOGLE_CMP);
         try {
             tcfConsent();
             HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -84,7 +86,7 @@ public class ConsentTest {
 
     @Test
     public void refusedConsentOpensAcceptOrPay() throws Exception {
-        ApiStandIn api = standIn("sdk: google\nsdk: prebid host=https://pbs.example id=acc-1\ncmp: google\naccept-or-pay: 1\n");
+        ApiStandIn api = standIn(GOOGLE_CMP);
         try {
             HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
             assertTrue(Screens.waitFor(() -> a.consentForm != null && app.cmpChecked));

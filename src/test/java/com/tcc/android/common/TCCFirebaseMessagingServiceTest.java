@@ -101,8 +101,12 @@ public class TCCFirebaseMessagingServiceTest {
         info.authority = app.getPackageName() + ".firebaseinitprovider";
         Robolectric.buildContentProvider(FirebaseInitProvider.class).create(info);
 
-        assertEquals(app.getString(R.string.google_app_id), FirebaseApp.getInstance().getOptions().getApplicationId());
-        assertNotNull(FirebaseMessaging.getInstance());
+        try {
+            assertEquals(app.getString(R.string.google_app_id), FirebaseApp.getInstance().getOptions().getApplicationId());
+            assertNotNull(FirebaseMessaging.getInstance());
+        } finally {
+            FirebaseApp.getInstance().delete();  // static: leave no app to the tests after this one
+        }
     }
 
     @Test

@@ -145,12 +145,14 @@ public class ReadArticleActivityTest {
         assertEquals("Calcio", reader.getSupportActionBar().getTitle().toString());
 
         List<String> shown = Screens.texts(f.recyclerView);
-        int title = shown.indexOf("Derby, vince l'Aurora"), text = shown.indexOf("Primo tempo equilibrato.\n\nDecide Amato nel finale."),
-                photo = shown.indexOf("Il gol"), link = shown.indexOf("Il commento"),
-                related1 = shown.indexOf("Cometa, tre punti"), related2 = shown.indexOf("Borea, parla il tecnico");
-        assertTrue(shown.toString(), 0 <= title && title < text && text < photo && photo < link && link < related1 && related1 < related2);
-        assertEquals(IMG + "f2.png", ((ArticleMedia) f.adapter.getItem(indexOf(f, ArticleMedia.class, 1))).getThumb1());
+        assertEquals(List.of("Derby, vince l'Aurora", "Primo tempo equilibrato.\n\nDecide Amato nel finale."), shown.subList(0, 2));
         assertTrue(((ArticleImage) f.adapter.getItem(1)).getThumb1Bitmap() != null);
+        assertEquals(IMG + "f1.png", ((ArticleMedia) f.adapter.getItem(4)).getThumb1());
+        assertEquals(IMG + "f2.png", ((ArticleMedia) f.adapter.getItem(5)).getThumb1());
+        assertEquals(VIDEO, ((ArticleMedia) f.adapter.getItem(6)).getUrl());
+        assertEquals("Il commento", ((ArticleLink) f.adapter.getItem(7)).getTitle());
+        assertEquals("Cometa, tre punti", ((ArticleRelated) f.adapter.getItem(9)).getTitle());
+        assertEquals("Borea, parla il tecnico", ((ArticleRelated) f.adapter.getItem(10)).getTitle());
     }
 
     @Test
@@ -220,5 +222,14 @@ public class ReadArticleActivityTest {
         TextView shown = f.recyclerView.findViewHolderForAdapterPosition(text).itemView.findViewById(R.id.a_text1);
         assertEquals(22 * reader.getResources().getDisplayMetrics().scaledDensity, shown.getTextSize(), 0.01);
         assertTrue(shown.getTextSize() > before);
+    }
+
+    @Test
+    public void articleMissingFromTheFeedShowsTheConnectionError() {
+        ReadArticleActivity reader = Robolectric.buildActivity(ReadArticleActivity.class, fromList(0, "404")).setup().get();
+        ArticleFragment f = (ArticleFragment) reader.pagerAdapter.getAllRegisteredFragment().get(0);
+        String error = reader.getString(R.string.error_connection);
+        assertTrue(Screens.waitFor(() -> Screens.texts(f.recyclerView).equals(List.of(error))));
+        assertEquals(null, f.article);
     }
 }

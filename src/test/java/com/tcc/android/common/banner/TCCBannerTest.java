@@ -150,7 +150,7 @@ public class TCCBannerTest {
         File d = data("sdk: google\n\nzone: list_inline*1\nsize: 320x50\nposition: home|1\n"
                 + "network: tipo=html unita=" + HTML_UNIT + " copertura=100 size=320x50\n");
         Files.writeString(new File(d, "articles.txt").toPath(),
-                "id: 1\nsection: 1\ndate: today 09:30\ntitle: Primo\n\nid: 2\nsection: 1\ndate: today 08:00\ntitle: Secondo\n");
+                "id: 1\ndate: today-1 09:30\ntitle: Primo\nurl: https://www.tmw.example/news/1\n\nid: 2\ndate: today-1 08:00\ntitle: Secondo\nurl: https://www.tmw.example/news/2\n");
         ApiStandIn api = new ApiStandIn(d).start();
         try {
             TCCApplication app = (TCCApplication) RuntimeEnvironment.getApplication();
@@ -159,11 +159,9 @@ public class TCCBannerTest {
 
             HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
             ListArticlesFragment f = (ListArticlesFragment) a.pagerAdapter.getRegisteredFragment(1);
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-            Screens.waitFor(() -> f.adapter != null && f.adapter.getItemCount() > 2 && f.adapter.getItem(1) instanceof BannerDefault
+            assertTrue(Screens.waitFor(() -> f.adapter != null && f.adapter.getItemCount() > 2 && f.adapter.getItem(1) instanceof BannerDefault
                     && ((BannerDefault) f.adapter.getItem(1)).request.getPreloadBanner() instanceof TCCBannerNetworkHtml
-                    && shadowOf(((TCCBannerNetworkHtml) ((BannerDefault) f.adapter.getItem(1)).request.getPreloadBanner()).webView).getLastLoadDataWithBaseURL() != null);
-            for (int i = 0; i < f.adapter.getItemCount(); i++) System.out.println("ITEM " + f.adapter.getItem(i));
+                    && shadowOf(((TCCBannerNetworkHtml) ((BannerDefault) f.adapter.getItem(1)).request.getPreloadBanner()).webView).getLastLoadDataWithBaseURL() != null));
             BannerDefault row = (BannerDefault) f.adapter.getItem(1);
             assertEquals("list_inline*1", row.getZona());
             WebView webView = ((TCCBannerNetworkHtml) row.request.getPreloadBanner()).webView;

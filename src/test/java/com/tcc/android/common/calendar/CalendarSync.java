@@ -30,8 +30,9 @@ public final class CalendarSync {
     }
 
     /**
-     * Firebase as the app's FirebaseInitProvider would set it up at start (Robolectric starts no
-     * library provider here); the sync subscribes push topics through FirebaseMessaging.
+     * Firebase as the app's FirebaseInitProvider sets it up at process start (Robolectric creates a
+     * manifest provider only when its authority is first used); the sync subscribes push topics
+     * through FirebaseMessaging.
      */
     public static void initFirebase(Context context) {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context);

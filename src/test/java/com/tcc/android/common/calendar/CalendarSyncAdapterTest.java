@@ -1,6 +1,7 @@
 package com.tcc.android.common.calendar;
 
 import android.Manifest;
+import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -109,6 +110,9 @@ public class CalendarSyncAdapterTest {
         assertEquals("Coppa Beta 2025/2026 - Finale", calendar("c20-g200").getAsString(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME));
         assertEquals(0xFF0000FF, (int) calendar("c10-g100").getAsInteger(CalendarContract.Calendars.CALENDAR_COLOR));
         assertEquals(app.getString(com.tcc.android.tmw.R.string.title), calendar("c10-g100").getAsString(CalendarContract.Calendars.ACCOUNT_NAME));
+        // the app's own account, made on the first subscription, owns the calendars
+        assertEquals(Arrays.asList(CalendarSync.account(app)),
+                Arrays.asList(AccountManager.get(app).getAccountsByType(app.getString(com.tcc.android.tmw.R.string.package_name))));
 
         // A played match carries its score in the title.
         assertEquals(Arrays.asList("1001 Aurora-Borea 2-1 @ " + at(-2, "15:00") + " for 105m", "1003 Cometa-Aurora @ " + at(3, "18:00") + " for 105m",

@@ -210,11 +210,7 @@ public class RadioActivityTest {
     @Test
     public void brandScreenStartedDirectlyShowsTheServiceState() {
         Application app = RuntimeEnvironment.getApplication();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
-            public void onReceive(android.content.Context c, Intent i) { System.out.println("PROBE3 " + i.getStringExtra(RadioService.SERIVE_MESSAGE) + " at " + android.os.SystemClock.uptimeMillis() + " " + System.currentTimeMillis() % 100000); }
-        }, new android.content.IntentFilter(RadioService.SERIVE_RESULT));
         ServiceController<RadioService> service = runService(new Intent(app, RadioService.class));
-        System.out.println("PROBE ready " + System.currentTimeMillis() % 100000);
         ComponentName name = new ComponentName(app, RadioService.class);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = name;
@@ -222,7 +218,6 @@ public class RadioActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(name, service.get().onBind(null));
 
         RadioBrandActivity brand = Robolectric.buildActivity(RadioBrandActivity.class).setup().get();
-        System.out.println("PROBE setup " + System.currentTimeMillis() % 100000+ " " + brand.barreImage.getVisibility() + " [" + brand.statusView.getText() + "] ");
         assertTrue(Screens.waitFor(() -> brand.barreImage.getVisibility() == View.VISIBLE));
         assertTrue(Screens.waitFor(() -> onAirTitle().contentEquals(String.valueOf(brand.getSupportActionBar().getSubtitle()))));
         service.destroy();

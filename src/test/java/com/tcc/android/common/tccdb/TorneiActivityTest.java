@@ -3,8 +3,6 @@ package com.tcc.android.common.tccdb;
 import android.Manifest;
 import android.accounts.Account;
 import android.app.Application;
-import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -46,12 +44,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import stub.ApiStandIn;
 import stub.CalendarProviderStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
