@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 
 import com.tcc.android.common.Util;
-import com.tcc.android.common.tccdb.PlayServicesShadow;
+import com.tcc.android.common.PlayServicesPresent;
 import com.tcc.android.common.tccdb.TccdbData;
 import com.tcc.android.common.tccdb.TorneiAdapter;
 
@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * match, kept in step with the tournament feeds on later syncs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
 public class CalendarSyncAdapterTest {
 
     @Rule

@@ -1,5 +1,6 @@
 package com.tcc.android.common.tccdb;
 
+import com.tcc.android.common.PlayServicesPresent;
 import android.Manifest;
 import android.accounts.Account;
 import android.app.Application;
@@ -55,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * list and one tournament's groups, following a group and subscribing it to the calendar.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp", shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(qualifiers = "w400dp-h2000dp", shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
 public class TorneiActivityTest {
 
     @Rule
