@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.tcc.android.common.articles.data.Article;
+import com.tcc.android.common.articles.data.Sezione;
 import com.tcc.android.common.data.TCCData;
 import com.tcc.android.common.live.LiveActivity;
 import com.tcc.android.common.live.data.Live;
@@ -116,7 +117,7 @@ public class ListArticlesActivityTest {
         assertTrue(Screens.waitFor(() -> sections.sections != null));
         List<String> names = new ArrayList<>();
         for (TCCData d : sections.adapter.getAllItem())
-            if (d instanceof com.tcc.android.common.articles.data.Sezione) names.add(((com.tcc.android.common.articles.data.Sezione) d).getNome());
+            if (d instanceof Sezione) names.add(((Sezione) d).getNome());
         assertEquals(List.of("Ultime notizie", "Calcio", "Mercato"), names);
 
         ListArticlesFragment news = news(home);
@@ -143,7 +144,7 @@ public class ListArticlesActivityTest {
         int asked = articleRequests().size();
         news.recyclerView.scrollToPosition(0);
         news.recyclerView.scrollToPosition(news.adapter.getItemCount() - 1);
-        Screens.waitFor(() -> false == news.isAsyncTaskPendingOrRunning());
+        Screens.waitFor(() -> !news.isAsyncTaskPendingOrRunning());
         assertEquals(List.of("0", "20", "40"), articleRequests().stream().map(r -> r.param("start")).collect(Collectors.toList()));
         assertEquals(asked, articleRequests().size());
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tcc.android.common.articles.data.ArticleAdPlay;
 import com.tcc.android.common.articles.data.ArticleImage;
 import com.tcc.android.common.articles.data.ArticleInfo;
 import com.tcc.android.common.articles.data.ArticleLink;
@@ -76,7 +77,10 @@ public class ReadArticleActivityTest {
                 + "id: 2\nsection: 2\ndate: 2025-05-09 10:00\ntitle: Borea, parla il tecnico\ntext: Parla il tecnico.\nthumb: " + IMG + "a2.png\n"
                 + "url: https://www.tmw.example/mercato/2\n\n"
                 + "id: 3\nsection: 1\ndate: 2025-05-08 10:00\ntitle: Cometa, tre punti\ntext: Vince la Cometa.\nthumb: " + IMG + "a3.png\n"
-                + "url: https://www.tmw.example/news/3\nrelated: 1\n");
+                + "url: https://www.tmw.example/news/3\nrelated: 1\n\n"
+                + "id: 4\nsection: 1\ndate: 2025-05-07 10:00\ntitle: Il video della partita\ntext: Guarda il video.\n"
+                + "url: https://www.tmw.example/news/4\nrelated: 1\n"
+                + "link: https://www.tmw.example/adplayvideo?video=v9&dataid=d1&size=640x360&thumb=" + IMG + "v9.png | Gli highlights\n");
         api = new ApiStandIn(folder.getRoot());
         api.start();
     }
@@ -231,5 +235,15 @@ public class ReadArticleActivityTest {
         String error = reader.getString(R.string.error_connection);
         assertTrue(Screens.waitFor(() -> Screens.texts(f.recyclerView).equals(List.of(error))));
         assertEquals(null, f.article);
+    }
+
+    @Test
+    public void adPlayLinkBecomesAnEmbeddedPlayerRow() {
+        ArticleFragment f = open(fromList(0, "4"));
+        ArticleAdPlay player = (ArticleAdPlay) f.adapter.getItem(indexOf(f, ArticleAdPlay.class, 0));
+        assertEquals(0, f.adapter.getAllItem().stream().filter(d -> d instanceof ArticleLink).count());
+        assertEquals(640, player.getWidth() * 160 / f.getResources().getDisplayMetrics().densityDpi);
+        assertTrue(player.html.contains("data-video=\"v9\""));
+        assertTrue(shadowOf(player.getContentView()).getWebViewClient() instanceof webview.AdPlayWebViewClient);
     }
 }
