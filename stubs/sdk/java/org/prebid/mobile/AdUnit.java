@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Prebid Mobile 2.x (org.prebid.mobile), which no registry serves here. Only the
+ * members the app calls; a demand fetch finds no bids.
+ */
 package org.prebid.mobile;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/*
- * Stand-in for Prebid Mobile 2.x (org.prebid.mobile), which no registry serves here. Only the
- * members the app calls; a demand fetch finds no bids.
- */
 public abstract class AdUnit {
 
     /** Finds no bids: the listener gets NO_BIDS on the main thread and the request is unchanged. */

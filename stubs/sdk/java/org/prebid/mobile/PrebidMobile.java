@@ -1,11 +1,11 @@
-package org.prebid.mobile;
-
-import android.content.Context;
-
 /*
  * Stand-in for Prebid Mobile 2.x (org.prebid.mobile), which no registry serves here. Only the
  * members the app calls; a demand fetch finds no bids.
  */
+package org.prebid.mobile;
+
+import android.content.Context;
+
 public final class PrebidMobile {
 
     private static Context applicationContext;

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for Prebid Mobile 2.x (org.prebid.mobile), which no registry serves here. Only the
+ * members the app calls. As the real SDK, it reads the IAB TCF values that a consent platform
+ * stores in the default shared preferences of the context given to PrebidMobile.
+ */
 package org.prebid.mobile;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-/*
- * Stand-in for Prebid Mobile 2.x (org.prebid.mobile), which no registry serves here. Only the
- * members the app calls. As the real SDK, it reads the IAB TCF values that a consent platform
- * stores in the default shared preferences of the context given to PrebidMobile.
- */
 public final class TargetingParams {
 
     private TargetingParams() {

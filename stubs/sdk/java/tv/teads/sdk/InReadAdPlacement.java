@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Teads SDK v5 (tv.teads.sdk), which no registry serves here. Only the members
+ * the app's own code calls; an ad request finds no ad.
+ */
 package tv.teads.sdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/*
- * Stand-in for the Teads SDK v5 (tv.teads.sdk), which no registry serves here. Only the members
- * the app's own code calls; an ad request finds no ad.
- */
 public final class InReadAdPlacement {
 
     InReadAdPlacement() {

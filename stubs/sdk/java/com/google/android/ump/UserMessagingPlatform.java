@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Google's consent SDK (User Messaging Platform), which no registry serves here.
+ * Only the members the app calls. By default it answers as for a user in the EEA: consent is
+ * required, a form is available, and the form returns as dismissed; a test may set other answers
+ * on the ConsentInformation of its application. Callbacks run on the main thread.
+ */
 package com.google.android.ump;
 
 import android.content.Context;
@@ -7,12 +13,6 @@ import android.os.Looper;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/*
- * Stand-in for Google's consent SDK (User Messaging Platform), which no registry serves here.
- * Only the members the app calls. By default it answers as for a user in the EEA: consent is
- * required, a form is available, and the form returns as dismissed; a test may set other answers
- * on the ConsentInformation of its application. Callbacks run on the main thread.
- */
 public final class UserMessagingPlatform {
 
     private static final Map<Context, ConsentInformation> INFORMATION = new WeakHashMap<>();

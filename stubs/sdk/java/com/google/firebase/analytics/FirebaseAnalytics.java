@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Firebase Analytics: the only version served here (17.0.0) lacks the SCREEN_VIEW
+ * names the app uses. Only the members the app calls; events are kept in memory, nothing is sent.
+ */
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/*
- * Stand-in for Firebase Analytics: the only version served here (17.0.0) lacks the SCREEN_VIEW
- * names the app uses. Only the members the app calls; events are kept in memory, nothing is sent.
- */
 public final class FirebaseAnalytics {
 
     private static final Map<Context, FirebaseAnalytics> INSTANCES = new WeakHashMap<>();

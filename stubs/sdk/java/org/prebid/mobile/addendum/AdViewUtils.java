@@ -1,11 +1,11 @@
-package org.prebid.mobile.addendum;
-
-import android.view.View;
-
 /*
  * Stand-in for Prebid Mobile 2.x (org.prebid.mobile), which no registry serves here. Only the
  * members the app calls; a demand fetch finds no bids.
  */
+package org.prebid.mobile.addendum;
+
+import android.view.View;
+
 public final class AdViewUtils {
 
     private AdViewUtils() {

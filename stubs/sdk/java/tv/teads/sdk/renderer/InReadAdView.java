@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Teads SDK v5 (tv.teads.sdk), which no registry serves here. Only the members
+ * the app's own code calls; an ad request finds no ad.
+ */
 package tv.teads.sdk.renderer;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.widget.FrameLayout;
 
 import tv.teads.sdk.InReadAd;
 
-/*
- * Stand-in for the Teads SDK v5 (tv.teads.sdk), which no registry serves here. Only the members
- * the app's own code calls; an ad request finds no ad.
- */
 public final class InReadAdView extends FrameLayout {
 
     public InReadAdView(Context context) {

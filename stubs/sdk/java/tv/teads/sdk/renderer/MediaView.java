@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Teads SDK v5 (tv.teads.sdk), which no registry serves here. Only the members
+ * the app's own code calls; an ad request finds no ad.
+ */
 package tv.teads.sdk.renderer;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/*
- * Stand-in for the Teads SDK v5 (tv.teads.sdk), which no registry serves here. Only the members
- * the app's own code calls; an ad request finds no ad.
- */
 public final class MediaView extends FrameLayout {
 
     public MediaView(Context context) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Teads SDK v5 (tv.teads.sdk), which no registry serves here. Only the members
+ * the app's own code calls; an ad request finds no ad.
+ */
 package tv.teads.sdk.renderer;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.widget.FrameLayout;
 
 import tv.teads.sdk.NativeAd;
 
-/*
- * Stand-in for the Teads SDK v5 (tv.teads.sdk), which no registry serves here. Only the members
- * the app's own code calls; an ad request finds no ad.
- */
 public final class NativeAdView extends FrameLayout {
 
     public NativeAdView(Context context) {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads): the registry here serves only ads-lite 19,
+ * which lacks this API, and an empty 25.x shell. Only the members the app calls; no ad is ever
+ * found.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import com.google.android.gms.ads.formats.OnAdManagerAdViewLoadedListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-/*
- * Stand-in for Google Mobile Ads (play-services-ads): the registry here serves only ads-lite 19,
- * which lacks this API, and an empty 25.x shell. Only the members the app calls; no ad is ever
- * found.
- */
 public final class AdLoader {
 
     private final AdListener adListener;

@@ -1,11 +1,11 @@
-package com.google.android.gms.analytics;
-
-import android.content.Context;
-
 /*
  * Stand-in for Google Analytics v4 (play-services-analytics): its implementation is not served
  * here. Only the members the app calls; hits are kept in memory, nothing is sent.
  */
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
 public final class GoogleAnalytics {
 
     private GoogleAnalytics() {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Google Analytics v4 (play-services-analytics): its implementation is not served
+ * here. Only the members the app calls; hits are kept in memory, nothing is sent.
+ */
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/*
- * Stand-in for Google Analytics v4 (play-services-analytics): its implementation is not served
- * here. Only the members the app calls; hits are kept in memory, nothing is sent.
- */
 public final class HitBuilders {
 
     private HitBuilders() {

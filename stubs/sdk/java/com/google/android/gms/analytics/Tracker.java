@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Analytics v4 (play-services-analytics): its implementation is not served
+ * here. Only the members the app calls; hits are kept in memory, nothing is sent.
+ */
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
@@ -5,10 +9,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/*
- * Stand-in for Google Analytics v4 (play-services-analytics): its implementation is not served
- * here. Only the members the app calls; hits are kept in memory, nothing is sent.
- */
 public final class Tracker {
 
     /** Every hit sent, with the screen name current at the time under "&cd". */

@@ -1,11 +1,11 @@
-package tv.teads.sdk.core.components;
-
-import android.view.View;
-
 /*
  * Stand-in for the Teads SDK v5 (tv.teads.sdk), which no registry serves here. Only the members
  * the app's own code calls; an ad request finds no ad.
  */
+package tv.teads.sdk.core.components;
+
+import android.view.View;
+
 public abstract class ImageComponent {
 
     public abstract View getView();

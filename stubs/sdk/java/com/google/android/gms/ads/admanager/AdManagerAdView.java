@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads): the registry here serves only ads-lite 19,
+ * which lacks this API, and an empty 25.x shell. Only the members the app calls; no ad is ever
+ * found.
+ */
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.ResponseInfo;
 
-/*
- * Stand-in for Google Mobile Ads (play-services-ads): the registry here serves only ads-lite 19,
- * which lacks this API, and an empty 25.x shell. Only the members the app calls; no ad is ever
- * found.
- */
 public class AdManagerAdView extends FrameLayout {
 
     private AdListener adListener;

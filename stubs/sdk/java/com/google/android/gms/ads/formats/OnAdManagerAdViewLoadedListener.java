@@ -1,12 +1,12 @@
-package com.google.android.gms.ads.formats;
-
-import com.google.android.gms.ads.admanager.AdManagerAdView;
-
 /*
  * Stand-in for Google Mobile Ads (play-services-ads): the registry here serves only ads-lite 19,
  * which lacks this API, and an empty 25.x shell. Only the members the app calls; no ad is ever
  * found.
  */
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+
 public interface OnAdManagerAdViewLoadedListener {
 
     void onAdManagerAdViewLoaded(AdManagerAdView adView);

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for play-services-ads-identifier's AdvertisingIdClient, which is not on the offline
+ * class path here. As on a device without Play services, no advertising id can be read.
+ */
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
 
 import java.io.IOException;
 
-/*
- * Stand-in for play-services-ads-identifier's AdvertisingIdClient, which is not on the offline
- * class path here. As on a device without Play services, no advertising id can be read.
- */
 public final class AdvertisingIdClient {
 
     private AdvertisingIdClient() {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads): the registry here serves only ads-lite 19,
+ * which lacks this API, and an empty 25.x shell. Only the members the app calls; no ad is ever
+ * found.
+ */
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-/*
- * Stand-in for Google Mobile Ads (play-services-ads): the registry here serves only ads-lite 19,
- * which lacks this API, and an empty 25.x shell. Only the members the app calls; no ad is ever
- * found.
- */
 public class MediaView extends FrameLayout {
 
     public MediaView(Context context) {

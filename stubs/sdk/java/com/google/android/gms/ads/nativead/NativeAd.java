@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads): the registry here serves only ads-lite 19,
+ * which lacks this API, and an empty 25.x shell. Only the members the app calls; no ad is ever
+ * found.
+ */
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
@@ -9,11 +14,6 @@ import com.google.android.gms.ads.ResponseInfo;
 
 import java.util.List;
 
-/*
- * Stand-in for Google Mobile Ads (play-services-ads): the registry here serves only ads-lite 19,
- * which lacks this API, and an empty 25.x shell. Only the members the app calls; no ad is ever
- * found.
- */
 public abstract class NativeAd {
 
     public abstract ResponseInfo getResponseInfo();
