@@ -315,7 +315,8 @@ final class ApiFeeds {
             }
             for (String v : a.all("photo")) {
                 String[] p = parts(v, 3);
-                x.open("photo").leaf("thumb1", p[0]).leaf("thumb2", p[2].isEmpty() ? p[0] : p[2]).leaf("description", p[1]).close("photo");
+                // An article photo's large image is its thumb2, as ArticleParser reads it.
+                x.open("photo").leaf("thumb1", p[2].isEmpty() ? p[0] : p[2]).leaf("thumb2", p[0]).leaf("description", p[1]).close("photo");
             }
             for (String v : a.all("audio")) {
                 String[] p = parts(v, 3);

@@ -97,8 +97,8 @@ public final class ArticleParser extends BaseParser {
 		article.getChild("media").getChild("video").setStartElementListener(new ArticleVideoListener(current));
 
 		article.getChild("media").getChild("photo").setEndElementListener(new ElementEndListener(1, this, current, photo));
-		article.getChild("media").getChild("photo").getChild("thumb1").setEndTextElementListener(new PhotoFieldListener(photo, 1));
-		article.getChild("media").getChild("photo").getChild("thumb2").setEndTextElementListener(new PhotoFieldListener(photo, 0));
+		article.getChild("media").getChild("photo").getChild("thumb1").setEndTextElementListener(new PhotoFieldListener(photo, 0));
+		article.getChild("media").getChild("photo").getChild("thumb2").setEndTextElementListener(new PhotoFieldListener(photo, 1));
 		article.getChild("media").getChild("photo").getChild("description").setEndTextElementListener(new PhotoFieldListener(photo, 2));
 
 		article.getChild("media").getChild("audio").setEndElementListener(new ElementEndListener(2, this, current, audio));

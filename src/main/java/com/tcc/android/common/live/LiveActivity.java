@@ -82,7 +82,7 @@ public class LiveActivity extends TCCActionBarActivity {
         if (extras != null) {
             liveId = extras.getString("idlive");
             if (getSupportActionBar() != null) getSupportActionBar().setTitle(extras.getString("title"));
-            if (mViewPager != null && mViewPager.getAdapter() != null) mViewPager.getAdapter().notifyDataSetChanged();
+            if (mViewPager != null) mViewPager.getAdapter().notifyDataSetChanged();
         }
     }
 }
