@@ -12,12 +12,10 @@ import com.tcc.android.common.tccdb.parser.ClassificaParser;
  */
 public final class ClassificaPositionListener implements EndElementListener {
 
-	public final int kind;
 	public final ClassificaParser parser;
 	public final ClassificaNote note;
 
 	public ClassificaPositionListener(ClassificaParser parser, ClassificaNote note, int kind) {
-		this.kind = kind;
 		this.parser = parser;
 		this.note = note;
 	}

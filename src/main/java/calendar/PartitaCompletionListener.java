@@ -14,7 +14,6 @@ import com.tcc.android.common.tccdb.parser.GironeParser;
  */
 public final class PartitaCompletionListener implements EndElementListener {
 
-	public final int kind;
 	public final GironeParser parser;
 	public final Partita partita;
 	public final Squadra squadra1;
@@ -22,7 +21,6 @@ public final class PartitaCompletionListener implements EndElementListener {
 	public final Giornata giornata;
 
 	public PartitaCompletionListener(GironeParser parser, Partita partita, Squadra squadra1, Squadra squadra2, Giornata giornata, int kind) {
-		this.kind = kind;
 		this.parser = parser;
 		this.partita = partita;
 		this.squadra1 = squadra1;

@@ -19,12 +19,10 @@ import java.util.Locale;
  * On today's page a programme is online while the clock is between its start and end hours.
  */
 public class ProgrammaParser extends BaseParser {
-    public final Context context;
     public final boolean isToday;
 
     public ProgrammaParser(Context context, String urlCode, String radioType, String idg, boolean isToday) {
         super(String.format("https://%s.radio.v1.feeds.example/?type=palinsesto&radio=%s&idg=%s", urlCode, radioType, idg));
-        this.context = context;
         this.isToday = isToday;
     }
 

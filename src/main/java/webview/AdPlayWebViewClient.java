@@ -9,9 +9,6 @@ import com.tcc.android.common.TCCActionBarActivity;
  */
 public class AdPlayWebViewClient extends WebViewClient {
 
-	public final TCCActionBarActivity activity;
-
 	public AdPlayWebViewClient(TCCActionBarActivity activity) {
-		this.activity = activity;
 	}
 }

@@ -7,9 +7,6 @@ package org.prebid.mobile;
 public enum Host {
     CUSTOM;
 
-    private String hostUrl = "";
-
     public void setHostUrl(String hostUrl) {
-        this.hostUrl = hostUrl;
     }
 }

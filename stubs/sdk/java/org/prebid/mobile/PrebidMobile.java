@@ -9,7 +9,6 @@ import android.content.Context;
 public final class PrebidMobile {
 
     private static Context applicationContext;
-    private static Host prebidServerHost;
     private static String prebidServerAccountId = "";
 
     private PrebidMobile() {
@@ -24,7 +23,6 @@ public final class PrebidMobile {
     }
 
     public static void setPrebidServerHost(Host host) {
-        prebidServerHost = host;
     }
 
     public static void setPrebidServerAccountId(String accountId) {

@@ -69,10 +69,7 @@ public class VideoAdapter extends TCCRecyclerViewAdapter implements TCCViewHolde
 		if (data instanceof Video && ((Video) data).getUrl() != null) {
 			Video video = (Video) data;
 			Intent intent = new Intent(view.getContext(), VideoActivity.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("url_video", video.getUrl());
-			intent.putExtra("url_desc", video.getUrlDesc());
-			intent.putExtra("pagina", "media");
 			view.getContext().startActivity(intent);
 		}
 	}

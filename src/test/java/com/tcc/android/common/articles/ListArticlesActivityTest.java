@@ -61,8 +61,8 @@ public class ListArticlesActivityTest {
         api = new ApiStandIn(folder.getRoot());
         StringBuilder a = new StringBuilder();
         for (int i = 1; i <= 21; i++)
-            a.append(String.format("id: %d\nsection: 1\ndate: 2025-04-%02d 10:00\ntitle: Notizia %02d\nurl: https://www.tmw.example/news/%d\n\n", i, 30 - i, i, i));
-        a.append("id: 99\nsection: 2\ndate: 2025-03-01 10:00\ntitle: Mercato, colpo in attacco\nurl: https://www.tmw.example/mercato/99\n");
+            a.append(String.format("id: %d\nsection: 1\ndate: 2025-04-%02d 10:00\ntitle: Notizia %02d\nurl: https://www.news.example/news/%d\n\n", i, 30 - i, i, i));
+        a.append("id: 99\nsection: 2\ndate: 2025-03-01 10:00\ntitle: Mercato, colpo in attacco\nurl: https://www.news.example/mercato/99\n");
         write("articles", a.toString());
         write("sections", "group: Notizie\nid: 1\nname: Calcio\nthumb: https://tmw.photos.v1.media-api.example/img/s1.png\n\n"
                 + "group: Notizie\nid: 2\nname: Mercato\nthumb: https://tmw.photos.v1.media-api.example/img/s2.png\n");

@@ -68,19 +68,19 @@ public class ReadArticleActivityTest {
         write("sections", "id: 1\nname: Calcio\n\nid: 2\nname: Mercato\n");
         write("articles", "id: 1\nsection: 1\ndate: 2025-05-10 10:00\ntitle: Derby, vince l'Aurora\n"
                 + "text: Primo tempo equilibrato.\\n\\nDecide Amato nel finale.\nthumb: " + IMG + "a1.png\n"
-                + "url: https://www.tmw.example/news/1\n"
+                + "url: https://www.news.example/news/1\n"
                 + "photo: " + IMG + "f1.png | La curva | " + IMG + "f1s.png\n"
                 + "photo: " + IMG + "f2.png | Il gol | " + IMG + "f2s.png\n"
                 + "video: mp4 | v1 | " + VIDEO + " | " + IMG + "v1.png\n"
-                + "link: https://www.tmw.example/altro/7 | Il commento\n"
+                + "link: https://www.news.example/altro/7 | Il commento\n"
                 + "related: 3\nrelated: 2\n\n"
                 + "id: 2\nsection: 2\ndate: 2025-05-09 10:00\ntitle: Borea, parla il tecnico\ntext: Parla il tecnico.\nthumb: " + IMG + "a2.png\n"
-                + "url: https://www.tmw.example/mercato/2\n\n"
+                + "url: https://www.news.example/mercato/2\n\n"
                 + "id: 3\nsection: 1\ndate: 2025-05-08 10:00\ntitle: Cometa, tre punti\ntext: Vince la Cometa.\nthumb: " + IMG + "a3.png\n"
-                + "url: https://www.tmw.example/news/3\nrelated: 1\n\n"
+                + "url: https://www.news.example/news/3\nrelated: 1\n\n"
                 + "id: 4\nsection: 1\ndate: 2025-05-07 10:00\ntitle: Il video della partita\ntext: Guarda il video.\n"
-                + "url: https://www.tmw.example/news/4\nrelated: 1\n"
-                + "link: https://www.tmw.example/adplayvideo?video=v9&dataid=d1&size=640x360&thumb=" + IMG + "v9.png | Gli highlights\n");
+                + "url: https://www.news.example/news/4\nrelated: 1\n"
+                + "link: https://www.news.example/adplayvideo?video=v9&dataid=d1&size=640x360&thumb=" + IMG + "v9.png | Gli highlights\n");
         api = new ApiStandIn(folder.getRoot());
         api.start();
     }
@@ -99,7 +99,7 @@ public class ReadArticleActivityTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ReadArticleActivity.class);
         i.putExtra("position", position);
         i.putExtra("canale", "");
-        i.putExtra("adv", "https://www.tmw.example/news/" + ids[position]);
+        i.putExtra("adv", "https://www.news.example/news/" + ids[position]);
         i.putStringArrayListExtra("ids", new ArrayList<>(List.of(ids)));
         ArrayList<String> sec = new ArrayList<>(), url = new ArrayList<>();
         for (String id : ids) {
@@ -177,7 +177,7 @@ public class ReadArticleActivityTest {
         Intent video = tap(f, indexOf(f, ArticleMedia.class, 2));
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(VIDEO, video.getStringExtra("url_video"));
-        assertEquals("https://m.tmw.example/news/1", video.getStringExtra("url_desc"));
+        assertEquals("https://m.news.example/news/1", video.getStringExtra("url_desc"));
     }
 
     @Test
@@ -185,7 +185,7 @@ public class ReadArticleActivityTest {
         ArticleFragment f = open(fromList(0, "1"));
         Intent view = tap(f, indexOf(f, ArticleLink.class, 0));
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://www.tmw.example/altro/7", view.getDataString());
+        assertEquals("https://www.news.example/altro/7", view.getDataString());
     }
 
     @Test

@@ -65,7 +65,7 @@ public class TCCPreferencesActivityTest {
                 .putExtra("position", 0)
                 .putStringArrayListExtra("ids", new ArrayList<>(Collections.singletonList("101")))
                 .putStringArrayListExtra("sec", new ArrayList<>(Collections.singletonList("Calcio")))
-                .putStringArrayListExtra("url", new ArrayList<>(Collections.singletonList("https://www.tmw.example/news/101")));
+                .putStringArrayListExtra("url", new ArrayList<>(Collections.singletonList("https://www.news.example/news/101")));
         ReadArticleActivity reader = Robolectric.buildActivity(ReadArticleActivity.class, read).setup().get();
         Screens.waitFor(() -> reader.pagerAdapter.getAllRegisteredFragment().size() > 0
                 && ((ArticleFragment) reader.pagerAdapter.getAllRegisteredFragment().get(0)).adapter != null);

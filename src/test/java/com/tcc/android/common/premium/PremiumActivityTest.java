@@ -30,7 +30,7 @@ public class PremiumActivityTest {
     @Rule
     public ApiStandIn api = new ApiStandIn();
 
-    static final String SKU = "{\"productId\":\"premium_1\",\"type\":\"subs\",\"price\":\"1,99 €\",\"title\":\"Premium (TMW) \"}";
+    static final String SKU = "{\"productId\":\"premium_1\",\"type\":\"subs\",\"price\":\"1,99 €\",\"title\":\"Premium (Calcio News) \"}";
 
     static Purchase purchase(boolean autoRenewing) throws Exception {
         return new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.tcc.android.tmw\",\"productId\":\"premium_1\","

@@ -13,12 +13,7 @@ public final class AdSize {
     public static final AdSize LARGE_BANNER = new AdSize(320, 100);
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     /** The anchored adaptive size: the given width in dp, a banner's height. */

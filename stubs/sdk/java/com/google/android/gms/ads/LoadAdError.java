@@ -10,11 +10,9 @@ public final class LoadAdError {
     /** The code a request gets when no ad is found. */
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    private final int code;
     private final String message;
 
     public LoadAdError(int code, String message) {
-        this.code = code;
         this.message = message;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Analytics v4 (play-services-analytics): its implementation is not served
- * here. Only the members the app calls; hits are kept in memory, nothing is sent.
+ * here. Only the members the app calls; nothing is sent.
  */
 package com.google.android.gms.analytics;
 

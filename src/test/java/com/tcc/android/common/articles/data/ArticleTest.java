@@ -25,7 +25,7 @@ public class ArticleTest {
         a.setArticle("Testo.");
         a.addLink("Il podcast", "https://tmw.radio.v1.feeds.example/real/p1.mp3?tmwradio=1");
         a.addLink("Il video", "https://media-video.cdn.example/water1/v1.mp4");
-        a.addLink("Il commento", "https://www.tmw.example/altro/7");
+        a.addLink("Il commento", "https://www.news.example/altro/7");
         a.getArticleCR();
 
         assertEquals(1, a.getLinks().size());
