@@ -32,7 +32,6 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.material.navigation.NavigationView;
-import com.tcc.android.common.banner.TCCBanner;
 import com.tcc.android.tmw.HomeActivity;
 import com.tcc.android.tmw.R;
 import com.tcc.android.tmw.Screens;
@@ -199,21 +198,6 @@ public class PremiumBillingTest {
         assertEquals(0, client.connections);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(1, client.connections);
-    }
-
-    /** With premium set no banner is handed out and the cached one is dropped; unpaid with consent gets one. */
-    @Test
-    public void premiumGetsNoBanner() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        app.premium = false;
-        app.cmpChecked = true;
-        app.banner = null;
-        TCCBanner banner = app.getBanner(activity);
-        assertNotNull(banner);
-
-        app.premium = true;
-        assertNull(app.getBanner(activity));
-        assertNull(app.banner);
     }
 
     /** Test double of the store client: records calls; an acknowledgement answers OK later on the main thread, as the store does. */

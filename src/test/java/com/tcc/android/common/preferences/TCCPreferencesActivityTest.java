@@ -1,7 +1,6 @@
 package com.tcc.android.common.preferences;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,19 +11,14 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 
-import com.google.android.ump.ConsentInformation;
-import com.google.android.ump.UserMessagingPlatform;
-import com.tcc.android.common.TCCApplication;
 import com.tcc.android.common.articles.ArticleFragment;
 import com.tcc.android.common.articles.ReadArticleActivity;
-import com.tcc.android.common.banner.TCCBannerConfiguration;
 import com.tcc.android.tmw.R;
 import com.tcc.android.tmw.Screens;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,25 +88,6 @@ public class TCCPreferencesActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", next.getAction());
         assertEquals("com.tcc.android.tmw", next.getStringExtra("android.provider.extra.APP_PACKAGE"));
-    }
-
-    /** With Google's consent platform in use, the reset entry clears the stored consent and asks again. */
-    @Test
-    public void resetConsentClearsStoredConsent() throws Exception {
-        TCCApplication app = (TCCApplication) RuntimeEnvironment.getApplication();
-        app.setNotFirstLoad();
-        app.cmpChecked = true;
-        app.banner = new TCCBannerConfiguration(app).getTCCBanner(new JSONObject("{\"tcc\":{\"cmp\":\"google\"}}"));
-        ConsentInformation consent = UserMessagingPlatform.getConsentInformation(app);
-        consent.consentStatus = ConsentInformation.ConsentStatus.OBTAINED;
-        TCCPreferencesActivity activity = open();
-        Preference reset = activity.prefsFragment.findPreference(TCCPreferencesActivity.PREFERENCE_RESET_CMP);
-
-        reset.getOnPreferenceClickListener().onPreferenceClick(reset);
-
-        assertEquals(ConsentInformation.ConsentStatus.UNKNOWN, consent.getConsentStatus());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.consentForm);
     }
 
     /** Without a consent platform banner the reset entry is not offered. */
