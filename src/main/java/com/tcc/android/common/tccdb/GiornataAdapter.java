@@ -1,13 +1,17 @@
 package com.tcc.android.common.tccdb;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tcc.android.common.TCCRecyclerViewAdapter;
+import com.tcc.android.common.TCCViewHolder;
 import com.tcc.android.common.data.SeparatorSubhead;
 import com.tcc.android.common.data.TCCData;
+import com.tcc.android.common.live.LiveActivity;
 import com.tcc.android.common.tccdb.data.Documento;
 import com.tcc.android.common.tccdb.data.Partita;
 import com.tcc.android.common.tccdb.items.DocumentoItem;
@@ -16,9 +20,10 @@ import com.tcc.android.common.tccdb.items.PartitaItem;
 import java.util.List;
 
 /**
- * Rows of one matchday: date headings, matches (view type 1) and documents (view type 2).
+ * Rows of one matchday: date headings, matches (view type 1) and documents (view type 2). A tap on
+ * a match with a live id opens its live page.
  */
-public class GiornataAdapter extends TCCRecyclerViewAdapter {
+public class GiornataAdapter extends TCCRecyclerViewAdapter implements TCCViewHolder.TCCViewHolderOnItemClick {
 	public GiornataAdapter() {
 		super();
 	}
@@ -56,11 +61,31 @@ public class GiornataAdapter extends TCCRecyclerViewAdapter {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		switch (viewType) {
 			case 1:
-				return PartitaItem.getViewHolderNormal(inflater, parent);
+				TCCViewHolder holder = PartitaItem.getViewHolderNormal(inflater, parent);
+				holder.setOnClickListener(this);
+				return holder;
 			case 2:
 				return DocumentoItem.getViewHolder(inflater, parent);
 			default:
 				return onCreateViewHolderDefault(inflater, parent, viewType);
+		}
+	}
+
+	@Override
+	public void onClick(View view, int position) {
+		openLive(view, getItem(position));
+	}
+
+	/**
+	 * Opens the live page of a match that has multilive entries, as the home strip does.
+	 */
+	public static void openLive(View view, TCCData item) {
+		if (item instanceof Partita && ((Partita) item).getMultilive().size() > 0) {
+			Partita partita = (Partita) item;
+			Intent intent = new Intent(view.getContext(), LiveActivity.class);
+			intent.putExtra("idlive", partita.getMultilive().get(0).getId());
+			intent.putExtra("title", partita.getTitle());
+			view.getContext().startActivity(intent);
 		}
 	}
 }

@@ -1,11 +1,13 @@
 package com.tcc.android.common.tccdb;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tcc.android.common.TCCRecyclerViewAdapter;
+import com.tcc.android.common.TCCViewHolder;
 import com.tcc.android.common.data.SeparatorSubhead;
 import com.tcc.android.common.data.TCCData;
 import com.tcc.android.common.tccdb.data.Partita;
@@ -17,9 +19,9 @@ import java.util.List;
 
 /**
  * Rows of a match list as PartiteParser builds them: date headings, tournament headers (view type
- * 2) and matches (view type 1).
+ * 2) and matches (view type 1). A tap on a match with a live id opens its live page.
  */
-public class PartiteAdapter extends TCCRecyclerViewAdapter {
+public class PartiteAdapter extends TCCRecyclerViewAdapter implements TCCViewHolder.TCCViewHolderOnItemClick {
 	public PartiteAdapter() {
 		super();
 	}
@@ -57,11 +59,18 @@ public class PartiteAdapter extends TCCRecyclerViewAdapter {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		switch (viewType) {
 			case 1:
-				return PartitaItem.getViewHolderNormal(inflater, parent);
+				TCCViewHolder holder = PartitaItem.getViewHolderNormal(inflater, parent);
+				holder.setOnClickListener(this);
+				return holder;
 			case 2:
 				return TorneoItem.getViewHolderLight(inflater, parent);
 			default:
 				return onCreateViewHolderDefault(inflater, parent, viewType);
 		}
+	}
+
+	@Override
+	public void onClick(View view, int position) {
+		GiornataAdapter.openLive(view, getItem(position));
 	}
 }

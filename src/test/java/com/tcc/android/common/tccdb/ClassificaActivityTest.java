@@ -17,6 +17,7 @@ import com.tcc.android.common.tccdb.data.ClassificaPenalizzazione;
 import com.tcc.android.common.tccdb.data.ClassificaPosizione;
 import com.tcc.android.common.tccdb.data.ClassificaSquadra;
 import com.tcc.android.common.tccdb.data.Marcatore;
+import com.tcc.android.common.tccdb.items.ClassificaItem;
 import com.tcc.android.tmw.R;
 import com.tcc.android.tmw.Screens;
 
@@ -98,6 +99,10 @@ public class ClassificaActivityTest {
                 "# Penalizzazioni", "(1) -2 punti Ritardo nei pagamenti"), rows(standings));
         List<String> shown = Screens.texts(standings.getView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Aurora", "Cometa (1)", "Promozione", "(1)")));
+        // The header's column titles stand over the team rows' numbers.
+        RecyclerView list = standings.getView().findViewById(R.id.recycler_view);
+        assertEquals(((ClassificaItem.ClassificaItemViewHolderSquadra) list.findViewHolderForAdapterPosition(2)).points.getLeft(),
+                ((ClassificaItem.ClassificaItemViewHolderSquadra) list.findViewHolderForAdapterPosition(1)).points.getLeft());
 
         // Each team of a zone and each legend entry shows the zone's colour.
         List<TCCData> items = adapter(standings).getItems();

@@ -102,6 +102,10 @@ public class GironeActivityTest {
         List<String> shown = Screens.texts(page(a, "2").getView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Cometa", "18:00", "Borea", "21:00", "Comunicato ufficiale")));
         assertTrue(Screens.texts(page(a, "1").getView()).containsAll(Arrays.asList("Aurora", "2-1", "Borea")));
+
+        // A match with a live id opens its live page.
+        ((RecyclerView) page(a, "2").getView().findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("501", shadowOf(a).getNextStartedActivity().getStringExtra("idlive"));
     }
 
     /** The menu opens the standings of the group with the same mask; without standings or scorers it is hidden. */

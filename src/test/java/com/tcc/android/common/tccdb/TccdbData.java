@@ -36,13 +36,13 @@ public final class TccdbData {
             + "id: p1\nname: Amato\nteam: t1\nphoto: https://tmw.photos.v1.media-api.example/p1.png\n\n"
             + "id: p2\nname: Bruno\nteam: t2\nphoto: https://tmw.photos.v1.media-api.example/p2.png\n";
 
-    /** Girone A: one played match (2-1) and two to play; Girone B: one played; the final: one to play. */
+    /** Girone A: one played match (2-1) and two to play, one of them with a live page; Girone B: one played; the final: one to play. */
     public static final String MATCHES = ""
             + "id: 1001\ngirone: 100\nround: 1\ndate: today-2 15:00\nteam1: t1\nteam2: t2\nstate: 2\n"
             + "event: 30 | 1 | p1 | Gol\nevent: 60 | 1 | p2 | Gol\nevent: 80 | 1 | p1 | Gol\n\n"
             + "id: 1002\ngirone: 100\nround: 2\ndate: today+3 21:00\nteam1: t2\nteam2: t3\nstate: 0\n"
             + "document: Comunicato ufficiale | https://tmw.photos.v1.media-api.example/doc.pdf\n\n"
-            + "id: 1003\ngirone: 100\nround: 2\ndate: today+3 18:00\nteam1: t3\nteam2: t1\nstate: 0\n\n"
+            + "id: 1003\ngirone: 100\nround: 2\ndate: today+3 18:00\nteam1: t3\nteam2: t1\nstate: 0\nlive: 501\n\n"
             + "id: 1101\ngirone: 101\nround: 1\ndate: today-1 20:00\nteam1: t4\nteam2: t5\nstate: 2\ngoals1: 1\ngoals2: 1\n\n"
             + "id: 2001\ngirone: 200\nround: 1\ndate: today+3 20:45\nteam1: t1\nteam2: t4\nstate: 0\n";
 

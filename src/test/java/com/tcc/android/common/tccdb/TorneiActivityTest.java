@@ -19,6 +19,7 @@ import com.tcc.android.common.data.Loading;
 import com.tcc.android.common.data.SeparatorHeadline;
 import com.tcc.android.common.data.SeparatorSubhead;
 import com.tcc.android.common.data.TCCData;
+import com.tcc.android.common.live.LiveActivity;
 import com.tcc.android.common.premium.PremiumActivity;
 import com.tcc.android.common.tccdb.data.Girone;
 import com.tcc.android.common.tccdb.data.Partita;
@@ -48,6 +49,7 @@ import java.util.Locale;
 import stub.CalendarProviderStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +153,25 @@ public class TorneiActivityTest {
         Fragment next = page(a, PartiteFragment.class, "1");
         assertEquals(Arrays.asList("# " + day(3), "T Lega Alfa", "Cometa-Aurora", "T Coppa Beta", "Aurora-Delta", "T Lega Alfa", "Borea-Cometa"), rows(next));
         assertTrue(Screens.texts(next.getView()).containsAll(Arrays.asList("18:00", "20:45", "21:00")));
+    }
+
+    /** A match with a live id opens its live page, which loads it; a match without one opens nothing. */
+    @Test
+    public void liveMatchRowOpensItsLivePage() {
+        TorneiActivity a = Robolectric.buildActivity(TorneiActivity.class).setup().get();
+        assertTrue(Screens.waitFor(() -> loaded(page(a, PartiteFragment.class, "1"))));
+        RecyclerView next = page(a, PartiteFragment.class, "1").getView().findViewById(R.id.recycler_view);
+
+        next.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent live = shadowOf(a).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("501", live.getStringExtra("idlive"));
+        assertEquals("Cometa - Aurora", live.getStringExtra("title"));
+        LiveActivity page = Robolectric.buildActivity(LiveActivity.class, live).setup().get();
+        assertTrue(Screens.waitFor(() -> Screens.texts(page.findViewById(R.id.recycler_view)).contains("Cometa")));
+
+        next.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     /** The tournaments list by season; a tournament with groups opens its own screen with its groups, and a group opens its matchdays. */
