@@ -1,5 +1,7 @@
 package web;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -9,7 +11,7 @@ import com.tcc.android.common.banner.TCCBannerRequest;
 
 /**
  * Shows the HTML banner once its page has loaded, hands the WebView to the request and tracks the
- * success.
+ * success. A tapped link opens outside the banner.
  */
 public class BannerWebViewClient extends WebViewClient {
 
@@ -25,5 +27,13 @@ public class BannerWebViewClient extends WebViewClient {
         view.setVisibility(View.VISIBLE);
         request.onBannerShow(network.webView);
         request.sendTrack(network.getID(), network.getTrackMode(), network.getTrack(), request.getPagina(), null);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        view.getContext().startActivity(intent);
+        return true;
     }
 }

@@ -641,7 +641,6 @@ public class ListArticlesFragment
 
 			getActivity().invalidateOptionsMenu();
 			// Changes to the live filter rebuild the menu and reload the list.
-			forceRefresh();
 			this.multiliveHome = this.preferences.getBoolean(
 					"tccPreferenceMultiliveHome", true);
 			String t = this.preferences.getString("tccPreferenceTornei", "");
@@ -650,6 +649,8 @@ public class ListArticlesFragment
 			groups = new ArrayList<String>(Arrays.asList(g.split(",")));
 			tournaments.removeAll(Collections.singleton(""));
 			groups.removeAll(Collections.singleton(""));
+			// The reload reads these fields on its own thread, so it starts once they are set.
+			forceRefresh();
 		}
 
 	}

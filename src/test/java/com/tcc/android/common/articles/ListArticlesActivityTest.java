@@ -204,6 +204,17 @@ public class ListArticlesActivityTest {
         assertEquals("9001", live.getStringExtra("idlive"));
     }
 
+    /** The menu's live switch reloads the list with the new setting: the live strip shows exactly when it is on. */
+    @Test
+    public void liveSwitchReloadsWithTheNewSetting() throws IOException {
+        HomeActivity home = start();
+        ListArticlesFragment news = news(home);
+        for (boolean on : new boolean[] {false, true, false, true}) {
+            home.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, shadowOf(home).getOptionsMenu().findItem(R.id.menu_home_live));
+            assertTrue(Screens.waitFor(() -> titles(news).size() > 0 && (news.adapter.getAllItem().get(0) instanceof Live) == on));
+        }
+    }
+
     @Test
     public void drawerEntryStartsItsScreenOnceTheDrawerCloses() throws IOException {
         HomeActivity home = start();

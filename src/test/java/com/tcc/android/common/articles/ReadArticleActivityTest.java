@@ -244,6 +244,10 @@ public class ReadArticleActivityTest {
         assertEquals(0, f.adapter.getAllItem().stream().filter(d -> d instanceof ArticleLink).count());
         assertEquals(640, player.getWidth() * 160 / f.getResources().getDisplayMetrics().densityDpi);
         assertTrue(player.html.contains("data-video=\"v9\""));
-        assertTrue(shadowOf(player.getContentView()).getWebViewClient() instanceof webview.AdPlayWebViewClient);
+        // a tapped link opens outside the embed
+        assertTrue(shadowOf(player.getContentView()).getWebViewClient().shouldOverrideUrlLoading(player.getContentView(), "https://www.news.example/video/v9"));
+        Intent link = shadowOf(f.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://www.news.example/video/v9", link.getDataString());
     }
 }

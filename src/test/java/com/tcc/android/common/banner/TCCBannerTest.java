@@ -121,6 +121,11 @@ public class TCCBannerTest {
             assertSame(webView, a.bannerContainer.getChildAt(0));
             assertEquals(View.VISIBLE, webView.getVisibility());
             assertEquals(View.VISIBLE, a.bannerContainer.getVisibility());
+            // a tapped link opens outside the banner
+            assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.shop.example/offerta"));
+            Intent link = shadowOf(a).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, link.getAction());
+            assertEquals("https://www.shop.example/offerta", link.getDataString());
         } finally {
             api.stop();
         }
