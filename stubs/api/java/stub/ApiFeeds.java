@@ -204,8 +204,10 @@ final class ApiFeeds {
             return this;
         }
 
+        /** An element whose value is empty is left out, as the back ends do. */
         X leaf(String n, Object v) {
-            b.append('<').append(n).append('>').append(esc(String.valueOf(v))).append("</").append(n).append('>');
+            String s = String.valueOf(v);
+            if (!s.isEmpty()) b.append('<').append(n).append('>').append(esc(s)).append("</").append(n).append('>');
             return this;
         }
 
@@ -275,7 +277,9 @@ final class ApiFeeds {
         all.sort(byDate("date").reversed());
         X x = new X("UTF-8").open("tcc").open("articles");
         if (!q.get("id").isEmpty()) {
-            for (Rec a : all) if (a.get("id").equals(q.get("id"))) article(x, a, all, true);
+            // a push notification asks for "<domain>-<id>"
+            String id = q.get("id").substring(q.get("id").lastIndexOf('-') + 1);
+            for (Rec a : all) if (a.get("id").equals(id)) article(x, a, all, true);
         } else {
             String c = q.get("c"), s = q.get("s");
             String[] words = q.get("q").toLowerCase(Locale.ROOT).split("\\s+");
@@ -300,8 +304,7 @@ final class ApiFeeds {
                 .leaf("flag_media", a.get("flag_media", "0")).leaf("flag_tipo", a.get("flag_tipo", "0"))
                 .leaf("flag_notifiche", a.get("flag_notifiche", "0")).leaf("flag_html", a.get("flag_html", "0"))
                 .leaf("url", a.get("url")).leaf("url_canale", a.get("url_canale", a.get("url")));
-        if (!a.get("color").isEmpty()) x.leaf("color", a.get("color"));
-        if (!img.isEmpty()) x.leaf("thumb1", img).leaf("thumb2", img).leaf("thumb3", img);
+        x.leaf("color", a.get("color")).leaf("thumb1", img).leaf("thumb2", img).leaf("thumb3", img);
         if (full) {
             x.leaf("text", a.get("text")).open("links");
             for (String l : a.all("link")) {
@@ -590,7 +593,7 @@ final class ApiFeeds {
             x.open("squadra").leaf("nome", team(order.get(i)).get("name")).leaf("posizione", i + 1).leaf("punti", points(r))
                     .leaf("partite", r[0]).leaf("vittorie", r[1]).leaf("pareggi", r[2]).leaf("sconfitte", r[3])
                     .leaf("golfatti", r[4]).leaf("golsubiti", r[5]).leaf("diffreti", r[4] - r[5]).leaf("diffpartite", maxPlayed - r[0]);
-            if (!color.isEmpty()) x.leaf("colore", color); // no zone: no colore element
+            x.leaf("colore", color); // no zone: no colore element
             x.leaf("thumb", team(order.get(i)).get("thumb")).leaf("penalizzazione", r[6])
                     .leaf("penalizzazione_desc", penaltyText.getOrDefault(order.get(i), "")).close("squadra");
         }
@@ -655,11 +658,12 @@ final class ApiFeeds {
         return x.close("multilive").close("tmw").toString();
     }
 
-    /** One live match; data_live/data_cronaca/data_formazioni ask only for what changed since. */
+    /** One live match; data_live (key events), data_cronaca and data_formazioni ask only for what changed since. */
     String liveMatch(Q q) {
         X x = new X("UTF-8").open("tmw");
         Rec m = load("matches").stream().filter(r -> r.has("live") && r.get("live").equals(q.get("id"))).findFirst().orElse(null);
         if (m == null) return x.close("tmw").toString();
+        Date sinceLive = q.get("data_live").isEmpty() ? null : when(q.get("data_live"));
         Date since = q.get("data_cronaca").isEmpty() ? null : when(q.get("data_cronaca"));
         Date sinceForm = q.get("data_formazioni").isEmpty() ? null : when(q.get("data_formazioni"));
         Date kickoff = when(m.get("date")), formTime = new Date(kickoff.getTime() - 3_600_000L);
@@ -681,7 +685,7 @@ final class ApiFeeds {
         }
         x.open("eventi");
         for (String[] e : ev)
-            if (e[1].equals("1") || e[1].equals("2") || e[1].equals("8"))
+            if ((e[1].equals("1") || e[1].equals("2") || e[1].equals("8")) && (sinceLive == null || eventTime(m, e[0]).after(sinceLive)))
                 x.open("evento").leaf("data", fmt(LIVE, eventTime(m, e[0]))).leaf("descrizione", e[3]).close("evento");
         x.close("eventi").close("info").open("cronaca");
         for (String[] e : ev) {

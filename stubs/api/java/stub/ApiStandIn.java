@@ -45,13 +45,13 @@ import org.junit.rules.ExternalResource;
  * Conscrypt is an installed provider at start, else the JDK's.
  *
  * <p>Endpoints (host {@code <url_code>.<service>.v1.<domain>}, dispatched on the service label):
- * articles ({@code action=section&c}: section groups; {@code id}: one article with text, links,
- * media and related; else the list by {@code c} channel, {@code s} section id, {@code q} words,
+ * articles ({@code action=section&c}: section groups; {@code id}, plain or {@code <domain>-<id>}: one
+ * article with text, links, media and related; else the list by {@code c} channel, {@code s} section id, {@code q} words,
  * {@code start}/{@code step}); media ({@code tipo=2} audio by {@code archivio}, {@code id_archivio},
  * {@code ida}, {@code tagm}; {@code tipo=4} video); photos ({@code type=album} by {@code taga},
  * {@code type=photo&ida}); live ({@code type=lista}: matches with a live id by {@code d=1} today,
  * {@code ids} teams, {@code idt} tournaments; {@code type=live&id}: one match, only what changed
- * after {@code data_cronaca}/{@code data_formazioni}); data ({@code a=tornei} by {@code idt},
+ * after {@code data_live}/{@code data_cronaca}/{@code data_formazioni}); data ({@code a=tornei} by {@code idt},
  * {@code naz}, {@code idc}, {@code ids}; {@code a=partite} by {@code idp} or {@code naz}, {@code idc},
  * {@code idt}, {@code ids}, {@code p=1} next/{@code 2} played; {@code a=calendario&idg[&g][&d=1]};
  * {@code a=classifica&idg} standings computed from finished matches;

@@ -4,8 +4,8 @@
  * Robolectric.buildContentProvider(CalendarProviderStandIn.class).create(CalendarContract.AUTHORITY).
  * It keeps the calendars and events tables in an in-memory SQLite database, with the columns that
  * CalendarSyncAdapter reads and writes; query, insert, update and delete work on the two content
- * URIs (query parameters such as caller_is_syncadapter are ignored), and applyBatch is
- * ContentProvider's own default, which runs those methods.
+ * URIs (query parameters such as caller_is_syncadapter are ignored; deleting a calendar deletes its
+ * events), and applyBatch is ContentProvider's own default, which runs those methods.
  */
 package stub;
 
@@ -60,6 +60,9 @@ public class CalendarProviderStandIn extends ContentProvider {
                         + Events.TITLE + " TEXT, "
                         + Events.DESCRIPTION + " TEXT, "
                         + Events.EVENT_TIMEZONE + " TEXT)");
+                // as on the phone, a calendar's events are deleted with it
+                db.execSQL("CREATE TRIGGER calendar_cleanup DELETE ON " + TABLE_CALENDARS + " BEGIN DELETE FROM "
+                        + TABLE_EVENTS + " WHERE " + Events.CALENDAR_ID + " = old." + Calendars._ID + "; END");
             }
 
             @Override

@@ -15,11 +15,13 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.tcc.android.common.articles.ArticleFragment;
 import com.tcc.android.common.articles.ReadArticleActivity;
 import com.tcc.android.common.live.LiveActivity;
 import com.tcc.android.common.media.ListGalleriesActivity;
 import com.tcc.android.common.radio.RadioActivity;
 import com.tcc.android.tmw.R;
+import com.tcc.android.tmw.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,18 +141,22 @@ public class TCCFirebaseMessagingServiceTest {
 
     @Test
     public void anArticleOpensTheReaderOnIt() {
-        deliver(message("type", "article-top", "idcontent", "123", "title", "Mercato", "description", "Colpo in attacco"));
+        deliver(message("type", "article-top", "idcontent", "201", "title", "Mercato", "description", "Colpo in attacco"));
 
-        Notification n = posted(4000123);
+        Notification n = posted(4000201);
         assertEquals("Mercato", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("article-generic", n.getChannelId());
         assertEquals("sound_other", soundOf(n));
         assertEquals(R.drawable.ic_notif_article, n.getSmallIcon().getResId());
         Intent i = opens(n);
         assertEquals(ReadArticleActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(List.of(app.getString(R.string.domain) + "-123"), i.getStringArrayListExtra("ids"));
+        assertEquals(List.of(app.getString(R.string.domain) + "-201"), i.getStringArrayListExtra("ids"));
         assertEquals(List.of("Colpo in attacco"), i.getStringArrayListExtra("sec"));
         assertEquals(0, i.getIntExtra("position", -1));
+        // the reader asks the article back end for that id and shows the article's text
+        ReadArticleActivity reader = Robolectric.buildActivity(ReadArticleActivity.class, i).setup().get();
+        ArticleFragment page = (ArticleFragment) reader.pagerAdapter.getAllRegisteredFragment().get(0);
+        assertTrue(Screens.waitFor(() -> Screens.texts(page.recyclerView).contains("La Borea segue due attaccanti per gennaio.")));
     }
 
     @Test

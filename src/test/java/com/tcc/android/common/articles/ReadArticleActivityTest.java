@@ -73,7 +73,7 @@ public class ReadArticleActivityTest {
                 + "photo: " + IMG + "f2.png | Il gol | " + IMG + "f2s.png\n"
                 + "video: mp4 | v1 | " + VIDEO + " | " + IMG + "v1.png\n"
                 + "link: https://www.news.example/altro/7 | Il commento\n"
-                + "related: 3\nrelated: 2\n\n"
+                + "related: 3\nrelated: 2\nrelated: 4\n\n"
                 + "id: 2\nsection: 2\ndate: 2025-05-09 10:00\ntitle: Borea, parla il tecnico\ntext: Parla il tecnico.\nthumb: " + IMG + "a2.png\n"
                 + "url: https://www.news.example/mercato/2\n\n"
                 + "id: 3\nsection: 1\ndate: 2025-05-08 10:00\ntitle: Cometa, tre punti\ntext: Vince la Cometa.\nthumb: " + IMG + "a3.png\n"
@@ -144,7 +144,7 @@ public class ReadArticleActivityTest {
         for (TCCData d : f.adapter.getAllItem()) types.add(d.getClass());
         assertEquals(List.of(ArticleTitle.class, ArticleImage.class, ArticleText.class, ArticleInfo.class, ArticleMedia.class,
                 ArticleMedia.class, ArticleMedia.class, ArticleLink.class, SeparatorSubhead.class, ArticleRelated.class,
-                ArticleRelated.class), types);
+                ArticleRelated.class, ArticleRelated.class), types);
         assertEquals(1, reader.pager.getCurrentItem());
         assertEquals("Calcio", reader.getSupportActionBar().getTitle().toString());
 
@@ -157,6 +157,10 @@ public class ReadArticleActivityTest {
         assertEquals("Il commento", ((ArticleLink) f.adapter.getItem(7)).getTitle());
         assertEquals("Cometa, tre punti", ((ArticleRelated) f.adapter.getItem(9)).getTitle());
         assertEquals("Borea, parla il tecnico", ((ArticleRelated) f.adapter.getItem(10)).getTitle());
+        // a related article without an image shows too
+        f.recyclerView.scrollToPosition(11);
+        assertTrue(Screens.waitFor(() -> f.recyclerView.findViewHolderForAdapterPosition(11) != null));
+        assertTrue(Screens.texts(f.recyclerView.findViewHolderForAdapterPosition(11).itemView).contains("Il video della partita"));
     }
 
     @Test
@@ -193,8 +197,8 @@ public class ReadArticleActivityTest {
         ArticleFragment f = open(fromList(0, "1"));
         Intent read = tap(f, indexOf(f, ArticleRelated.class, 1));
         assertEquals(ReadArticleActivity.class.getName(), read.getComponent().getClassName());
-        assertEquals(List.of("3", "2"), read.getStringArrayListExtra("ids"));
-        assertEquals(List.of("/news/3", "/mercato/2"), read.getStringArrayListExtra("url"));
+        assertEquals(List.of("3", "2", "4"), read.getStringArrayListExtra("ids"));
+        assertEquals(List.of("/news/3", "/mercato/2", "/news/4"), read.getStringArrayListExtra("url"));
         assertEquals(1, read.getIntExtra("position", -1));
 
         // the reader opened from a related row shows that article without related rows of its own

@@ -155,7 +155,7 @@ public class TCCBannerTest {
         File d = data("sdk: google\n\nzone: list_inline*1\nsize: 320x50\nposition: home|1\n"
                 + "network: tipo=html unita=" + HTML_UNIT + " copertura=100 size=320x50\n");
         Files.writeString(new File(d, "articles.txt").toPath(),
-                "id: 1\ndate: today-1 09:30\ntitle: Primo\nurl: https://www.news.example/news/1\n\nid: 2\ndate: today-1 08:00\ntitle: Secondo\nurl: https://www.news.example/news/2\n");
+                "id: 1\nsection: Calcio\ndate: today-1 09:30\ntitle: Primo\nurl: https://www.news.example/news/1\n\nid: 2\nsection: Calcio\ndate: today-1 08:00\ntitle: Secondo\nurl: https://www.news.example/news/2\n");
         ApiStandIn api = new ApiStandIn(d).start();
         try {
             TCCApplication app = (TCCApplication) RuntimeEnvironment.getApplication();

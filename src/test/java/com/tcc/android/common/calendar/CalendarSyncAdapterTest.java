@@ -145,14 +145,16 @@ public class CalendarSyncAdapterTest {
         assertEquals(0, result.stats.numInserts);
     }
 
-    /** Unfollowing removes the calendar and the name from the stored lists. */
+    /** Unfollowing removes the calendar with its events and the name from the stored lists. */
     @Test
     public void unfollowingRemovesTheCalendar() {
         follow(2, "c10-g100");
         follow(2, "c20-g200");
+        String removed = calendar("c10-g100").getAsString(CalendarContract.Calendars._ID);
         follow(1, "c10-g100");
 
         assertEquals(null, calendar("c10-g100"));
+        assertEquals(0, CalendarSync.events(app, removed).size());
         assertEquals(1, CalendarSync.calendars(app).size());
         assertEquals("c20-g200", prefs().getString("tccPreferenceCalendarSelelected", null));
         assertEquals("c20-g200", prefs().getString("tccPreferenceCalendarSynced", null));

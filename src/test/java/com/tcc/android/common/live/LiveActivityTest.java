@@ -137,15 +137,23 @@ public class LiveActivityTest {
     public void aRefreshAsksOnlyForWhatChangedAndAddsIt() throws IOException {
         LiveActivity a = open("77", "Aurora - Borea").get();
         rowsOnceShowing(a, "Borea");
-        write("matches", MATCH_77 + "event: 35 | 1 | p2 | Gol di Bruno\n");
-
         LiveFragment page = (LiveFragment) a.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LiveFragment).findFirst().get();
+
+        // nothing changed: no row is added
+        int asked = api.requests().size();
+        page.onRefresh();
+        assertTrue(Screens.waitFor(() -> api.requests().size() > asked && !page.isAsyncTaskPendingOrRunning()));
+        assertEquals(6, rows(a).size());
+
+        write("matches", MATCH_77 + "event: 35 | 1 | p2 | Gol di Bruno\n");
         page.onRefresh();
         List<List<String>> rows = rowsOnceShowing(a, "Gol di Bruno");
 
         ApiStandIn.Request last = lastLiveRequest();
-        assertTrue(last.params().toString(), !last.param("data_cronaca").isEmpty() && !last.param("data_formazioni").isEmpty());
+        assertTrue(last.params().toString(), !last.param("data_live").isEmpty() && !last.param("data_cronaca").isEmpty() && !last.param("data_formazioni").isEmpty());
+        // one commentary row and one key event more
+        assertEquals(8, rows.size());
         assertTrue(rows.get(0).toString(), rows.get(0).contains("1-1"));
         assertEquals(List.of("35'", "Gol di Bruno"), rows.get(1));
         assertEquals(List.of("30'", "Ammonito Bruno"), rows.get(2));
