@@ -204,11 +204,14 @@ final class ApiFeeds {
             return this;
         }
 
-        /** An element whose value is empty is left out, as the back ends do. */
         X leaf(String n, Object v) {
-            String s = String.valueOf(v);
-            if (!s.isEmpty()) b.append('<').append(n).append('>').append(esc(s)).append("</").append(n).append('>');
+            b.append('<').append(n).append('>').append(esc(String.valueOf(v))).append("</").append(n).append('>');
             return this;
+        }
+
+        /** An optional image or colour element, which the app checks for before use: left out without a value. */
+        X opt(String n, String v) {
+            return v.isEmpty() ? this : leaf(n, v);
         }
 
         X empty(String n, String... kv) {
@@ -266,7 +269,7 @@ final class ApiFeeds {
             for (Rec s : list)
                 x.open("section").leaf("name", s.get("name")).leaf("idsection", s.get("id")).leaf("idteam", s.get("idteam"))
                         .leaf("tornei", s.get("tornei")).leaf("channel", s.get("channel")).leaf("url", s.get("url"))
-                        .leaf("thumb", s.get("thumb")).close("section");
+                        .opt("thumb", s.get("thumb")).close("section");
             x.close("sections").close("group");
         });
         return x.close("groups").close("tcc").toString();
@@ -304,7 +307,7 @@ final class ApiFeeds {
                 .leaf("flag_media", a.get("flag_media", "0")).leaf("flag_tipo", a.get("flag_tipo", "0"))
                 .leaf("flag_notifiche", a.get("flag_notifiche", "0")).leaf("flag_html", a.get("flag_html", "0"))
                 .leaf("url", a.get("url")).leaf("url_canale", a.get("url_canale", a.get("url")));
-        x.leaf("color", a.get("color")).leaf("thumb1", img).leaf("thumb2", img).leaf("thumb3", img);
+        x.opt("color", a.get("color")).opt("thumb1", img).opt("thumb2", img).opt("thumb3", img);
         if (full) {
             x.leaf("text", a.get("text")).open("links");
             for (String l : a.all("link")) {
@@ -333,7 +336,7 @@ final class ApiFeeds {
                 x.open("article").leaf("id", r.get("id")).leaf("date", iso(r, "date")).leaf("title", r.get("title"))
                         .leaf("section", sectionName(r.get("section"))).leaf("flag_media", r.get("flag_media", "0"))
                         .leaf("flag_tipo", r.get("flag_tipo", "0")).leaf("flag_notifiche", r.get("flag_notifiche", "0"))
-                        .leaf("thumb2", r.get("thumb")).leaf("url", r.get("url")).close("article");
+                        .opt("thumb2", r.get("thumb")).leaf("url", r.get("url")).close("article");
             x.close("related");
         }
         x.close("article");
@@ -593,7 +596,7 @@ final class ApiFeeds {
             x.open("squadra").leaf("nome", team(order.get(i)).get("name")).leaf("posizione", i + 1).leaf("punti", points(r))
                     .leaf("partite", r[0]).leaf("vittorie", r[1]).leaf("pareggi", r[2]).leaf("sconfitte", r[3])
                     .leaf("golfatti", r[4]).leaf("golsubiti", r[5]).leaf("diffreti", r[4] - r[5]).leaf("diffpartite", maxPlayed - r[0]);
-            x.leaf("colore", color); // no zone: no colore element
+            x.opt("colore", color); // no zone: no colore element
             x.leaf("thumb", team(order.get(i)).get("thumb")).leaf("penalizzazione", r[6])
                     .leaf("penalizzazione_desc", penaltyText.getOrDefault(order.get(i), "")).close("squadra");
         }

@@ -58,8 +58,9 @@ public class ListGalleriesActivityTest {
             audio.append("id: ").append(200 + i).append("\nalbum: Podcast\narchive: podcast\ndescription: Audio ").append(i)
                     .append("\nurl: https://tmw.radio.v1.feeds.example/podcast/").append(i).append(".mp3\n").append(date)
                     .append("duration: 60\nthumb: https://tmw.photos.v1.media-api.example/img/au.png\n\n");
-            video.append("id: ").append(300 + i).append("\nalbum: Highlights\ndescription: Video ").append(i)
-                    .append("\nurl: https://media-video.cdn.example/v/").append(i).append(".mp4\n").append(date)
+            // the first video has no description
+            video.append("id: ").append(300 + i).append("\nalbum: Highlights\n").append(i == 0 ? "" : "description: Video " + i + "\n")
+                    .append("url: https://media-video.cdn.example/v/").append(i).append(".mp4\n").append(date)
                     .append("thumb: https://tmw.photos.v1.media-api.example/img/v.png\n\n");
         }
         data.mkdirs();
@@ -104,6 +105,7 @@ public class ListGalleriesActivityTest {
         assertTrue(Screens.waitFor(() -> rows(albums.galleriesAdapter, Gallery.class).size() == 20
                 && rows(audio.adapter, Audio.class).size() == 20 && rows(video.adapter, Video.class).size() == 20));
         assertEquals("Album 0", rows(albums.galleriesAdapter, Gallery.class).get(0).getTitle());
+        assertEquals(View.GONE, row(video.recyclerView, 0).findViewById(R.id.description).getVisibility());
 
         albums.onNext();
         audio.onNext();

@@ -62,6 +62,7 @@ public class SubscriptionsActivityTest {
                 "type: article\ngroup: Notizie\nname: Principali\ntypes: article-top-tmw,article-highlights-tmw\nthumb: " + IMG + "a.png\ndesc: Del giorno\n\n"
                         + "type: live\ngroup: Squadre\nname: Aurora\ntypes: match-start-t1,match-goal-t1,match-end-t1\nthumb: " + IMG + "t1.png\ndesc: Partite\n\n"
                         + "type: live\ngroup: Squadre\nname: Borea\ntypes: match-start-t2,match-goal-t2,match-end-t2\nthumb: " + IMG + "t2.png\ndesc: Partite\n\n"
+                        + "type: live\ngroup: Squadre\nname: Cerere\ntypes: match-start-t3\ndesc: Partite\n\n"
                         + "type: radio\ngroup: Radio\nname: Diretta\ntypes: radio-start-tmw\nthumb: " + IMG + "r.png\ndesc: Programmi\n");
         api = new ApiStandIn(dir.getRoot()).start();
     }
@@ -131,7 +132,7 @@ public class SubscriptionsActivityTest {
         assertEquals(1, pager.getCurrentItem());
 
         SubscriptionsFragment live = tab(a, LiveSubscriptionsFragment.class);
-        assertEquals(List.of("Squadre", "Aurora", "PARTITE", "Borea", "PARTITE"), Screens.texts(live.recyclerView));
+        assertEquals(List.of("Squadre", "Aurora", "PARTITE", "Borea", "PARTITE", "Cerere", "PARTITE"), Screens.texts(live.recyclerView));
         assertTrue(row(live, "Aurora").isSelected());
         assertEquals("101000", icons(row(live, "Aurora")));
         assertFalse(row(live, "Borea").isSelected());
