@@ -133,6 +133,9 @@ public class ArticleFragment extends TCCFragment<Article> implements TCCViewHold
         if (banner300x250 != null) {
             banner300x250.destroy();
         }
+        if (bannerInline != null) {
+            bannerInline.destroy();
+        }
     }
 
     @Override
@@ -490,9 +493,9 @@ public class ArticleFragment extends TCCFragment<Article> implements TCCViewHold
                 // The list is replaced in one step, after the full item list is built.
                 adapter.removeAllItem();
                 adapter.addItems(items);
-            } else {
-                // On failure or a detached activity, the loading row stays in place and shows the
-                // connection error.
+            } else if (checkActivity()) {
+                // On failure, the loading row stays in place and shows the connection error. A
+                // detached fragment is left as it is.
                 adapter.setLoadingText(getResources().getString(R.string.error_connection));
             }
         }

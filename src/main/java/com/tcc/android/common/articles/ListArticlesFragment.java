@@ -218,9 +218,9 @@ public class ListArticlesFragment
 
 				// data
 				String GET = "";
-				// Spaces in the search text become %20 inside the query string.
+				// ArticleParser encodes the search text for the query string.
 				if (f.getSearchArg().trim().length() > 0)
-					GET = f.getSearchArg().trim().replace(" ", "%20");
+					GET = f.getSearchArg().trim();
 
 				// live
 				if (f.homeEnabled && f.multiliveHome && multiliveEnabled

@@ -195,6 +195,9 @@ public class TCCBannerNetworkGoogleDfp extends BannerNetworkBase {
 			Log.d("APPADS "+request.getUUID()+" "+request.getZona(), "3 gam request");
             adView.loadAd(adRequest);
         } catch (Throwable t) {
+            // A banner that cannot be built or loaded fails like one that finds no ad.
+            request.showNextBanner(contenturl, true);
+            request.sendTrack(getID(), getTrackMode(), getTrack(), pagina, t.getMessage());
         }
     }
 

@@ -60,7 +60,7 @@ public class TCCBannerNetworkTeads extends BannerNetworkBase implements NativeAd
 
     /**
      * A missing or unsupported "teads_type" leaves teadsType unset, and exceptions from the JSON
-     * are dropped. showBanner needs teadsType set, because switching on a null String throws.
+     * are dropped. showBanner then treats the source as unsupported and moves to the next network.
      */
     public TCCBannerNetworkTeads(JSONObject json) {
         super(json);
@@ -241,7 +241,7 @@ public class TCCBannerNetworkTeads extends BannerNetworkBase implements NativeAd
             // otherwise.
             int pid = Integer.parseInt(unit);
 
-            switch (teadsType) {
+            switch (String.valueOf(teadsType)) {
                 case "infeed":
                     Log.d("TCCADS " + this.request.getUUID() + " " + request.getZona(), "1 request teads-infeed (" + unit + ")");
                     skip = false;

@@ -180,6 +180,18 @@ public class ListArticlesActivityTest {
         assertEquals(List.of("attacco"), asked.params().get("q"));
     }
 
+    /** A search with spaces, an ampersand and accented letters reaches the feed as typed. */
+    @Test
+    public void searchTextReachesTheFeedAsTyped() throws IOException {
+        write("articles", "id: 1\nsection: 1\ndate: 2025-04-02 10:00\ntitle: Città & Borea, è festa\nurl: https://www.news.example/news/1\n\n"
+                + "id: 2\nsection: 1\ndate: 2025-04-01 10:00\ntitle: Città in festa\nurl: https://www.news.example/news/2\n");
+        api.start();
+        Intent search = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchArticleActivity.class).putExtra("search", "città & borea");
+        SearchArticleActivity results = Robolectric.buildActivity(SearchArticleActivity.class, search).setup().get();
+        assertTrue(Screens.waitFor(() -> titles(news(results)).equals(List.of("Città & Borea, è festa"))));
+        assertEquals(List.of("città & borea"), articleRequests().get(articleRequests().size() - 1).params().get("q"));
+    }
+
     @Test
     public void articleTapOpensTheReaderAtThatArticle() throws IOException {
         HomeActivity home = start();

@@ -254,4 +254,15 @@ public class ReadArticleActivityTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://www.news.example/video/v9", link.getDataString());
     }
+
+    /** A percent sign in the embed's title (the link's text) is shown as is, and the player is built. */
+    @Test
+    public void adPlayTitleWithAPercentSignKeepsItsPlayer() {
+        ReadArticleActivity reader = Robolectric.buildActivity(ReadArticleActivity.class, fromList(0, "1")).setup().get();
+        ArticleAdPlay player = new ArticleAdPlay("https://www.news.example/adplayvideo?video=v9&dataid=d1&size=640x360", "Gol al 90% del match", "news.example", 0);
+        player.generateContentView(reader);
+        String page = shadowOf(player.getContentView()).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("<title>Gol al 90% del match</title>"));
+        assertFalse(page.contains("%spx"));
+    }
 }

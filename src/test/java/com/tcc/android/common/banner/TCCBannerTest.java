@@ -205,7 +205,7 @@ public class TCCBannerTest {
         }
     }
 
-    static TCCBanner banner(Activity activity, String zones) throws Exception {
+    static TCCBanner banner(android.content.Context activity, String zones) throws Exception {
         return new TCCBannerConfiguration(activity).getTCCBanner(new JSONObject("{\"tcc\":{\"data\":\"x\",\"sdk\":{\"google\":{}},\"zone\":[" + zones + "]}}"));
     }
 
@@ -296,5 +296,40 @@ public class TCCBannerTest {
         TCCBannerRequest read = new TCCBannerRequest(banner, "320x50", "read");
         read.loadBanner(null);
         assertEquals("notonhome", unit(read));
+    }
+
+    /** An Ad Manager network that cannot build its banner (no Activity to size it) hands on to the next network. */
+    @Test
+    public void adManagerFailingToBuildItsBannerMovesToTheNextNetwork() throws Exception {
+        TCCBanner banner = banner(RuntimeEnvironment.getApplication(), "{\"zona\":{\"codice\":\"320x50\",\"networks\":["
+                + "{\"network\":{\"tipo\":\"dfp\",\"unita\":\"/1/a\",\"copertura\":100}}," + html("next", "") + "]}}");
+        banner.setAsStarted(TCCBanner.SDK_GOOGLE);
+        TCCBannerRequest request = new TCCBannerRequest(banner, "320x50", "home");
+        request.loadBanner("http://m.example/");
+        assertEquals("next", unit(request));
+    }
+
+    /** A Teads network whose configuration names no teads type hands on to the next network. */
+    @Test
+    public void teadsWithoutATypeMovesToTheNextNetwork() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        TCCBanner banner = new TCCBannerConfiguration(activity).getTCCBanner(new JSONObject("{\"tcc\":{\"data\":\"x\",\"sdk\":{\"teads\":{}},\"zone\":["
+                + "{\"zona\":{\"codice\":\"320x50\",\"networks\":[{\"network\":{\"tipo\":\"teads\",\"unita\":\"123\",\"copertura\":100}}," + html("next", "") + "]}}]}}"));
+        banner.setAsStarted(TCCBanner.SDK_TEADS);
+        TCCBannerRequest request = new TCCBannerRequest(banner, "320x50", "home");
+        request.loadBanner("http://m.example/");
+        assertEquals("next", unit(request));
+    }
+
+    /** A network whose size has no "x" (a fluid ad) still gets its loaded view shown in the slot. */
+    @Test
+    public void loadedAdOfASizeWithoutAnXIsShown() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        TCCBanner banner = banner(activity, "{\"zona\":{\"codice\":\"320x50\",\"networks\":[" + html("a", ",\"size\":\"fluid\"") + "]}}");
+        BannerDefault slot = new BannerDefault(banner, "320x50", "home", null, true);
+        slot.makeRequest(new android.widget.FrameLayout(activity));
+        View ad = new View(activity);
+        slot.onBannerLoaded(slot.request, "320x50", ad);
+        assertSame(ad, ((ViewGroup) slot.container).getChildAt(0));
     }
 }

@@ -1,6 +1,7 @@
 package com.tcc.android.common.articles.data;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -84,7 +85,8 @@ public class ArticleAdPlay extends TCCData {
             // says. For example, a width of 600 gives 450.
             int newHeight = this.getProportionalHeight(newWidth, 4, 3);
 
-            // Converted back to dp because the width style in the page fills the %s placeholder.
+            // Converted back to dp because the width style in the page fills the %s placeholder. It
+            // is replaced as text, so a '%' in the description or parameters stays as it is.
             float newWidthInDb = Util.convertPixelsToDp(newWidth, activity);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(newWidth, newHeight);
@@ -92,7 +94,7 @@ public class ArticleAdPlay extends TCCData {
 
             webView.loadDataWithBaseURL(
                     "https://m." + activity.getResources().getString(R.string.domain),
-                    String.format(this.html, String.valueOf(newWidthInDb)),
+                    this.html.replace("%spx;\">", newWidthInDb + "px;\">"),
                     "text/html",
                     "UTF-8",
                     null);
@@ -102,7 +104,7 @@ public class ArticleAdPlay extends TCCData {
             webView.setVisibility(View.VISIBLE);
             webView.setBackgroundColor(Color.TRANSPARENT);
 
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
             webView.setWebViewClient(new AdPlayWebViewClient(activity));
             webView.setWebChromeClient(activity.getNewTCCWebChromeClient());

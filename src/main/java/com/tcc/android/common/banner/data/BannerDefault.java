@@ -211,7 +211,8 @@ public class BannerDefault extends TCCData implements TCCBannerRequest.TCCBanner
 
     /**
      * The size comes from the preloaded network banner, not the zone. A height of 100 forces width
-     * 320dp, and a zero dimension keeps the view's own layout params.
+     * 320dp, and a zero dimension, or a size without exactly one "x", keeps the view's own layout
+     * params.
      */
     @Override
     public void onBannerLoaded(TCCBannerRequest request, String zona, View banner) {
@@ -222,9 +223,9 @@ public class BannerDefault extends TCCData implements TCCBannerRequest.TCCBanner
             TCCBannerNetworkInterface tBanner = this.request.getPreloadBanner();
             if (tBanner!=null && tBanner.getSize()!=null) {
                 String[] sizes = tBanner.getSize().split("x");
-                if (sizes[1].equals("100"))
+                if (sizes.length==2 && sizes[1].equals("100"))
                     sizes[0] = "320";
-                if (!sizes[0].equals("0") && !sizes[1].equals("0")) {
+                if (sizes.length==2 && !sizes[0].equals("0") && !sizes[1].equals("0")) {
                     if (displayMetrics!=null) {
                         int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(sizes[0]), displayMetrics);
                         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(sizes[1]), displayMetrics);
