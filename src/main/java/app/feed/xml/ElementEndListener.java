@@ -70,12 +70,15 @@ public final class ElementEndListener implements EndElementListener {
 		switch (kind) {
 			case 0:
 				((Article)target).addSource(((ArticleSource)value).copy());
+				((ArticleSource)value).clear();
 				break;
 			case 1:
 				((Article)target).addPhoto(((Photo)value).copy());
+				((Photo)value).clear();
 				break;
 			case 2:
 				((Article)target).addAudio(((Audio)value).copy());
+				((Audio)value).clear();
 				break;
 			case 3:
 				ArticleRelated r = (ArticleRelated)value;

@@ -169,10 +169,10 @@ public abstract class ListArticlesActivity extends TCCActionBarActivity implemen
 		
 	    @Override
 	    public CharSequence getPageTitle(int position) {
-	    	// Titles depend only on the index: 0 is sections, 1 is news, anything else is an empty
-	    	// string.
-	    	int t1 = 0; if (position == 0) t1 = R.string.i18n_sections;
-	    	int t2 = 0; if (position == 1) t2 = R.string.i18n_news;
+	    	// Titles follow getItem: without a search 0 is sections and 1 is news; with a search the
+	    	// only page is news. Anything else is an empty string.
+	    	int t1 = 0; if (position == 0 && search.equals("")) t1 = R.string.i18n_sections;
+	    	int t2 = 0; if (position == 1 || (position == 0 && !search.equals(""))) t2 = R.string.i18n_news;
 	    	String ret = "";
 	    	ret += t1 > 0 ? getResources().getString(t1) : "";
 	    	ret += t2 > 0 ? getResources().getString(t2) : "";

@@ -376,7 +376,7 @@ public class ListArticlesFragment
 									// the first is not preloaded, the second goes to 8.
 									int pos = (Integer) entry.getKey() + i
 											- errorNum;
-									pos = (f.liveCount > 0) ? pos
+									pos = (f.liveCount > 0 && offset == 0) ? pos
 											+ f.liveCount : pos;
 									// Clamping to the list size lets a short page take the ad at
 									// its end instead of throwing on add.

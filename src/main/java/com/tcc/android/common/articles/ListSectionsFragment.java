@@ -212,15 +212,15 @@ public class ListSectionsFragment extends TCCFragment<List<SezioneGruppo>> {
         }
 
         public void writeInputStreamToInternalStorageTmp(InputStream inputStream) throws Exception {
-            // Written 4 KB at a time.
+            // Written 4 KB at a time. Both streams are closed, also when the copy fails.
             File f = new File(cacheFile + ".tmp");
-            FileOutputStream out = new FileOutputStream(f);
-            byte buf[] = new byte[1024 * 4];
-            int len;
-            while ((len = inputStream.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            try (InputStream in = inputStream; FileOutputStream out = new FileOutputStream(f)) {
+                byte buf[] = new byte[1024 * 4];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
             }
-            out.close();
         }
 
         @Override

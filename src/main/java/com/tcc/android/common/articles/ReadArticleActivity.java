@@ -80,6 +80,13 @@ public class ReadArticleActivity extends TCCActionBarActivity implements ViewPag
     }
 
     @Override
+    public void onDestroy() {
+        // Paired with the register call in onCreate, so a destroyed reader gets no more callbacks.
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 

@@ -79,18 +79,18 @@ public class TCCBannerConfiguration {
 
         /**
          * Writes to banner.xml.tmp so the last good cache is replaced only after the new body is
-         * checked.
+         * checked. Both streams are closed, also when the copy fails.
          */
         public void writeInputStreamToInternalStorageTmp(InputStream inputStream) throws Exception {
 
             File file = new File(bannerXmlPath+".tmp");
-            FileOutputStream fos = new FileOutputStream(file);
-            byte[] buffer = new byte[4096];
-            int bytesRead;
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                fos.write(buffer, 0, bytesRead);
+            try (InputStream in = inputStream; FileOutputStream fos = new FileOutputStream(file)) {
+                byte[] buffer = new byte[4096];
+                int bytesRead;
+                while ((bytesRead = in.read(buffer)) != -1) {
+                    fos.write(buffer, 0, bytesRead);
+                }
             }
-            fos.close();
         }
 
         @Override

@@ -73,10 +73,12 @@ extends BannerNetworkBase
         // The value is split on a literal '|'. Part 0 selects the Prebid mode, part 1 is the
         // account id and part 2 is passed as the Prebid ad unit id when requests are built.
         String[] parts = json.getString("prebid").split("[\\|]");
-        this.prebidConfig = parts;
-        // the configuration needs at least a type and an account id
+        // the configuration needs a type, an account id and an ad unit id; it is kept only when
+        // all three are there, otherwise requests go straight to GAM
         String type = parts[0];
         String accountId = parts[1];
+        String adUnitId = parts[2];
+        this.prebidConfig = parts;
       }
       if (json.has("google_contenturl"))
       {

@@ -51,6 +51,8 @@ public class SezioneItem {
                     .error(R.drawable.ic_news_default)
                     .into(holder.thumb);
         } else {
+            // A load still pending for a recycled row must not replace the default icon later.
+            Picasso.with(ctx).cancelRequest(holder.thumb);
             holder.thumb.setImageResource(R.drawable.ic_news_default);
         }
 

@@ -44,6 +44,8 @@ public class BannerNativeItem {
         if (iconView!=null){
             NativeAd.Image icon = item.getIcon();
             if (icon!=null) {
+                // A recycled holder may have hidden the icon for an earlier ad without one.
+                iconView.setVisibility(View.VISIBLE);
                 if (!facebook) {
                     if (icon.getDrawable()!=null) {
                         iconView.setImageDrawable(icon.getDrawable());
