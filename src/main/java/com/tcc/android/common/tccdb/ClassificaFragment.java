@@ -214,7 +214,7 @@ public class ClassificaFragment extends TCCFragment<Girone>
 				recyclerView.setAdapter(adapter);
 				Util.sendGAScreenName(getActivity().getApplication(), "/championship/ (" + girone.getNome() + ") [standing]");
 			}
-			else
+			else if (checkActivity())
 			{
 				adapter.setLoadingText(getResources().getString(R.string.error_connection));
 			}			

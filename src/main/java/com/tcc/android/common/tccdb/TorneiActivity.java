@@ -52,7 +52,7 @@ public class TorneiActivity extends TCCActionBarActivity implements ViewPager.On
 
         // Intent extras override the title and subtitle set above.
         if (getIntent().getExtras() != null) {
-            tournamentId = getIntent().getExtras().getString("idt");
+            tournamentId = getIntent().getExtras().getString("idt", "");
             getSupportActionBar().setTitle(getIntent().getExtras().getString("title"));
             getSupportActionBar().setSubtitle(getIntent().getExtras().getString("subtitle"));
         }

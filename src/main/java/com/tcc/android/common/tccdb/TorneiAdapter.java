@@ -200,14 +200,15 @@ public class TorneiAdapter extends TCCRecyclerViewAdapter implements TCCViewHold
         TCCData data = this.getItems().get(position);
         if(data instanceof Girone)
         {
-            // Matches are plain substring tests on the list's text form, e.g. "[c12, c12-g5]".
+            // The group-level test is a substring test on the list's text form, e.g. "[c12, c12-g5]";
+            // the tournament's own id must be a whole entry of the list.
             String sub = this.selectedCalendarIds.toString();
             Girone girone = (Girone) data;
             String sid = PREFIX_SUB_T + girone.getTorneoId() + "-" + PREFIX_SUB_G + girone.getIdGirone();
             // For a group, diff is true when its tournament id appears but no group-level id of
             // that tournament does. With [c12] it is true for any group of tournament 12; with
             // [c12-g5] it is false.
-            diff = sub.contains(PREFIX_SUB_T + girone.getTorneoId()) && !sub.contains(PREFIX_SUB_T + girone.getTorneoId() + "-");
+            diff = this.selectedCalendarIds.contains(PREFIX_SUB_T + girone.getTorneoId()) && !sub.contains(PREFIX_SUB_T + girone.getTorneoId() + "-");
             TorneoItem.onBindViewHolder((TorneoItem.TorneoItemViewHolder)holder, girone, this.selectedGironeIds.contains(girone.getIdGirone()), diff, this.selectedCalendarIds.contains(sid), this.pendingCalendarIds.contains(sid), this.syncedCalendarIds.contains(sid));
         }
         else

@@ -439,7 +439,7 @@ public class TorneiFragment extends TCCFragmentScroll<List<Torneo>>
                 // again.
                 currentOffset = this.startOffset;
             }
-            else
+            else if(this.checkActivity())
                 adapter.setLoadingText(getResources().getString(R.string.error_connection));
         }
     }

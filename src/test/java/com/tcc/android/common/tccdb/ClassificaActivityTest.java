@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Standings and top scorers of a group, as tabs chosen by the "classifica" bit mask. */
@@ -137,5 +139,17 @@ public class ClassificaActivityTest {
         String error = app.getString(R.string.error_connection);
         assertTrue(Screens.waitFor(() -> Screens.texts(page(a, ClassificaFragment.class).getView()).contains(error)
                 && Screens.texts(page(a, MarcatoriFragment.class).getView()).contains(error)));
+    }
+
+    /** A load that ends after the screen has gone leaves the detached standings page alone. */
+    @Test
+    public void aLoadEndingAfterTheScreenHasGoneIsDropped() {
+        ActivityController<ClassificaActivity> c = Robolectric.buildActivity(ClassificaActivity.class,
+                new Intent(app, ClassificaActivity.class).putExtra("idg", "100").putExtra("classifica", 1)).setup();
+        ClassificaFragment standings = page(c.get(), ClassificaFragment.class);
+        ClassificaFragment.GironeAsyncTask load = standings.new GironeAsyncTask(standings, false);
+        c.pause().stop().destroy();
+        load.onPostExecute(null);
+        assertNull(standings.getActivity());
     }
 }

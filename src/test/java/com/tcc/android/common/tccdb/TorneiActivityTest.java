@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -209,6 +210,27 @@ public class TorneiActivityTest {
         assertEquals(1, girone.getIntExtra("classifica", 0));
     }
 
+    /** Extras without a tournament id (title only): the whole tournaments list under that title. */
+    @Test
+    public void extrasWithoutATournamentIdShowAllTournaments() {
+        Intent i = new Intent(app, TorneiActivity.class).putExtra("title", "Tornei").putExtra("subtitle", "2025/2026");
+        TorneiActivity a = Robolectric.buildActivity(TorneiActivity.class, i).setup().get();
+        assertTrue(Screens.waitFor(() -> loaded(page(a, TorneiFragment.class, null))));
+        assertEquals(Arrays.asList("# 2025/2026", "T Lega Alfa", "T Coppa Beta"), rows(page(a, TorneiFragment.class, null)));
+        assertEquals("Tornei", a.getSupportActionBar().getTitle());
+    }
+
+    /** A load that ends after the screen has gone leaves the detached page alone. */
+    @Test
+    public void aLoadEndingAfterTheScreenHasGoneIsDropped() {
+        ActivityController<TorneiActivity> c = Robolectric.buildActivity(TorneiActivity.class).setup();
+        TorneiFragment tornei = page(c.get(), TorneiFragment.class, null);
+        TorneiFragment.TorneiAsyncTask load = tornei.new TorneiAsyncTask(tornei, 0, false);
+        c.pause().stop().destroy();
+        load.onPostExecute(null);
+        assertNull(tornei.getActivity());
+    }
+
     /** Following a group stores its id in tccPreferenceGironi; tapping again unfollows it. */
     @Test
     public void followingAGroupIsStoredInThePreference() {
@@ -248,6 +270,14 @@ public class TorneiActivityTest {
         assertEquals(View.GONE, row(groups, 2).loading.getVisibility());
         assertEquals(View.VISIBLE, row(groups, 2).calendarIcon.getVisibility());
         assertTrue(row(groups, 2).calendarIcon.isSelected());
+    }
+
+    /** A whole tournament in the calendar whose id starts with this one's (100, 10) leaves this one's groups free to subscribe. */
+    @Test
+    public void anotherTournamentsCalendarLeavesTheseGroupsFree() {
+        prefs().edit().putString("tccPreferenceCalendarSelelected", "c100").commit();
+        TorneiActivity a = openTournament("10", "Lega Alfa");
+        assertTrue(row(page(a, TorneiFragment.class, null), 2).calendarIcon.isEnabled());
     }
 
     /** An unpaid user who already has one calendar is sent to PremiumActivity for a second one; nothing is synced. */
