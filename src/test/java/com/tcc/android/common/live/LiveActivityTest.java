@@ -1,9 +1,13 @@
 package com.tcc.android.common.live;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tcc.android.common.tccdb.data.Giocatore;
+import com.tcc.android.common.tccdb.data.GiocatoreCoppia;
+import com.tcc.android.common.tccdb.items.GiocatoreCoppiaItem;
 import com.tcc.android.tmw.R;
 import com.tcc.android.tmw.Screens;
 
@@ -18,16 +22,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stub.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The live match page: LiveActivity, LiveFragment, LiveLoadTask and LiveParser over the stand-in's live feed. */
@@ -159,5 +166,25 @@ public class LiveActivityTest {
         assertEquals(List.of("30'", "Ammonito Bruno"), rows.get(2));
         assertEquals(List.of("10'", "Gol di Amato"), rows.get(3));
         assertEquals(List.of("9", "Amato", "Bruno", "5"), rows.get(rows.size() - 1));
+    }
+
+    @Test
+    public void aLineUpRowReboundToAPlayerWithoutPhotoShowsNone() {
+        LiveActivity a = open("77", "Aurora - Borea").get();
+        rowsOnceShowing(a, "Amato");
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        GiocatoreCoppiaItem.Player2ItemViewHolder row = (GiocatoreCoppiaItem.Player2ItemViewHolder) list.findViewHolderForAdapterPosition(5);
+        // Picasso's dispatcher batches its results on a timer: move the clock on while waiting.
+        assertTrue(Screens.waitFor(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            return row.firstPhoto.getDrawable() instanceof BitmapDrawable;
+        }));
+
+        Giocatore noPhoto = new Giocatore();
+        noPhoto.setNome("Carlo");
+        GiocatoreCoppia pair = new GiocatoreCoppia();
+        pair.setGiocatore1(noPhoto);
+        GiocatoreCoppiaItem.onBindViewHolder(row, pair);
+        assertNull(row.firstPhoto.getDrawable());
     }
 }

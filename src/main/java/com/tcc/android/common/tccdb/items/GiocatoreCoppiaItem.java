@@ -66,8 +66,16 @@ public class GiocatoreCoppiaItem {
             // Photos are resized to the R.dimen.player square, then cropped to a circle.
             Picasso.with(context).load(player1.getFoto()).resizeDimen(R.dimen.player, R.dimen.player).transform(new PicassoCircleTransform()).into(photo1);
         }
+        else {
+            Picasso.with(context).cancelRequest(photo1);
+            photo1.setImageDrawable(null);
+        }
         if(player2!=null && player2.getFoto()!=null) {
             Picasso.with(context).load(player2.getFoto()).resizeDimen(R.dimen.player, R.dimen.player).transform(new PicassoCircleTransform()).into(photo2);
+        }
+        else {
+            Picasso.with(context).cancelRequest(photo2);
+            photo2.setImageDrawable(null);
         }
         TextView number1 = holder.firstNumber;
         // A shirt number of "0" counts as no number: the badge is hidden and its text cleared.

@@ -187,9 +187,17 @@ public class PartitaItem {
 		if (type == 1) {
 			if (squadra1.getUrlScudettoGrande() != null)
 				Picasso.with(context).load(squadra1.getUrlScudettoGrande()).into(logo1);
+			else {
+				Picasso.with(context).cancelRequest(logo1);
+				logo1.setImageDrawable(null);
+			}
 
 			if (squadra2.getUrlScudettoGrande() != null)
 				Picasso.with(context).load(squadra2.getUrlScudettoGrande()).into(logo2);
+			else {
+				Picasso.with(context).cancelRequest(logo2);
+				logo2.setImageDrawable(null);
+			}
 		}
 
 		// This writes "0" back into the Partita, so the default persists after binding.

@@ -62,6 +62,10 @@ public class TorneoItem {
 
 		if (torneo.getThumb() != null)
 			Picasso.with(context).load(torneo.getThumb()).into(holder.thumb);
+		else {
+			Picasso.with(context).cancelRequest(holder.thumb);
+			holder.thumb.setImageDrawable(null);
+		}
 	}
 
 	public static TCCViewHolder getViewHolder(final LayoutInflater inflater, final ViewGroup parent) {
@@ -80,6 +84,10 @@ public class TorneoItem {
 
 		if (torneo.getThumb() != null)
 			Picasso.with(context).load(torneo.getThumb()).into(holder.thumb);
+		else {
+			Picasso.with(context).cancelRequest(holder.thumb);
+			holder.thumb.setImageDrawable(null);
+		}
 
 		// tutti tranne quelli in archivio
 		if (!torneo.isArchivio() || mSelected)
@@ -150,6 +158,10 @@ public class TorneoItem {
 
 		if (girone.getThumb() != null)
 			Picasso.with(context).load(girone.getThumb()).into(holder.thumb);
+		else {
+			Picasso.with(context).cancelRequest(holder.thumb);
+			holder.thumb.setImageDrawable(null);
+		}
 
 		holder.selectedIcon.setVisibility(View.INVISIBLE);
 
