@@ -5,6 +5,7 @@ import android.sax.EndTextElementListener;
 import com.tcc.android.common.live.data.LiveCronaca;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 
 /**
  * Stores the text of an action child element into the field selected by the index.
@@ -49,7 +50,7 @@ public final class CronacaTextListener implements EndTextElementListener {
 			try {
 				// The value is trimmed before parsing. An unparseable date aborts the whole feed
 				// parse, not just this action.
-				cronaca.setData(LiveParser.dateFormat.parse(val.trim()));
+				cronaca.setData(((SimpleDateFormat) LiveParser.dateFormat.clone()).parse(val.trim()));
 			} catch (ParseException e) {
 				throw new RuntimeException(e);
 			}

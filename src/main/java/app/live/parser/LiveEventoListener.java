@@ -5,11 +5,12 @@ import android.sax.EndTextElementListener;
 import com.tcc.android.common.live.data.LiveEvento;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Fills an event: kind 0 parses the trimmed text as a date with LiveParser.dateFormat, and any
- * other kind sets the description.
+ * Fills an event: kind 0 parses the trimmed text as a date with a clone of LiveParser.dateFormat,
+ * and any other kind sets the description.
  */
 public final class LiveEventoListener implements EndTextElementListener
 {
@@ -29,7 +30,7 @@ public final class LiveEventoListener implements EndTextElementListener
                 {
                     // A parse failure stops the whole parse. The break inside the try keeps this
                     // case from reaching the description case.
-                    final Date data = LiveParser.dateFormat.parse(text.trim());
+                    final Date data = ((SimpleDateFormat) LiveParser.dateFormat.clone()).parse(text.trim());
                     this.evento.setData(data);
                     break;
                 }

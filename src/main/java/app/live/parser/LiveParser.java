@@ -29,11 +29,12 @@ import java.util.Locale;
 public final class LiveParser extends BaseParser {
 	
 	/**
-	 * One instance is shared by all parsers. It both writes the since-parameters into the url and
-	 * reads dates from the feed, so both use this pattern.
+	 * The pattern both of the since-parameters in the url and of the feed's dates. SimpleDateFormat
+	 * is not thread-safe, so each use formats or parses with its own clone of this one; Locale.US
+	 * keeps the digits ASCII.
 	 */
 	public final static SimpleDateFormat dateFormat = new SimpleDateFormat(
-			"yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+			"yyyy-MM-dd HH:mm:ss", Locale.US);
 	/**
 	 * Listeners read this to abort parsing once the task is cancelled. It may be null.
 	 */
@@ -68,6 +69,7 @@ public final class LiveParser extends BaseParser {
 			String matchId) {
 		// Each parameter ends with "&" so the last one joins straight onto "id=".
 		String params = "";
+		final SimpleDateFormat dateFormat = (SimpleDateFormat) LiveParser.dateFormat.clone();
 		
 		if (liveData != null) {
 			if (liveData.getLastCheckPartita() != null) {

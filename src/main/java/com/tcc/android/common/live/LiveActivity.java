@@ -77,6 +77,8 @@ public class LiveActivity extends TCCActionBarActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // Kept as the activity's intent, so a recreation reads this live id again.
+        setIntent(intent);
         Bundle extras = intent.getExtras();
 
         if (extras != null) {

@@ -122,8 +122,8 @@ public class GiornataFragment extends TCCFragment<Girone>
 		@Override
 		public void onPostExecute(Girone girone) {
 			super.onPostExecute(girone);
-			// When the load fails nothing changes here: the loading row stays, whereas
-			// ClassificaFragment shows an error text.
+			// When the load fails the loading row shows the connection error, as in
+			// ClassificaFragment.
 			if(checkActivity() && girone != null)
 			{
 				adapter.removeLoading();				
@@ -166,6 +166,10 @@ public class GiornataFragment extends TCCFragment<Girone>
 					recyclerView.setAdapter(adapter);
 				}
 			}			
+			else if (checkActivity())
+			{
+				adapter.setLoadingText(getResources().getString(R.string.error_connection));
+			}
 		}
 	}
 }

@@ -26,8 +26,11 @@ public class LiveEventoItem {
 		holder.rightText.setVisibility(View.VISIBLE);
 		if (evento.getData() != null) {
 			// The check is on getData() but the text comes from getOra(). With no date, the right
-			// view keeps whatever text it had before.
+			// view is emptied.
 			holder.rightText.setText(evento.getOra());
+		}
+		else {
+			holder.rightText.setText("");
 		}
 	}
 

@@ -20,12 +20,18 @@ public class Modulo2Item {
 	}
 
 	public static void onBindViewHolder(Modulo2ItemViewHolder holder, LiveModuloCoppia modulo) {
-		// A null side leaves its view untouched, so a recycled row keeps the earlier text.
+		// A null side empties its view, so a recycled row does not keep the earlier text.
 		if (modulo.getModulo1() != null) {
 			holder.modulo1Text.setText(modulo.getModulo1());
 		}
+		else {
+			holder.modulo1Text.setText("");
+		}
 		if (modulo.getModulo2() != null) {
 			holder.modulo2Text.setText(modulo.getModulo2());
+		}
+		else {
+			holder.modulo2Text.setText("");
 		}
 	}
 
