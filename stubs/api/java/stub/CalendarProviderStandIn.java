@@ -55,6 +55,7 @@ public class CalendarProviderStandIn extends ContentProvider {
                         + Events._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                         + Events.CALENDAR_ID + " INTEGER, "
                         + Events.ORIGINAL_ID + " TEXT, "
+                        + Events.CUSTOM_APP_URI + " TEXT, "
                         + Events.DTSTART + " INTEGER, "
                         + Events.DTEND + " INTEGER, "
                         + Events.TITLE + " TEXT, "

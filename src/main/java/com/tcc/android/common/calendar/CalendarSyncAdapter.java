@@ -275,7 +275,7 @@ public class CalendarSyncAdapter extends AbstractThreadedSyncAdapter {
                 // list collects at most 500 operations; full lists are moved into operations.
                 ArrayList<ContentProviderOperation> list = new ArrayList<>();
 
-                final String[] selectionArgs = {PRIMARY_CALENDAR_ID};
+                final String[] selectionArgs = {PRIMARY_CALENDAR_ID, torneoItem.getIdTorneo()};
 
                 //List current events
 
@@ -285,9 +285,11 @@ public class CalendarSyncAdapter extends AbstractThreadedSyncAdapter {
                         CalendarContract.Events.DESCRIPTION};
                 Uri calendarsUri = CalendarContract.Events.CONTENT_URI;
 
-                // Lists every event already in the target calendar. The loop runs cursor.getCount
-                // times after moveToFirst, so an empty calendar skips it.
-                Cursor cursor = resolver.query(calendarsUri, projection, CalendarContract.Events.CALENDAR_ID + " = ?", selectionArgs, null);
+                // Lists the events of this tournament already in the target calendar: those whose
+                // CUSTOM_APP_URI holds its id, and those stored before the id was kept (null). The
+                // loop runs cursor.getCount times after moveToFirst, so an empty calendar skips it.
+                Cursor cursor = resolver.query(calendarsUri, projection, CalendarContract.Events.CALENDAR_ID + " = ? AND ("
+                        + CalendarContract.Events.CUSTOM_APP_URI + " = ? OR " + CalendarContract.Events.CUSTOM_APP_URI + " IS NULL)", selectionArgs, null);
                 cursor.moveToFirst();
 
                 for (int i = 0; i < cursor.getCount(); i++) {
@@ -353,8 +355,9 @@ public class CalendarSyncAdapter extends AbstractThreadedSyncAdapter {
 
                 Collection<TCCEvent> newEvents = events.values();
                 // What remains in the map has no calendar row yet. ORIGINAL_ID is set to the match
-                // id so the next sync updates the row instead of inserting it again. The time zone
-                // is fixed to Europe/Rome.
+                // id so the next sync updates the row instead of inserting it again, and
+                // CUSTOM_APP_URI to the tournament id so other tournaments' passes leave the row
+                // alone. The time zone is fixed to Europe/Rome.
                 for (Iterator<TCCEvent> iterator = newEvents.iterator(); iterator.hasNext(); ) {
                     TCCEvent event = iterator.next();
 
@@ -364,6 +367,7 @@ public class CalendarSyncAdapter extends AbstractThreadedSyncAdapter {
 
                     list.add(ContentProviderOperation.newInsert(CalendarContract.Events.CONTENT_URI)
                             .withValue(CalendarContract.Events.ORIGINAL_ID, event.getId())
+                            .withValue(CalendarContract.Events.CUSTOM_APP_URI, torneoItem.getIdTorneo())
                             .withValue(CalendarContract.Events.DTSTART, event.getStartDate()
                                     .getTimeInMillis())
                             .withValue(CalendarContract.Events.DTEND, event.getEndDate()

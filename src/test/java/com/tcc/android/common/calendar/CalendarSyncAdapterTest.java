@@ -171,6 +171,17 @@ public class CalendarSyncAdapterTest {
         assertEquals(Arrays.asList("1001", "1101", "1003", "1002"), ids);
     }
 
+    /** A calendar whose tournament list holds two tournaments ("c" lists them all) keeps the matches of both on the next sync. */
+    @Test
+    public void twoTournamentsInOneCalendarKeepTheirMatches() {
+        follow(2, "c");
+        CalendarSyncAdapter.syncAllCalendar(app);
+        CalendarSync.runRequested(app);
+        List<String> ids = new ArrayList<>();
+        for (String e : events("c")) ids.add(e.split(" ")[0]);
+        assertEquals(Arrays.asList("1001", "1101", "1003", "2001", "1002"), ids);
+    }
+
     /** The sync of all calendars keeps every followed calendar for a premium user, only the first one for an unpaid user. */
     @Test
     public void syncAllKeepsOneCalendarForAnUnpaidUser() {
