@@ -446,7 +446,7 @@ public class CalendarSyncAdapter extends AbstractThreadedSyncAdapter {
                         .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
                         .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, accountName)
                         .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE,
-                                CalendarContract.ACCOUNT_TYPE_LOCAL).build();
+                                accountType).build();
 
                 ContentValues cv = new ContentValues();
 
