@@ -539,7 +539,7 @@ public abstract class TCCActionBarActivity extends AppCompatActivity implements
      */
     public boolean isGDPRAccepted() {
         // The preference is read once and cached in gdprAccepted. onDialogPositiveClick writes
-        // only the preference, so this instance keeps returning the value it first read.
+        // both the preference and the cache.
         if(gdprAccepted!=null) {
             return gdprAccepted;
         }else{
@@ -555,6 +555,7 @@ public abstract class TCCActionBarActivity extends AppCompatActivity implements
 
     @Override
     public void onDialogPositiveClick() {
+        this.gdprAccepted = true;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         if(sharedPref!=null) {
             SharedPreferences.Editor editor = sharedPref.edit();

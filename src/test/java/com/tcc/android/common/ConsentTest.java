@@ -122,6 +122,20 @@ public class ConsentTest {
     }
 
     @Test
+    public void acceptedInAppDialogIsNotAskedAgain() throws Exception {
+        ApiStandIn api = standIn("cmp: tcc\n");
+        try {
+            HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            assertTrue(Screens.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("GDPRDialogFragment") != null));
+            TCCFragmentDialogGDPR fragment = (TCCFragmentDialogGDPR) a.getSupportFragmentManager().findFragmentByTag("GDPRDialogFragment");
+            ((AlertDialog) fragment.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(Screens.waitFor(a::isGDPRAccepted));
+        } finally {
+            api.stop();
+        }
+    }
+
+    @Test
     public void cachedConfigurationIsHandedOutOnlyWithConsentAndNeverToPremium() throws Exception {
         cachedConfiguration();
         Activity activity = Robolectric.buildActivity(Activity.class).get();
