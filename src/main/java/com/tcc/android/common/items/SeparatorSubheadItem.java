@@ -27,10 +27,10 @@ public class SeparatorSubheadItem {
     }
 
     public static void onBindViewHolder(SeparatorSubheadViewHolder holder, SeparatorSubhead separator) {
-        // A date takes precedence: left shows the formatted day, and description visibility stays
-        // as the recycled view left it.
+        // A date takes precedence: left shows the formatted day, and the description is hidden.
         if (separator.getDate() != null) {
             holder.leftText.setText(TCCDBHelper.DayFormat(separator.getDate(), holder.itemView.getContext()));
+            holder.descriptionText.setVisibility(View.GONE);
         } else {
             // Holders are recycled, so a null left keeps whatever text the previous row bound.
             if (separator.getLeft() != null) {
