@@ -81,9 +81,10 @@ public abstract class d_2 implements c_2 {
 
     public abstract void c(final Context context);
 
-    public final String c(final String key, byte[] bytes) throws IOException, NoSuchAlgorithmException {
+    public final synchronized String c(final String key, byte[] bytes) throws IOException, NoSuchAlgorithmException {
         // More than 239 bytes cannot fit beside the length byte in a 240-byte block, so the
-        // payload is replaced by field 20 alone.
+        // payload is replaced by field 20 alone. Locked like b(), since this replaces and reads
+        // back the same shared buffer.
         if (bytes.length > 239) {
             // too long: start over with only a marker field
             androidx.constraintlayout.core.motion.utils.g_2 output = (androidx.constraintlayout.core.motion.utils.g_2) this.d;
