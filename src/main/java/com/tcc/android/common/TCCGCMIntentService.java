@@ -52,9 +52,9 @@ public class TCCGCMIntentService extends IntentService {
         if (type.equals("match")) {
             SOUNDURI = Uri.parse("android.resource://" + getPackageName() + "/2131230720");
             notificationId = 2000000;
-            // An empty or non-numeric idcontent leaves the bare base id, so all such messages of
-            // one type share a single notification slot.
-            if (!idcontent.isEmpty() && Utils.isNumeric(idcontent)) {
+            // A missing, empty or non-numeric idcontent leaves the bare base id, so all such
+            // messages of one type share a single notification slot.
+            if (idcontent != null && !idcontent.isEmpty() && Utils.isNumeric(idcontent)) {
                 notificationId += Integer.parseInt(idcontent);
             }
             notificationIntent = new Intent(this, LiveActivity.class);
@@ -68,7 +68,7 @@ public class TCCGCMIntentService extends IntentService {
         if (type.equals("album")) {
             // Id
             notificationId = 1000000;
-            if (!idcontent.isEmpty() && Utils.isNumeric(idcontent)) {
+            if (idcontent != null && !idcontent.isEmpty() && Utils.isNumeric(idcontent)) {
                 notificationId += Integer.parseInt(idcontent);
             }
             // Intent
@@ -90,7 +90,7 @@ public class TCCGCMIntentService extends IntentService {
             if (description != null && description.length() > 0) {
                 nb.setContentText(description);
             }
-            if (number != null && number.trim().length() > 0) {
+            if (number != null && number.trim().length() > 0 && Utils.isNumeric(number)) {
                 nb.setNumber(Integer.parseInt(number));
             }
             // Audio y vibración configurables
