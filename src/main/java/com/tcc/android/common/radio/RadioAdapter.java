@@ -82,18 +82,25 @@ public class RadioAdapter extends TCCRecyclerViewAdapter {
             if (item.getTitle() != null) {
                 String text = item.getTitle();
                 radioHolder.titleView.setText(text);
+            } else {
+                radioHolder.titleView.setText("");
             }
             if (item.getDescription() != null) {
                 String text = item.getDescription();
                 radioHolder.descriptionView.setText(text);
+            } else {
+                radioHolder.descriptionView.setText("");
             }
             // Example: start "10:00", end "12:00" and replica give "10:00-12:00 REPLICA". The text
-            // is applied only when both ends are non-null, so "null" never appears.
+            // is applied only when both ends are non-null, so "null" never appears; otherwise the
+            // text is cleared.
             String time = item.getHourStart() + "-" + item.getHourEnd();
             if (item.isReplica())
                 time += " REPLICA";
             if (item.getHourStart() != null && item.getHourEnd() != null) {
                 radioHolder.hourView.setText(time);
+            } else {
+                radioHolder.hourView.setText("");
             }
             int podcast = item.getPodcast();
             if (podcast > 0) {
@@ -102,10 +109,14 @@ public class RadioAdapter extends TCCRecyclerViewAdapter {
                 radioHolder.podcastView.setVisibility(View.GONE);
 
             }
-            if (item.getThumb() != null) {
+            // An empty thumb element leaves the thumb empty, and Picasso refuses an empty path.
+            if (item.getThumb() != null && !item.getThumb().isEmpty()) {
                 Picasso.with(context)
                         .load(item.getThumb())
                         .into(radioHolder.thumbView);
+            } else {
+                Picasso.with(context).cancelRequest(radioHolder.thumbView);
+                radioHolder.thumbView.setImageDrawable(null);
             }
         }
     }

@@ -103,6 +103,10 @@ public class RadioService extends Service implements
                             .Factory(dataSourceFactory)
                             .createMediaSource(Uri.parse(track));
 
+            // The player of the previous track or start command is released before it is replaced.
+            if (this.player != null) {
+                this.player.release();
+            }
             this.player = new SimpleExoPlayer.Builder(this)
                     .setTrackSelector(new DefaultTrackSelector(this))
                     .build();

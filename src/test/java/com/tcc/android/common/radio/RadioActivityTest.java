@@ -12,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.tcc.android.common.data.TCCData;
 import com.tcc.android.common.media.data.Audio;
 import com.tcc.android.tmw.R;
@@ -58,14 +59,17 @@ public class RadioActivityTest {
     private final File data = new File(System.getProperty("java.io.tmpdir"), "radio-" + UUID.randomUUID());
     @Rule public ApiStandIn api = new ApiStandIn(data);
 
-    /** Two programmes today (one before noon, one after, so one is on air), one on another day, one podcast. */
+    /**
+     * Two programmes today (one before noon, one after, so one is on air; the evening one has no thumbnail),
+     * one on another day, one podcast.
+     */
     @Before
     public void writeData() throws IOException {
         data.mkdirs();
         Files.writeString(new File(data, "radio.txt").toPath(),
                 "title: Mattina\ndescription: Notizie\nlong_description: Notizie e ospiti\ndays: " + TODAY
                         + "\nstart: 00:00\nend: 12:00\nida: P1\nthumb: " + IMG + "\n\n"
-                        + "title: Sera\ndescription: Il meglio\ndays: " + TODAY + "\nstart: 12:00\nend: 00:00\nreplica: 1\nthumb: " + IMG + "\n\n"
+                        + "title: Sera\ndescription: Il meglio\ndays: " + TODAY + "\nstart: 12:00\nend: 00:00\nreplica: 1\n\n"
                         + "title: Domani\ndescription: Altro giorno\ndays: " + (TODAY % 7 + 1) + "\nstart: 08:00\nend: 10:00\nthumb: " + IMG + "\n");
         Files.writeString(new File(data, "audio.txt").toPath(),
                 "id: 1\nalbum: Mattina\narchive: radio\nida: P1\ndescription: La puntata di ieri\n"
@@ -161,6 +165,15 @@ public class RadioActivityTest {
         service.destroy();
         assertTrue(Screens.waitFor(() -> activity.barreImage.getVisibility() == View.GONE));
         assertTrue(service.get().scheduler.isShutdown());
+    }
+
+    @Test
+    public void aSecondStartCommandReleasesThePlayerItReplaces() {
+        ServiceController<RadioService> service = runService(new Intent(RuntimeEnvironment.getApplication(), RadioService.class));
+        SimpleExoPlayer first = service.get().player;
+        service.startCommand(0, 2);
+        assertEquals(Player.STATE_IDLE, first.getPlaybackState());
+        service.destroy();
     }
 
     @Test
