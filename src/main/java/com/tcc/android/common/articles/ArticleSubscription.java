@@ -4,6 +4,8 @@ import com.tcc.android.common.subscriptions.Subscription;
 
 import app.feed.xml.TitleLabelMap;
 
+import java.util.Arrays;
+
 public class ArticleSubscription extends Subscription {
 
 	public static final TitleLabelMap typeCodes;
@@ -29,9 +31,8 @@ public class ArticleSubscription extends Subscription {
 			String key = x.split("-")[0] + "-" + x.split("-")[1];
 			if (typeCodes.containsKey(key)) out[i++] = key;
 		}
-		// The array keeps the full list length, so unmatched entries leave null slots at the end.
-		// countAccepted gives the filled count.
-		return out;
+		// Only the filled slots are returned, so unmatched entries leave no null at the end.
+		return Arrays.copyOf(out, i);
 	}
 	
 	@Override

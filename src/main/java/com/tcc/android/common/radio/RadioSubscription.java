@@ -3,6 +3,8 @@ package com.tcc.android.common.radio;
 import com.tcc.android.common.subscriptions.Subscription;
 import app.feed.xml.TitleLabelMap;
 
+import java.util.Arrays;
+
 public class RadioSubscription extends Subscription
 {
     public final static TitleLabelMap typeMap = new TitleLabelMap(4);
@@ -37,8 +39,8 @@ public class RadioSubscription extends Subscription
     }
 
     /**
-     * Same filtering as countAccepted, keeping matches in input order. The array keeps the input
-     * length, so slots after the last match stay null.
+     * Same filtering as countAccepted, keeping matches in input order. The array holds only the
+     * matches, so the base class loops never meet a null slot.
      */
     public String[] getTypes()
     {
@@ -50,7 +52,7 @@ public class RadioSubscription extends Subscription
         for (int i=0; ; i++)
         {
             if (i >= m)
-                return paramsArray;
+                return Arrays.copyOf(paramsArray, j);
             String[] splitArray = inputParamsArray[i].split("-");
             String key = splitArray[0] + "-" + splitArray[1];
             if (typeMap.containsKey(key))

@@ -48,9 +48,9 @@ abstract public class Subscription extends TCCData
 	}
 
 	/**
-	 * Rebuilds selectionFlags from scratch, adding the code of every type that prefixes a
-	 * comma-separated entry. For example, with types {"goal","card"} coded 1 and 2,
-	 * "goal_x,card_y" gives 3.
+	 * Rebuilds selectionFlags from scratch, setting the code bits of every type that prefixes a
+	 * comma-separated entry, once however many entries share it. For example, with types
+	 * {"goal","card"} coded 1 and 2, "goal_x,card_y" gives 3.
 	 */
 	public void setTypesSelected(String typesSelected)
 	{
@@ -63,7 +63,7 @@ abstract public class Subscription extends TCCData
 			{
 				if(typeAvailable.startsWith(type))
 				{
-					selectionFlags += getTypeCodeK(type);
+					selectionFlags |= getTypeCodeK(type);
 				}
 			}
 		}

@@ -30,7 +30,7 @@ public class SubscriptionItem
 
 	/**
 	 * getTypesSelected() and getThumb() must be non-null here. Rows are recycled, so each branch
-	 * sets the visibility of every view it uses.
+	 * sets the visibility of every view it uses, and an empty thumb clears the image.
 	 */
 	public static void onBindViewHolder(SubscriptionItemViewHolder viewHolder, final Subscription subscription)
 	{
@@ -183,6 +183,10 @@ public class SubscriptionItem
 		if(!subscription.getThumb().isEmpty())
 		{
 			Picasso.with(context).load(subscription.getThumb()).into(viewHolder.thumbView);
+		}
+		else
+		{
+			viewHolder.thumbView.setImageDrawable(null);
 		}
 	}
 

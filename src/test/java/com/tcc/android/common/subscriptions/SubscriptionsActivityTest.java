@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.tcc.android.common.TCCFirebaseUtil;
 import com.tcc.android.common.articles.ArticleSubscriptionsFragment;
 import com.tcc.android.common.live.LiveSubscriptionsFragment;
+import com.tcc.android.common.radio.RadioSubscription;
 import com.tcc.android.common.radio.RadioSubscriptionsFragment;
 import com.tcc.android.tmw.R;
 import com.tcc.android.tmw.Screens;
@@ -41,6 +45,7 @@ import stub.ApiStandIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +193,37 @@ public class SubscriptionsActivityTest {
         assertEquals(0, ((ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(List.of(a.getString(R.string.error_connection)), Screens.texts(articles.recyclerView));
         assertTrue(api.requests().toString(), api.requests().stream().noneMatch(r -> r.host().contains(".push.")));
+    }
+
+    @Test
+    public void aRowReboundToASubscriptionWithoutThumbShowsNoImage() {
+        registered("match-start-t1");
+        SubscriptionsFragment live = tab(open(2), LiveSubscriptionsFragment.class);
+        View aurora = row(live, "Aurora");
+        ImageView thumb = aurora.findViewById(R.id.thumb);
+        thumb.setImageDrawable(new ColorDrawable(Color.RED)); // Aurora's image
+        Subscription cerere = (Subscription) live.adapter.getItems().stream()
+                .filter(d -> d instanceof Subscription && "Cerere".equals(((Subscription) d).getName())).findFirst().get();
+
+        SubscriptionItem.onBindViewHolder((SubscriptionItem.SubscriptionItemViewHolder) live.recyclerView.getChildViewHolder(aurora), cerere);
+        assertNull(thumb.getDrawable());
+    }
+
+    @Test
+    public void aTypeKeyNotInTheMapIsLeftOut() {
+        RadioSubscription radio = new RadioSubscription();
+        radio.setTypesAvailable("radio-start-tmw,radio-other-tmw");
+        radio.setTypesSelected("radio-start-tmw");
+        assertArrayEquals(new String[]{"radio-start"}, radio.getTypes());
+        assertTrue(radio.isEnabled(1));
+    }
+
+    @Test
+    public void twoSelectedEntriesOfOneTypeSetItsCodeOnce() {
+        RadioSubscription radio = new RadioSubscription();
+        radio.setTypesAvailable("radio-start-tmw,radio-start-rbn");
+        radio.setTypesSelected("radio-start-tmw,radio-start-rbn");
+        assertEquals(1, radio.selectionFlags);
     }
 
     @Test

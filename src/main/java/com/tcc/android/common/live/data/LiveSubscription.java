@@ -4,6 +4,8 @@ import com.tcc.android.common.subscriptions.Subscription;
 
 import app.feed.xml.TitleLabelMap;
 
+import java.util.Arrays;
+
 /**
  * Push subscription to a team's matches: start, goal and end notices.
  */
@@ -27,8 +29,8 @@ public class LiveSubscription extends Subscription {
 			String key = x.split("-")[0] + "-" + x.split("-")[1];
 			if (typeCodes.containsKey(key)) out[i++] = key;
 		}
-		// Unmatched entries leave null slots at the end; countAccepted gives the filled count.
-		return out;
+		// Only the filled slots are returned, so unmatched entries leave no null at the end.
+		return Arrays.copyOf(out, i);
 	}
 
 	@Override
