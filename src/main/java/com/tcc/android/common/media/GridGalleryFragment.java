@@ -132,6 +132,16 @@ public class GridGalleryFragment extends TCCFragment<ArrayList<TCCData>> {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // An empty grid with no live load, as after onPause cancelled the first one, loads here,
+        // since the view, and with it the load in onCreateView, is not recreated on return.
+        if (gridAdapter != null && galleryItems.size() == 0 && (!isAsyncTaskPendingOrRunning() || ((GridGalleryAsyncTask) pendingTaskRef.get()).isCancelled())) {
+            refresh();
+        }
+    }
+
+    @Override
     public void refresh(boolean newSearch) {
         // Each call starts a new task, and the reference always points to the newest one.
         GridGalleryAsyncTask task = new GridGalleryAsyncTask(this);

@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -82,6 +85,20 @@ public class PhotoGalleryActivityTest {
         TextView description = activity.findViewById(R.id.description);
         assertEquals("La festa in campo", description.getText().toString());
         assertEquals(View.VISIBLE, description.getVisibility());
+    }
+
+    @Test
+    public void anAlbumGridLeftWhileLoadingLoadsOnReturn() {
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        Gallery album = new Gallery();
+        album.setId("501");
+        ActivityController<GridGalleryActivity> grid = Robolectric.buildActivity(GridGalleryActivity.class,
+                new Intent().putExtra("gallery_container", album)).setup();
+        grid.pause().stop().restart().start().resume();
+        tasks.runAll();
+        GridGalleryGridView view = grid.get().findViewById(R.id.gridView);
+        assertTrue(Screens.waitFor(() -> view.getCount() == 2));
     }
 
     @Test
