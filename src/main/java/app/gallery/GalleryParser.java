@@ -89,12 +89,12 @@ public final class GalleryParser
 
 
         // Albums are decoded as ISO-8859-1. Any failure, including a bad total, becomes a
-        // RuntimeException whose message holds only the URL.
+        // RuntimeException whose message holds the URL, with the failure as its cause.
         try {
             Xml.parse( this.getInputStream(), Xml.Encoding.ISO_8859_1, root.getContentHandler() );
 
         } catch( Exception e ) {
-            throw new RuntimeException( "Parse error: " + this.getUrl() );
+            throw new RuntimeException( "Parse error: " + this.getUrl(), e );
         }
 
         // Returns data as filled by the listeners during the parse.
@@ -125,7 +125,7 @@ public final class GalleryParser
             Xml.parse( this.getInputStream(), Xml.Encoding.UTF_8, root.getContentHandler() );
 
         } catch( Exception e ) {
-            throw new RuntimeException( "Parse error: " + this.getUrl() );
+            throw new RuntimeException( "Parse error: " + this.getUrl(), e );
         }
 
         return data;

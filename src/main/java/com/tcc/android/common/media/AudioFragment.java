@@ -149,8 +149,8 @@ public class AudioFragment extends TCCFragmentScroll<ArrayList<TCCData>> {
 
 			AudioFragment fragment = AudioFragment.this;
 
-			// With a null result or a lost activity, the loading row's text becomes the connection
-			// error.
+			// With a null result, the loading row's text becomes the connection error; with a lost
+			// activity nothing is shown.
 			if (checkActivity() && items != null) {
 				fragment.adapter.removeLoading();
 
@@ -169,7 +169,7 @@ public class AudioFragment extends TCCFragmentScroll<ArrayList<TCCData>> {
 
 				// The offset advances only on success, so a failed onNext retries the same start.
 				fragment.offset = start;
-			} else
+			} else if (checkActivity())
 				fragment.adapter.setLoadingText(getResources().getString(R.string.error_connection));
 		}
 

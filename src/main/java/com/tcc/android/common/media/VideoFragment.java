@@ -170,9 +170,9 @@ public class VideoFragment extends TCCFragmentScroll<ArrayList<TCCData>> {
 				}
 
 				currentOffset = offset;
-			} else {
-				// A null result or a missing activity turns the loading row into a connection
-				// error.
+			} else if (checkActivity()) {
+				// A null result turns the loading row into a connection error; a missing activity
+				// shows nothing.
 				adapter.setLoadingText(getResources().getString(R.string.error_connection));
 			}
 		}

@@ -167,8 +167,8 @@ public class ProgrammaFragment extends TCCFragmentScroll<ArrayList<TCCData>> {
                     fragment.adapter.addItems(result);
                 }
 
-                // show the empty message on the first page
-                if ((startIndex == 0) && result.size() == 0) {
+                // show the empty message on a podcast tab whose first page holds only the header
+                if ((startIndex == 0) && result.size() == 1 && !fragment.getArguments().getBoolean("isDescription", false)) {
 
                     fragment.adapter.addLoading(fragment.getResources().getString(R.string.i18n_empty_result));
                 }
@@ -177,10 +177,10 @@ public class ProgrammaFragment extends TCCFragmentScroll<ArrayList<TCCData>> {
                 // page again.
                 fragment.currentOffset = startIndex;
 
-            } else {
+            } else if (checkActivity()) {
 
-                // Reached on a null result or when checkActivity fails. The footer then shows the
-                // connection error.
+                // Reached on a null result while the activity is attached. The footer then shows
+                // the connection error.
                 fragment.adapter.setLoadingText(fragment.getResources().getString(R.string.error_connection));
             }
         }
