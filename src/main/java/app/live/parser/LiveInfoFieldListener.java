@@ -6,6 +6,7 @@ import com.tcc.android.common.live.ListLiveParser;
 import com.tcc.android.common.live.data.LiveInfo;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -46,7 +47,7 @@ public final class LiveInfoFieldListener implements EndTextElementListener
                 {
                     // The break sits inside the try, so an unparsable date throws and stops the
                     // parse instead of falling into case 7.
-                    final Date date = ListLiveParser.dateFormat.parse(text);
+                    final Date date = ((SimpleDateFormat) ListLiveParser.dateFormat.clone()).parse(text);
                     this.info.setUltimaModifica(date);
                     break;
                 }

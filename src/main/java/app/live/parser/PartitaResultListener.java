@@ -6,6 +6,7 @@ import com.tcc.android.common.live.ListLiveParser;
 import com.tcc.android.common.tccdb.data.Partita;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -47,7 +48,7 @@ public final class PartitaResultListener implements EndTextElementListener
                     // Uses the same date format as the list parser. On failure the ParseException
                     // is rethrown unchecked, so the parse stops with the date unset. The break
                     // inside the try keeps case 7 from running.
-                    final Date date = ListLiveParser.dateFormat.parse(text);
+                    final Date date = ((SimpleDateFormat) ListLiveParser.dateFormat.clone()).parse(text);
                     this.partita.setData(date);
                     break;
                 }

@@ -29,7 +29,7 @@ public class ListLiveParser extends BaseParser {
     public final TCCFragmentAsyncTask callback;
     public final List filterIds;
 
-    public final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.getDefault());
+    public final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.US);
 
     public ListLiveParser(TCCFragmentAsyncTask<ArrayList<TCCData>> callback, final String baseUrl, final String idc, final String idt, List<String> filterIds, int gdd, int start, int step) {
         // Optional parameters are appended only when set: &d=1 when gdd is 1, and &ids or &idt
