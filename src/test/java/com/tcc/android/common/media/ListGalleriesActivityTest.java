@@ -57,8 +57,8 @@ public class ListGalleriesActivityTest {
                     .append("thumb: https://tmw.photos.v1.media-api.example/img/a.png\n\n");
             audio.append("id: ").append(200 + i).append("\nalbum: Podcast\narchive: podcast\ndescription: Audio ").append(i)
                     .append("\nurl: https://tmw.radio.v1.feeds.example/podcast/").append(i).append(".mp3\n").append(date)
-                    .append("duration: 60\nthumb: https://tmw.photos.v1.media-api.example/img/au.png\n\n");
-            // the first video has no description
+                    .append("duration: 60\n").append(i == 0 ? "" : "thumb: https://tmw.photos.v1.media-api.example/img/au.png\n").append('\n');
+            // the first audio has no thumb, the first video no description
             video.append("id: ").append(300 + i).append("\nalbum: Highlights\n").append(i == 0 ? "" : "description: Video " + i + "\n")
                     .append("url: https://media-video.cdn.example/v/").append(i).append(".mp4\n").append(date)
                     .append("thumb: https://tmw.photos.v1.media-api.example/img/v.png\n\n");

@@ -1,6 +1,7 @@
 package com.tcc.android.common.media.items;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,8 @@ public class GalleryItem {
         String thumbUrl = gallery.getThumb();
         // Picasso loads the thumbnail asynchronously into the same ImageView a recycled holder
         // keeps.
-        Picasso.with(context).load(thumbUrl).into(holder.thumb);
+        // Picasso refuses an empty path; an empty thumb loads nothing and clears the view.
+        Picasso.with(context).load(TextUtils.isEmpty(thumbUrl) ? null : thumbUrl).into(holder.thumb);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.tcc.android.common.media.items;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,8 @@ public class VideoItem {
         }
 
         String thumbUrl = video.getThumb();
-        Picasso.with(context).load(thumbUrl).into(holder.thumb);
+        // Picasso refuses an empty path; an empty thumb loads nothing and clears the view.
+        Picasso.with(context).load(TextUtils.isEmpty(thumbUrl) ? null : thumbUrl).into(holder.thumb);
     }
 
 }
