@@ -433,7 +433,7 @@ final class ApiFeeds {
             for (Rec g : gironi) groups.computeIfAbsent(g.get("group", "1"), k -> new ArrayList<>()).add(g);
             x.open("torneo").leaf("idtorneo", t.get("id")).leaf("idcompetizione", t.get("competition"))
                     .leaf("nome", t.get("name")).leaf("stagione", t.get("season")).leaf("colore", t.get("color"))
-                    .leaf("thumb", t.get("thumb")).leaf("archivio", t.get("archive", "0")).leaf("ngruppi", groups.size());
+                    .opt("thumb", t.get("thumb")).leaf("archivio", t.get("archive", "0")).leaf("ngruppi", groups.size());
             if (q.get("extra").contains("gruppi")) {
                 x.open("gruppi");
                 groups.forEach((gid, gl) -> {
@@ -484,8 +484,8 @@ final class ApiFeeds {
             String[] g = goals(m);
             x.open("partita").leaf("data", iso(m, "date")).leaf("squadra1", team(m.get("team1")).get("name"))
                     .leaf("squadra2", team(m.get("team2")).get("name")).leaf("reti1", g[0]).leaf("reti2", g[1])
-                    .leaf("retireg1", g[0]).leaf("retireg2", g[1]).leaf("thumb1", teamImg(m.get("team1")))
-                    .leaf("thumb2", teamImg(m.get("team2"))).leaf("thumbt", t.get("thumb")).leaf("torneo", t.get("name"))
+                    .leaf("retireg1", g[0]).leaf("retireg2", g[1]).opt("thumb1", teamImg(m.get("team1")))
+                    .opt("thumb2", teamImg(m.get("team2"))).opt("thumbt", t.get("thumb")).leaf("torneo", t.get("name"))
                     .leaf("stato", m.num("state", 0)).leaf("note", m.get("note"));
             if (m.has("live")) x.open("multilive").open("live").leaf("idlive", m.get("live")).close("live").close("multilive");
             x.open("info").leaf("definitivo1", m.has("lineup1") ? 1 : 0).leaf("modulo1", m.get("formation1"))
@@ -499,7 +499,7 @@ final class ApiFeeds {
                         if (pid.isBlank()) continue;
                         Rec pl = byId("players", pid.trim());
                         x.open("giocatore").leaf("idsoggetto", pl.get("id")).leaf("soggetto", pl.get("name")).leaf("posizione", pos++)
-                                .leaf("ruolo", pl.get("role")).leaf("maglia", pl.get("number")).leaf("thumb2", pl.get("photo")).close("giocatore");
+                                .leaf("ruolo", pl.get("role")).leaf("maglia", pl.get("number")).opt("thumb2", pl.get("photo")).close("giocatore");
                     }
                     x.close("squadra" + side);
                 }
@@ -536,7 +536,7 @@ final class ApiFeeds {
                         .leaf("idsquadra1", m.get("team1")).leaf("idsquadra2", m.get("team2"))
                         .leaf("squadra1", team(m.get("team1")).get("name")).leaf("squadra2", team(m.get("team2")).get("name"))
                         .leaf("reti1", go[0]).leaf("reti2", go[1]).leaf("retireg1", go[0]).leaf("retireg2", go[1])
-                        .leaf("thumb1", teamImg(m.get("team1"))).leaf("thumb2", teamImg(m.get("team2")))
+                        .opt("thumb1", teamImg(m.get("team1"))).opt("thumb2", teamImg(m.get("team2")))
                         .leaf("stato", m.num("state", 0)).leaf("note", m.get("note"));
                 if (detail) {
                     x.open("canali");
@@ -653,7 +653,7 @@ final class ApiFeeds {
             for (int side = 1; side <= 2; side++) {
                 Rec tm = team(m.get("team" + side));
                 x.open("squadra" + side).leaf("squadra", tm.get("name")).leaf("reti", g[side - 1]).leaf("scudetto1", tm.get("thumb"))
-                        .leaf("scudetto2", tm.get("thumb")).leaf("maglia_grande", teamImg(tm.get("id"))).close("squadra" + side);
+                        .opt("scudetto2", tm.get("thumb")).opt("maglia_grande", teamImg(tm.get("id"))).close("squadra" + side);
             }
             x.open("tempo_attuale").leaf("tempo", m.get("period")).leaf("evento_chiave", ev.isEmpty() ? "" : ev.get(ev.size() - 1)[3])
                     .leaf("minuto2", m.get("minute")).leaf("recupero", m.get("extra")).close("tempo_attuale").close("live");
@@ -684,7 +684,7 @@ final class ApiFeeds {
             Rec tm = team(m.get("team" + side));
             x.open("squadra" + side).leaf("idsquadra", tm.get("id")).leaf("squadra", tm.get("name")).leaf("allenatore", tm.get("coach"))
                     .leaf("modulo", m.get("formation" + side)).leaf("reti", g[side - 1]).leaf("imgclassifica", tm.get("thumb"))
-                    .leaf("imgmaglia_grande", teamImg(tm.get("id"))).close("squadra" + side);
+                    .opt("imgmaglia_grande", teamImg(tm.get("id"))).close("squadra" + side);
         }
         x.open("eventi");
         for (String[] e : ev)
@@ -707,7 +707,7 @@ final class ApiFeeds {
                     if (pid.isBlank()) continue;
                     Rec pl = byId("players", pid.trim());
                     x.open("giocatore").leaf("idgiocatore", pl.get("id")).leaf("nome", pl.get("name")).leaf("posizione", pos++)
-                            .leaf("ruolo", pl.get("role")).leaf("numero", pl.get("number")).leaf("thumb2", pl.get("photo")).close("giocatore");
+                            .leaf("ruolo", pl.get("role")).leaf("numero", pl.get("number")).opt("thumb2", pl.get("photo")).close("giocatore");
                 }
                 x.close("formazione" + side);
             }
@@ -801,7 +801,7 @@ final class ApiFeeds {
             long podcasts = p.get("ida").isEmpty() ? 0 : load("audio").stream().filter(a -> a.get("ida").equals(p.get("ida"))).count();
             x.open("programma").leaf("titolo", p.get("title")).leaf("descrizione", p.get("description"))
                     .leaf("descrizione_lunga", p.get("long_description")).leaf("ora_inizio", p.get("start")).leaf("ora_fine", p.get("end"))
-                    .leaf("ida", p.get("ida")).leaf("thumb", p.get("thumb")).leaf("podcast", podcasts)
+                    .leaf("ida", p.get("ida")).opt("thumb", p.get("thumb")).leaf("podcast", podcasts)
                     .leaf("replica", p.get("replica", "0")).close("programma");
         }
         return x.close("palinsesto").close("tmw").toString();

@@ -109,8 +109,7 @@ public class RadioAdapter extends TCCRecyclerViewAdapter {
                 radioHolder.podcastView.setVisibility(View.GONE);
 
             }
-            // An empty thumb element leaves the thumb empty, and Picasso refuses an empty path.
-            if (item.getThumb() != null && !item.getThumb().isEmpty()) {
+            if (item.getThumb() != null) {
                 Picasso.with(context)
                         .load(item.getThumb())
                         .into(radioHolder.thumbView);
