@@ -11,7 +11,7 @@ import org.junit.rules.ExternalResource;
 import stub.ApiStandIn;
 
 /**
- * Test data for the API stand-in: two tournaments, three groups (gironi), five teams and a few
+ * Test data for the API stand-in: two tournaments, three groups (gironi), five teams (one without a thumb) and a few
  * matches, written as the stand-in's record files into a folder the test owns.
  */
 public final class TccdbData {
@@ -30,7 +30,7 @@ public final class TccdbData {
             + "id: 200\ntournament: 20\ngroup: 2\ngroup_name: Fase finale\nname: Finale\ncode: unico\nstandings: 0\nar: 0\n";
 
     public static final String TEAMS = ""
-            + "id: t1\nname: Aurora\nthumb: https://tmw.photos.v1.media-api.example/t1.png\n\nid: t2\nname: Borea\nthumb: https://tmw.photos.v1.media-api.example/t2.png\n\nid: t3\nname: Cometa\nthumb: https://tmw.photos.v1.media-api.example/t3.png\n\nid: t4\nname: Delta\nthumb: https://tmw.photos.v1.media-api.example/t4.png\n\nid: t5\nname: Eco\nthumb: https://tmw.photos.v1.media-api.example/t5.png\n";
+            + "id: t1\nname: Aurora\nthumb: https://tmw.photos.v1.media-api.example/t1.png\n\nid: t2\nname: Borea\nthumb: https://tmw.photos.v1.media-api.example/t2.png\n\nid: t3\nname: Cometa\n\nid: t4\nname: Delta\nthumb: https://tmw.photos.v1.media-api.example/t4.png\n\nid: t5\nname: Eco\nthumb: https://tmw.photos.v1.media-api.example/t5.png\n";
 
     public static final String PLAYERS = ""
             + "id: p1\nname: Amato\nteam: t1\nphoto: https://tmw.photos.v1.media-api.example/p1.png\n\n"

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,7 +140,8 @@ public class ClassificaItem {
             // holder showed before.
             if (item.getDrawable() != null) position.setBackground(item.getDrawable());
             else position.setBackgroundResource(0);
-            Picasso.with(context).load(item.getThumb()).into(thumb);
+            // Picasso refuses an empty path; a team without a thumb loads nothing and clears the view.
+            Picasso.with(context).load(TextUtils.isEmpty(item.getThumb()) ? null : item.getThumb()).into(thumb);
             thumb.setVisibility(View.VISIBLE);
             teamName.setText(item.getNameWithInfo());
             teamName.setVisibility(View.VISIBLE);

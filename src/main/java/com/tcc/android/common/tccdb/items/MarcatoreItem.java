@@ -1,6 +1,7 @@
 package com.tcc.android.common.tccdb.items;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,8 @@ public class MarcatoreItem {
         squadraTV.setText(squadraGol);
         ImageView thumb = holder.thumb;
         // The thumb is cropped to a circle, unlike the square team thumbs in the standings rows.
-        Picasso.with(context).load(item.getThumb()).transform(new PicassoCircleTransform()).into(thumb);
+        // Picasso refuses an empty path; a scorer without a photo loads nothing and clears the view.
+        Picasso.with(context).load(TextUtils.isEmpty(item.getThumb()) ? null : item.getThumb()).transform(new PicassoCircleTransform()).into(thumb);
     }
     public static final class MarcatoreItemViewHolder extends TCCViewHolder {
 
