@@ -1,5 +1,6 @@
 package com.tcc.android.common.articles;
 
+import android.net.Uri;
 import android.sax.Element;
 import android.sax.RootElement;
 import android.util.Xml;
@@ -21,8 +22,6 @@ import com.tcc.android.common.media.data.Audio;
 import com.tcc.android.common.media.data.Photo;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,24 +143,12 @@ public final class ArticleParser extends BaseParser {
 				subdomain,
 				category.trim().length() > 0 ? "&c=".concat(category) : "",
 				section.trim().length() > 0 ? "&s=".concat(section) : "",
-				query.trim().length() > 0 ? "&q=".concat(encode(query)) : "",
+				query.trim().length() > 0 ? "&q=".concat(Uri.encode(query)) : "",
 				Integer.valueOf(start)
 			),
 			start
 		);
 		this.task = task;
-	}
-
-	/**
-	 * The search text as a query value, UTF-8 encoded, so spaces, '&' and accented letters reach
-	 * the feed as typed.
-	 */
-	static String encode(final String query) {
-		try {
-			return URLEncoder.encode(query, "UTF-8");
-		} catch (UnsupportedEncodingException ex) {
-			throw new RuntimeException(ex);
-		}
 	}
 	
 }
