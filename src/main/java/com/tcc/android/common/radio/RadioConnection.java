@@ -9,30 +9,25 @@ public final class RadioConnection
 {
   public final RadioActivity activity;
 
-  public RadioConnection(RadioActivity param)
+  public RadioConnection(RadioActivity activity)
   {
-    this.activity = param;
+    this.activity = activity;
   }
 
   /**
    * Binds only to read the state: asks the service to rebroadcast its current state, then unbinds
    * at once. The cast assumes the binder is RadioService's own, in the same process.
    */
-  public final void onServiceConnected(ComponentName param, IBinder paramIBinder)
+  public final void onServiceConnected(ComponentName name, IBinder binder)
   {
-    RadioService localRadioService = ((RadioService.RadioBinder)paramIBinder).getService();
-    RadioActivity radioActivity = this.activity;
-    RadioService service = localRadioService;
-    radioActivity.getClass();
+    RadioService service = ((RadioService.RadioBinder)binder).getService();
     if(service != null) {
       service.forceState();
     }
     this.activity.unbindService(this.activity.serviceConnection);
   }
 
-  public final void onServiceDisconnected(ComponentName param)
+  public final void onServiceDisconnected(ComponentName name)
   {
-    RadioActivity radioActivity = this.activity;
-    radioActivity.getClass();
   }
 }
