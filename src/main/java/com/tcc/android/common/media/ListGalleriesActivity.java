@@ -48,10 +48,10 @@ public class ListGalleriesActivity extends TCCActionBarActivity implements ViewP
             return size;
         }
 
-        // POSITION_NONE: pages are recreated on every data set change
+        // Pages are recreated on every data set change.
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.tcc.android.common.media;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -148,8 +149,8 @@ public class ListGalleriesFragment extends TCCFragmentScroll<ArrayList<TCCData>>
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.default_list_fragment, container, false);
-        // Orientation 2 is landscape, which uses two columns. Every other orientation uses one.
-        int column = getResources().getConfiguration().orientation == 2 ? 2 : 1;
+        // Landscape uses two columns. Every other orientation uses one.
+        int column = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), column);
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         this.recyclerView.setItemAnimator(null);

@@ -10,6 +10,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -57,10 +60,8 @@ public class PhotoGalleryActivity extends TCCActionBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // FLAG_FULLSCREEN
-        getWindow().setFlags(1024, 1024);
-        // FEATURE_ACTION_BAR_OVERLAY
-        supportRequestWindowFeature(9);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         setContentView(R.layout.gallery_container);
         initToolbar(savedInstanceState, true);
         loadBanner320x50("photo", null);
@@ -95,9 +96,8 @@ public class PhotoGalleryActivity extends TCCActionBarActivity {
         getMenuInflater().inflate(R.menu.photo, menu);
         MenuItem item = menu.findItem(R.id.menu_description);
         TextView descriptionTv = (TextView) findViewById(R.id.description);
-        // Visibility 0 is VISIBLE. The icon is dimmed to alpha 64 of 255 when the description is
-        // hidden or absent.
-        if (descriptionTv == null || descriptionTv.getVisibility() != 0) {
+        // The icon is dimmed to alpha 64 of 255 when the description is hidden or absent.
+        if (descriptionTv == null || descriptionTv.getVisibility() != View.VISIBLE) {
             item.getIcon().setAlpha(64);
         } else {
             item.getIcon().setAlpha(255);
@@ -146,10 +146,10 @@ public class PhotoGalleryActivity extends TCCActionBarActivity {
                                 // the provider's configured paths, and then nothing is shared.
                                 Uri contentUri = FileProvider.getUriForFile(this, getResources().getString(R.string.package_name) + ".fileprovider", outputFile);
                                 if (contentUri != null) {
-                                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     shareIntent.setType("image/jpeg");
-                                    shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
+                                    shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                                     startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.i18n_share)));
                                 }
                             } catch (IllegalArgumentException e) {
@@ -163,12 +163,12 @@ public class PhotoGalleryActivity extends TCCActionBarActivity {
         if (item.getItemId() == R.id.menu_description) {
             TextView descriptionTv = (TextView) findViewById(R.id.description);
             if (descriptionTv != null) {
-                if (descriptionTv.getVisibility() == 0) {
-                    // 8 is GONE and 0 is VISIBLE. The flag tracks the toggle so it can be saved.
-                    descriptionTv.setVisibility(8);
+                if (descriptionTv.getVisibility() == View.VISIBLE) {
+                    // The flag tracks the toggle so it can be saved.
+                    descriptionTv.setVisibility(View.GONE);
                     this.showDescription = false;
                 } else {
-                    descriptionTv.setVisibility(0);
+                    descriptionTv.setVisibility(View.VISIBLE);
                     this.showDescription = true;
                 }
                 // Rebuilds the menu so onCreateOptionsMenu recomputes the icon alpha.
