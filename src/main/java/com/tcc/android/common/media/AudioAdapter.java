@@ -82,7 +82,7 @@ public class AudioAdapter extends TCCRecyclerViewAdapter implements TCCViewHolde
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-		TCCData data = (TCCData) getItems().get(position);
+		TCCData data = getItems().get(position);
 
 		// The else below belongs to the Programma check alone, so an Audio item also reaches
 		// super.onBindViewHolder after it is bound here.
@@ -101,7 +101,7 @@ public class AudioAdapter extends TCCRecyclerViewAdapter implements TCCViewHolde
 	@Override
 	public int getItemViewType(int pos) {
 
-		TCCData data = (TCCData) getItems().get(pos);
+		TCCData data = getItems().get(pos);
 
 		if (data instanceof Audio)
 			return 0;

@@ -65,7 +65,7 @@ public class GridGalleryActivity extends TCCActionBarActivity {
 	public final Gallery getGallery() {
 		// Throws if the activity starts without extras, and returns null when the key is missing,
 		// which callers check.
-		return ((Gallery) ((Bundle) getIntent().getExtras()).getSerializable("gallery_container"));
+		return ((Gallery) getIntent().getExtras().getSerializable("gallery_container"));
 	}
 
 

@@ -50,7 +50,7 @@ public class GridGalleryGridView extends TCCExpandableHeightGridView implements 
             ArrayList list = new ArrayList();
             for (Object obj : adapter.items) {
                 if (obj instanceof Photo) {
-                    list.add((Photo) obj);
+                    list.add(obj);
                 }
 
                 if (obj instanceof Video) { // quando c'è un video la thumb viene "usata" come foto nella preview

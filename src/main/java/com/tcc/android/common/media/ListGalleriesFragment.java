@@ -66,7 +66,7 @@ public class ListGalleriesFragment extends TCCFragmentScroll<ArrayList<TCCData>>
                 // For start 40 this requests 20 albums beginning at item 40.
                 String url = "https://" + codice + ".photos.v1.media-api.example/?charset=iso-8859-1&type=album" + andFilter + "&step=" + 20 + "&start=" + start;
                 GalleryParser parser = new GalleryParser(this, url, start);
-                return (ArrayList) parser.parse();
+                return parser.parse();
             } catch (Exception ex) {
                 if (getActivity() != null) {
                     ((TCCApplication) getActivity().getApplication()).sendGAError(ex.getMessage(), false);
