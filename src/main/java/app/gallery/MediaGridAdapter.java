@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -80,27 +79,24 @@ public final class MediaGridAdapter extends ArrayAdapter {
             // ThumbnailViewHolder.
             holder = ( ThumbnailViewHolder ) convertView.getTag();
         }
-        final Context context = this.context;
         switch( type ) {
             case 0:
                 // Photos show getThumb2, center-cropped to a square of the thumb dimension.
                 Photo photo = ( Photo ) data;
-                final ImageView thumb1 = holder.thumbnail;
                 ( Picasso.with( context )
                      .load( photo.getThumb2() ) )
                     .resizeDimen( R.dimen.thumb, R.dimen.thumb )
                     .centerCrop()
-                    .into( thumb1 );
+                    .into( holder.thumbnail );
                 break;
             case 1:
                 // Videos show getThumb with the same square crop.
                 Video video = ( Video ) data;
-                final ImageView thumb2 = holder.thumbnail;
                 ( Picasso.with( context )
                      .load( video.getThumb() ) )
                     .resizeDimen( R.dimen.thumb, R.dimen.thumb )
                     .centerCrop()
-                    .into( thumb2 );
+                    .into( holder.thumbnail );
                 break;
             default: break;
         }

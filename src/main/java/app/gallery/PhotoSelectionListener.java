@@ -24,7 +24,6 @@ public final class PhotoSelectionListener implements AdapterView.OnItemSelectedL
 
     @Override
     public final void onItemSelected( AdapterView p, View v, int i, long id ) {
-        PhotoGalleryActivity activity = this.activity;
         ArrayAdapter adapter = activity.photoAdapter;
         // The screen name is sent only when photoAdapter is non-null; the item at i is cast to Photo.
         if( adapter != null ) {

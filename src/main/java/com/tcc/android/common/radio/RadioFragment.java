@@ -35,7 +35,7 @@ public class RadioFragment extends TCCFragment<List<Programma>> implements TCCVi
 	public RecyclerView recyclerView;
 	// posizione del programma attualmente in onda
 	public int highlightPosition=0;
-	public static final int defaultPosition=0;;
+	public static final int defaultPosition=0;
 
     /**
      * The adapter survives view recreation. Only the first call builds it and starts a load; later
@@ -151,7 +151,6 @@ public class RadioFragment extends TCCFragment<List<Programma>> implements TCCVi
 			try {
 				String feedType = getResources().getString(R.string.radio_type);
                 String feedUrl =  getUrlCode();
-                int position=defaultPosition;
                 String idg=getArguments().getString("idg");
                 boolean isToday= getArguments().getBoolean("isToday");
 				return new ProgrammaParser(getFragment().getContext(), feedUrl,feedType, idg,isToday).parse(); 

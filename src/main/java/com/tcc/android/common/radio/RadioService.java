@@ -78,8 +78,7 @@ public class RadioService extends Service implements
         // radio_stream resource alone when the cache is empty or unreadable.
         if(audioManager.requestAudioFocus(this,AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
                 == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            List<String> urls = Track.readPlayListCache(getApplicationContext());
-            playlist = urls;
+            playlist = Track.readPlayListCache(getApplicationContext());
             playNextTrack();
             return true;
         }
@@ -123,9 +122,7 @@ public class RadioService extends Service implements
         // Resends the last state stored by onPlayerStateChanged. Before any callback this is
         // Player.STATE_IDLE.
         Intent intent = new Intent(SERIVE_RESULT);
-        int state = playbackState;
-
-        intent.putExtra(SERIVE_MESSAGE, String.valueOf(state));
+        intent.putExtra(SERIVE_MESSAGE, String.valueOf(playbackState));
         broadcastManager.sendBroadcast(intent);
     }
 

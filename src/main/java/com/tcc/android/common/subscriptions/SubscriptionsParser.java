@@ -58,8 +58,6 @@ public class SubscriptionsParser extends BaseParser
 		{
 			// One instance is filled by the text listeners for each notifica element and passed,
 			// together with the result list, to the end listener.
-			final Subscription finalSubscription = subscription;
-
 			final RootElement root = new RootElement("tcc");
 			final Element gruppoElement = root.getChild("gruppi").getChild("gruppo");
 			final Element notificaElement = gruppoElement.getChild("notifiche").getChild("notifica");
@@ -67,12 +65,12 @@ public class SubscriptionsParser extends BaseParser
 			// Group names go into the same result list as the subscriptions.
 			gruppoElement.getChild("nome").setEndTextElementListener(new NameCollectorListener(subscriptions, 0));
 
-			notificaElement.setEndElementListener(new ElementEndListener(11, this, finalSubscription, subscriptions));
+			notificaElement.setEndElementListener(new ElementEndListener(11, this, subscription, subscriptions));
 			// The children nome, tipi, thumb and desc map to indexes 0-3 in that order.
-			notificaElement.getChild("nome").setEndTextElementListener(new SubscriptionTextListener(finalSubscription, 0));
-			notificaElement.getChild("tipi").setEndTextElementListener(new SubscriptionTextListener(finalSubscription, 1));
-			notificaElement.getChild("thumb").setEndTextElementListener(new SubscriptionTextListener(finalSubscription, 2));
-			notificaElement.getChild("desc").setEndTextElementListener(new SubscriptionTextListener(finalSubscription, 3));
+			notificaElement.getChild("nome").setEndTextElementListener(new SubscriptionTextListener(subscription, 0));
+			notificaElement.getChild("tipi").setEndTextElementListener(new SubscriptionTextListener(subscription, 1));
+			notificaElement.getChild("thumb").setEndTextElementListener(new SubscriptionTextListener(subscription, 2));
+			notificaElement.getChild("desc").setEndTextElementListener(new SubscriptionTextListener(subscription, 3));
 
 			try
 			{
