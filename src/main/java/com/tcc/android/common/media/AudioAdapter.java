@@ -37,8 +37,8 @@ public class AudioAdapter extends TCCRecyclerViewAdapter implements TCCViewHolde
 
 	}
 
-	public AudioAdapter(List<TCCData> games, String pageType) {
-		super(games);
+	public AudioAdapter(List<TCCData> audios, String pageType) {
+		super(audios);
 		this.pageType = pageType;
 	}
 

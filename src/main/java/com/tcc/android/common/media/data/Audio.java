@@ -112,9 +112,9 @@ public class Audio extends TCCData implements Serializable {
 		String durata = "";
 		int sec = Integer.parseInt(dd);
 
-		final int hours = (int)TimeUnit.SECONDS.toDays(sec)/7;
+		final int weeks = (int)TimeUnit.SECONDS.toDays(sec)/7;
 		final long days = TimeUnit.SECONDS.toDays(sec);
-		final long hourDaysWeek = TimeUnit.SECONDS.toHours(sec) - TimeUnit.DAYS.toHours(hours * 7) - TimeUnit.DAYS.toHours((int)(days-hours*7));
+		final long hourDaysWeek = TimeUnit.SECONDS.toHours(sec) - TimeUnit.DAYS.toHours(weeks * 7) - TimeUnit.DAYS.toHours((int)(days-weeks*7));
 		final long minutes = TimeUnit.SECONDS.toMinutes(sec) - TimeUnit.SECONDS.toHours(sec)*60;
 
 		if (hourDaysWeek>0){
