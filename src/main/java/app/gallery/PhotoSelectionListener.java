@@ -23,19 +23,19 @@ public final class PhotoSelectionListener implements AdapterView.OnItemSelectedL
     }
 
     @Override
-    public final void onItemSelected( AdapterView p, View v, int i, long id ) {
+    public final void onItemSelected( AdapterView parent, View view, int position, long id ) {
         ArrayAdapter adapter = activity.photoAdapter;
-        // The screen name is sent only when photoAdapter is non-null; the item at i is cast to Photo.
+        // The screen name is sent only when photoAdapter is non-null; the item at position is cast to Photo.
         if( adapter != null ) {
-            Photo photo = ( Photo ) adapter.getItem( i );
+            Photo photo = ( Photo ) adapter.getItem( position );
             Util.
                 sendGAScreenName( activity.getApplication(),
                                   "/media/media/" + photo.getId() );
         }
-        // The counter is 1-based, e.g. i = 0 with 12 items reads "1 / 12".
+        // The counter is 1-based, e.g. position 0 with 12 items reads "1 / 12".
         activity.getSupportActionBar().setTitle( String.
-                                                 valueOf( i + 1 ) +
-                                                 " / " + p.getCount() );
+                                                 valueOf( position + 1 ) +
+                                                 " / " + parent.getCount() );
         LinearLayout banner = ( LinearLayout ) activity.findViewById( R.
                                                    id.
                                                    tccbanner_320x50 );
@@ -60,7 +60,7 @@ public final class PhotoSelectionListener implements AdapterView.OnItemSelectedL
         ArrayAdapter currentAdapter = activity.photoAdapter;
         if( currentAdapter != null ) {
             if( description != null ) {
-                String text = ( ( Photo ) currentAdapter.getItem( i ) ).getDescription();
+                String text = ( ( Photo ) currentAdapter.getItem( position ) ).getDescription();
                 if( ( text != null ) && ( !text.isEmpty() ) ) {
                     description.setText( text );
 
@@ -73,13 +73,13 @@ public final class PhotoSelectionListener implements AdapterView.OnItemSelectedL
     }
 
     @Override
-    public final void onNothingSelected( AdapterView p ) {}
+    public final void onNothingSelected( AdapterView parent ) {}
 
     /**
      * A tap on the photo runs the same steps as a selection.
      */
     @Override
-    public final void onItemClick( AdapterView p, View v, int i, long id ) {
-        onItemSelected( p, v, i, id );
+    public final void onItemClick( AdapterView parent, View view, int position, long id ) {
+        onItemSelected( parent, view, position, id );
     }
 }

@@ -28,11 +28,11 @@ public final class PhotoParser extends BaseParser {
 		// This single Photo is filled by the text listeners and emitted by PhotoEndListener at
 		// each photo's end.
 		final Photo photo = new Photo();
-		final RootElement localRootElement = new RootElement("tmw");
-		final List localArrayList = new ArrayList();
+		final RootElement root = new RootElement("tmw");
+		final ArrayList photos = new ArrayList();
 
-		final Element photoElement = localRootElement.getChild("photos").getChild("photo");
-		photoElement.setEndElementListener(new PhotoEndListener(this, photo, (ArrayList) localArrayList));
+		final Element photoElement = root.getChild("photos").getChild("photo");
+		photoElement.setEndElementListener(new PhotoEndListener(this, photo, photos));
 		// The numeric argument tells PhotoTextListener which field to set; each child uses its own
 		// value.
 		photoElement.getChild("id").setEndTextElementListener(new PhotoTextListener(photo, 0));
@@ -45,8 +45,8 @@ public final class PhotoParser extends BaseParser {
 		try {
 			// The stream is decoded as ISO-8859-1. Any failure, including cancellation, drops the
 			// partial list and rethrows with only the URL.
-			Xml.parse(getInputStream(), Xml.Encoding.ISO_8859_1, localRootElement.getContentHandler());
-			return localArrayList;
+			Xml.parse(getInputStream(), Xml.Encoding.ISO_8859_1, root.getContentHandler());
+			return photos;
 		} catch (final Exception e) {
 			throw new RuntimeException("Parse error: " + getUrl());
 		}

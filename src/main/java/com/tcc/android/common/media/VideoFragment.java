@@ -53,10 +53,10 @@ public class VideoFragment extends TCCFragmentScroll<ArrayList<TCCData>> {
 	}
 
 	@Override
-	public void onCreateOptionsMenu(Menu menu, MenuInflater i) {
-		super.onCreateOptionsMenu(menu, i);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 
-		i.inflate(R.menu.media, menu);
+		inflater.inflate(R.menu.media, menu);
 	}
 
 	@Override

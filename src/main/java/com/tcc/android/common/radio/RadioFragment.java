@@ -41,9 +41,9 @@ public class RadioFragment extends TCCFragment<List<Programma>> implements TCCVi
      * The adapter survives view recreation. Only the first call builds it and starts a load; later
      * calls reattach it to the new RecyclerView from onCreateView.
      */
-    public void onActivityCreated(Bundle paramBundle)
+    public void onActivityCreated(Bundle savedInstanceState)
 	  {
-	    super.onActivityCreated(paramBundle);
+	    super.onActivityCreated(savedInstanceState);
 	    enableRefresh(true);
 	    if(adapter==null)
 		{
@@ -83,14 +83,14 @@ public class RadioFragment extends TCCFragment<List<Programma>> implements TCCVi
 	}
 	
 	@Override
-	  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+	  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	  {
-		  View localView = paramLayoutInflater.inflate(R.layout.default_list_fragment, paramViewGroup, false);
-		  RecyclerView recyclerView =localView.findViewById(R.id.recycler_view);
+		  View view = inflater.inflate(R.layout.default_list_fragment, container, false);
+		  RecyclerView recyclerView =view.findViewById(R.id.recycler_view);
 		  recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		  recyclerView.addItemDecoration(new TCCDividerItemDecoration(getActivity()));
 		  this.recyclerView=recyclerView;
-		  return localView;
+		  return view;
 	  }
 
 	@Override
@@ -121,8 +121,8 @@ public class RadioFragment extends TCCFragment<List<Programma>> implements TCCVi
 
 		public final boolean showLoading;
 
-		public RadioAsyncTask(Fragment param, boolean showLoading) {
-			super(param);
+		public RadioAsyncTask(Fragment fragment, boolean showLoading) {
+			super(fragment);
 			this.showLoading = showLoading;
 		}
 

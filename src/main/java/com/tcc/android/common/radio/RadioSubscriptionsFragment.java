@@ -13,21 +13,21 @@ public class RadioSubscriptionsFragment extends SubscriptionsFragment
      * leave null slots at the end. For example, ["x","y"] with only "y" known gives [label of y,
      * null].
      */
-    public CharSequence[] getItems(String[] paramArrayOfString)
+    public CharSequence[] getItems(String[] types)
     {
-        if (paramArrayOfString == null)
+        if (types == null)
             return new CharSequence[0];
         int j = 0;
-        CharSequence[] arrayOfCharSequence = new CharSequence[paramArrayOfString.length];
-        int n = paramArrayOfString.length;
+        CharSequence[] labels = new CharSequence[types.length];
+        int n = types.length;
         for (int i = 0; ; i++)
         {
             if (i >= n)
-                return arrayOfCharSequence;
-            String str = paramArrayOfString[i];
+                return labels;
+            String str = types[i];
             if (typeLabels.containsKey(str))
             {
-                arrayOfCharSequence[j] = (CharSequence) typeLabels.get(str);
+                labels[j] = (CharSequence) typeLabels.get(str);
                 j++;
             }
         }

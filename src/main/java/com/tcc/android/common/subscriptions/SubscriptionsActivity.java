@@ -57,19 +57,19 @@ public class SubscriptionsActivity extends TCCActionBarActivity
         if(getIntent().getExtras() != null)
             attuale = getIntent().getExtras().getInt("attuale", 0);
 
-        int i = 0, k = 0;
+        int i = 0, selectedPage = 0;
         Integer[] keys = tabs.keySet().toArray(new Integer[tabs.size()]);
 
         for (Integer key : keys)
         {
             if(key == attuale)
-                k = i;
+                selectedPage = i;
             i++;
         }
 
         PagerAdapter mPageAdapter = new PagerAdapter(getSupportFragmentManager());     //crea un adattatore per la mia TabActivity
 
-        initPager(mPageAdapter, k); //inizializza il pager details
+        initPager(mPageAdapter, selectedPage); //inizializza il pager details
         if(getSupportActionBar() != null)
         {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
