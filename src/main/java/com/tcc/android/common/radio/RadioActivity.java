@@ -180,10 +180,10 @@ public class RadioActivity extends TCCActionBarActivity {
         weekdays[weekdays.length - 1] = domenica;
 
         //set the initial page
-        int limit = (dayOfWeek == 1) ? 6 : dayOfWeek - 2;
+        int initialPage = (dayOfWeek == 1) ? 6 : dayOfWeek - 2;
         RadioPagerAdapter adapter = new RadioPagerAdapter(getSupportFragmentManager());
         // The pager opens on today's page, computed above.
-        initPager(adapter, limit);
+        initPager(adapter, initialPage);
 
         loadBanner320x50("radio", null);
         // Send GA for this Activity.
