@@ -29,7 +29,7 @@ public class RadioInfoTask extends AsyncTask<Void, Void, Programma> {
     protected Programma doInBackground(Void... voids) {
         // Calendar counts Sunday as 1; the feed counts Monday as 1 and Sunday as 7.
         int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        String idg = String.valueOf(dayOfWeek == 1 ? 7 : dayOfWeek - 1);
+        String idg = String.valueOf(dayOfWeek == Calendar.SUNDAY ? 7 : dayOfWeek - 1);
         try {
             List<Programma> programmi = new ProgrammaParser(activity, urlCode, radioType, idg, true).parse();
             for (Programma programma : programmi) {

@@ -180,7 +180,7 @@ public class RadioActivity extends TCCActionBarActivity {
         weekdays[weekdays.length - 1] = domenica;
 
         //set the initial page
-        int initialPage = (dayOfWeek == 1) ? 6 : dayOfWeek - 2;
+        int initialPage = (dayOfWeek == Calendar.SUNDAY) ? 6 : dayOfWeek - 2;
         RadioPagerAdapter adapter = new RadioPagerAdapter(getSupportFragmentManager());
         // The pager opens on today's page, computed above.
         initPager(adapter, initialPage);
@@ -311,7 +311,7 @@ public class RadioActivity extends TCCActionBarActivity {
             bundle.putString("idg", String.valueOf(position + 1));
 
             // Same Calendar-to-page mapping as onCreate, so exactly one page gets isToday true.
-            int checkDay = dayOfWeek == 1 ? 6 : dayOfWeek - 2;
+            int checkDay = dayOfWeek == Calendar.SUNDAY ? 6 : dayOfWeek - 2;
             if (checkDay == position)
                 bundle.putBoolean("isToday", true);
             else
