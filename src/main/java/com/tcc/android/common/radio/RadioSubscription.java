@@ -16,14 +16,14 @@ public class RadioSubscription extends Subscription
      */
     public int countAccepted()
     {
-        String[] paramsArray = getTypesAvailable().split(",");
+        String[] entries = getTypesAvailable().split(",");
         int j = 0;
-        int m = paramsArray.length;
+        int m = entries.length;
         for (int i = 0; ; i++)
         {
             if (i >= m)
                 return j;
-            String[] splitArray = paramsArray[i].split("-");
+            String[] splitArray = entries[i].split("-");
             String key = splitArray[0] + "-" + splitArray[1];
             if (typeMap.containsKey(key))
                 j++;
@@ -44,20 +44,20 @@ public class RadioSubscription extends Subscription
      */
     public String[] getTypes()
     {
-        String[] inputParamsArray = getTypesAvailable().split(",");
-        String[] paramsArray = new String[inputParamsArray.length];
+        String[] entries = getTypesAvailable().split(",");
+        String[] keys = new String[entries.length];
         int j = 0;
-        int m = inputParamsArray.length;
+        int m = entries.length;
 
         for (int i=0; ; i++)
         {
             if (i >= m)
-                return Arrays.copyOf(paramsArray, j);
-            String[] splitArray = inputParamsArray[i].split("-");
+                return Arrays.copyOf(keys, j);
+            String[] splitArray = entries[i].split("-");
             String key = splitArray[0] + "-" + splitArray[1];
             if (typeMap.containsKey(key))
             {
-                paramsArray[j] = key;
+                keys[j] = key;
                 j++;
             }
         }

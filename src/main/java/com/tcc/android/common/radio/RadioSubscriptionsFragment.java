@@ -24,10 +24,10 @@ public class RadioSubscriptionsFragment extends SubscriptionsFragment
         {
             if (i >= n)
                 return labels;
-            String str = types[i];
-            if (typeLabels.containsKey(str))
+            String type = types[i];
+            if (typeLabels.containsKey(type))
             {
-                labels[j] = (CharSequence) typeLabels.get(str);
+                labels[j] = (CharSequence) typeLabels.get(type);
                 j++;
             }
         }

@@ -53,16 +53,16 @@ public class Track extends TCCData {
     }
 
     /**
-     * Overwrites playlist.txt with str as given. The reader splits by line, so str must hold one
-     * URL per line. Write errors are swallowed.
+     * Overwrites playlist.txt with playlist as given. The reader splits by line, so playlist must
+     * hold one URL per line. Write errors are swallowed.
      */
-    public static void writePlayListCache(Context context, String str) {
+    public static void writePlayListCache(Context context, String playlist) {
         try {
             File dir = Util.getDirFileCache(context);
             File file = new File(dir + "/" + "playlist" + ".txt");
             FileOutputStream out = new FileOutputStream(file);
             OutputStreamWriter writer = new OutputStreamWriter(out);
-            writer.write(str);
+            writer.write(playlist);
             writer.close();
         } catch (Exception e) {
         }
