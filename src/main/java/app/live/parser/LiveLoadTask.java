@@ -24,7 +24,6 @@ public final class LiveLoadTask extends TCCFragmentAsyncTask<LiveData>
     @Override
     public LiveData doInBackground(final String... params)
     {
-        final String[] uris = (String[])params;
         LiveData newData = null;
         try
         {
@@ -53,12 +52,11 @@ public final class LiveLoadTask extends TCCFragmentAsyncTask<LiveData>
     @Override
     public void onPostExecute(final LiveData result)
     {
-        final LiveData data = (LiveData)result;
-        super.onPostExecute(data);
-        if (this.checkActivity() && data != null)
+        super.onPostExecute(result);
+        if (this.checkActivity() && result != null)
         {
             this.mFragment.adapter.removeLoading();
-            this.mFragment.liveData = data;
+            this.mFragment.liveData = result;
             // The live url comes from the first multilive entry; with none, liveUrl keeps its
             // previous value.
             if (this.mFragment.liveData.getLive().getPartita().getMultilive().size() > 0)
@@ -79,7 +77,7 @@ public final class LiveLoadTask extends TCCFragmentAsyncTask<LiveData>
         }
         else if (this.checkActivity())
         {
-            // Reached when data is null while the fragment is still attached.
+            // Reached when result is null while the fragment is still attached.
             this.mFragment.adapter.setLoadingText(this.mFragment.getResources().getString(R.string.error_connection));
         }
     }
@@ -103,10 +101,10 @@ public final class LiveLoadTask extends TCCFragmentAsyncTask<LiveData>
         }
     }
 
-    public LiveLoadTask(final LiveFragment fragment, final Fragment f, final boolean showLoading2)
+    public LiveLoadTask(final LiveFragment fragment, final Fragment f, final boolean showLoading)
     {
         super(f);
-        this.showLoading = showLoading2;
+        this.showLoading = showLoading;
         this.mFragment = fragment;
     }
 }
