@@ -115,7 +115,7 @@ public final class LiveParser extends BaseParser {
 			info = new LiveInfo();
 		}
 		else {
-			info = ((LiveInfo) live.getPartita().getMultilive().get(0)).copy();
+			info = live.getPartita().getMultilive().get(0).copy();
 		}
 		
 		Partita partita = (live.getPartita() != null) ? live.getPartita().copy() : new Partita();

@@ -43,7 +43,7 @@ public class LineUpsAdapter extends TCCRecyclerViewAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        TCCData data = (TCCData) getItems().get(position);
+        TCCData data = getItems().get(position);
         // The first matching instanceof wins, so order matters if one data class extends another.
         if (data instanceof Partita) {
             return 2;
@@ -84,7 +84,7 @@ public class LineUpsAdapter extends TCCRecyclerViewAdapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        TCCData item = (TCCData) getItems().get(position);
+        TCCData item = getItems().get(position);
 
         // Each branch casts the holder created for the same type code in onCreateViewHolder; keep
         // both mappings in step or the cast throws.

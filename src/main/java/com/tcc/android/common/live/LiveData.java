@@ -60,7 +60,7 @@ public class LiveData implements Serializable {
 
         List<TCCData> items = new ArrayList<>();
 
-        items.add((TCCData) live.getPartita().getMultilive().get(0));
+        items.add(live.getPartita().getMultilive().get(0));
         List<TCCData> news = live.getCronaca();
         items.addAll(news);
 

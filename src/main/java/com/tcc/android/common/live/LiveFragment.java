@@ -129,7 +129,7 @@ public class LiveFragment extends TCCFragment<LiveData> {
     public void showLiveData() {
         Live live = liveData.getLive();
         Partita partita = live.getPartita();
-        LiveInfo info = (LiveInfo) partita.getMultilive().get(0);
+        LiveInfo info = partita.getMultilive().get(0);
 
         List<TCCData> items = adapter.getItems();
         items.clear();

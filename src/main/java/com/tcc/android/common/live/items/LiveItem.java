@@ -33,7 +33,7 @@ public class LiveItem {
 
 		// Only the first multilive entry is used. The list must be non-empty and hold a LiveInfo
 		// there, or this line throws.
-		LiveInfo live = (LiveInfo) partita.getMultilive().get(0);
+		LiveInfo live = partita.getMultilive().get(0);
 		holder.torneoText.setText(partita.getTorneo());
 
 		String minuto = live.getMinuto();
