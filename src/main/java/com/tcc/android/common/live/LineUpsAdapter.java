@@ -113,9 +113,9 @@ public class LineUpsAdapter extends TCCRecyclerViewAdapter {
                 return Modulo2Item.getViewHolder(inflater, parent);
             case 3:
                 return SeparatorMiniItem.getViewHolder(inflater, parent);
-            // getItemViewType here never returns 994, so this code can only come from the base
+            // getItemViewType here never returns TYPE_BANNER, so this code can only come from the base
             // adapter's getItemViewType.
-            case 994:
+            case TYPE_BANNER:
                 return BannerDefaultItem.getViewHolderPadding(inflater, parent);
             default:
                 return onCreateViewHolderDefault(inflater, parent, viewType);

@@ -149,7 +149,7 @@ public class TorneiFragment extends TCCFragmentScroll<List<Torneo>>
             // Help stays in the action bar until the user has opened it once; that flag is set in
             // onOptionsItemSelected.
             if(updateSync)
-                showAsAction = 0;
+                showAsAction = MenuItem.SHOW_AS_ACTION_NEVER;
 
             menuHelp.setShowAsAction(showAsAction);
         }
@@ -251,7 +251,7 @@ public class TorneiFragment extends TCCFragmentScroll<List<Torneo>>
         super.onResume();
 
         // Registered here and unregistered in onPause; the two must stay paired.
-        if(getActivity() != null && Build.VERSION.SDK_INT >= 33)
+        if(getActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             getActivity().registerReceiver(this.syncReceiver, new IntentFilter("SyncBroadCast"), Context.RECEIVER_NOT_EXPORTED);
         else if(getActivity() != null)
             getActivity().registerReceiver(this.syncReceiver, new IntentFilter("SyncBroadCast"));
