@@ -205,8 +205,8 @@ public class TorneiFragment extends TCCFragmentScroll<List<Torneo>>
             editor.putBoolean("tccPreferenceUpdateSync", true);
             editor.apply();
 
-            Intent galleryIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse( getString(R.string.url_help) + "#calendar"));
-            startActivity(galleryIntent);
+            Intent helpIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse( getString(R.string.url_help) + "#calendar"));
+            startActivity(helpIntent);
         }
 
         return super.onOptionsItemSelected(item);
