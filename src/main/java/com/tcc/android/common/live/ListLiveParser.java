@@ -81,35 +81,35 @@ public class ListLiveParser extends BaseParser {
 
         // Team listeners use even field indices for team one and odd ones for team two on matching
         // tags; the score listeners follow the same pairing.
-        final Element label = sq1.getChild("squadra");
-        label.setEndTextElementListener(new SquadraLogoListener(squadra1, 0));
-        final Element team = sq2.getChild("squadra");
-        team.setEndTextElementListener(new SquadraLogoListener(squadra2, 1));
+        final Element nome1 = sq1.getChild("squadra");
+        nome1.setEndTextElementListener(new SquadraLogoListener(squadra1, 0));
+        final Element nome2 = sq2.getChild("squadra");
+        nome2.setEndTextElementListener(new SquadraLogoListener(squadra2, 1));
 
-        final Element labelScore = sq1.getChild("reti");
-        labelScore.setEndTextElementListener(new PartitaResultListener(partita, 0));
-        final Element teamScore = sq2.getChild("reti");
-        teamScore.setEndTextElementListener(new PartitaResultListener(partita, 1));
+        final Element reti1 = sq1.getChild("reti");
+        reti1.setEndTextElementListener(new PartitaResultListener(partita, 0));
+        final Element reti2 = sq2.getChild("reti");
+        reti2.setEndTextElementListener(new PartitaResultListener(partita, 1));
 
-        final Element labelScoreTmp = sq1.getChild("retirig");
-        labelScoreTmp.setEndTextElementListener(new PartitaResultListener(partita, 2));
-        final Element teamScoreTmp = sq2.getChild("retirig");
-        teamScoreTmp.setEndTextElementListener(new PartitaResultListener(partita, 3));
+        final Element retirig1 = sq1.getChild("retirig");
+        retirig1.setEndTextElementListener(new PartitaResultListener(partita, 2));
+        final Element retirig2 = sq2.getChild("retirig");
+        retirig2.setEndTextElementListener(new PartitaResultListener(partita, 3));
 
-        final Element scora1 = sq1.getChild("scudetto1");
-        scora1.setEndTextElementListener(new SquadraLogoListener(squadra1, 2));
-        final Element scora3 = sq2.getChild("scudetto1");
-        scora3.setEndTextElementListener(new SquadraLogoListener(squadra2, 3));
+        final Element scudettoPiccolo1 = sq1.getChild("scudetto1");
+        scudettoPiccolo1.setEndTextElementListener(new SquadraLogoListener(squadra1, 2));
+        final Element scudettoPiccolo2 = sq2.getChild("scudetto1");
+        scudettoPiccolo2.setEndTextElementListener(new SquadraLogoListener(squadra2, 3));
 
-        final Element scora2 = sq1.getChild("scudetto2");
-        scora2.setEndTextElementListener(new SquadraLogoListener(squadra1, 4));
-        final Element scora4 = sq2.getChild("scudetto2");
-        scora4.setEndTextElementListener(new SquadraLogoListener(squadra2, 5));
+        final Element scudettoGrande1 = sq1.getChild("scudetto2");
+        scudettoGrande1.setEndTextElementListener(new SquadraLogoListener(squadra1, 4));
+        final Element scudettoGrande2 = sq2.getChild("scudetto2");
+        scudettoGrande2.setEndTextElementListener(new SquadraLogoListener(squadra2, 5));
 
-        final Element composite1 = sq1.getChild("maglia_grande");
-        composite1.setEndTextElementListener(new SquadraLogoListener(squadra1, 6));
-        final Element composite2 = sq2.getChild("maglia_grande");
-        composite2.setEndTextElementListener(new SquadraLogoListener(squadra2, 7));
+        final Element maglia1 = sq1.getChild("maglia_grande");
+        maglia1.setEndTextElementListener(new SquadraLogoListener(squadra1, 6));
+        final Element maglia2 = sq2.getChild("maglia_grande");
+        maglia2.setEndTextElementListener(new SquadraLogoListener(squadra2, 7));
 
         final Element tempo = ta.getChild("tempo");
         tempo.setEndTextElementListener(new LiveInfoFieldListener(liveInfo, 2));
