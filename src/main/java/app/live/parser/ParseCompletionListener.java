@@ -55,7 +55,7 @@ public final class ParseCompletionListener implements EndElementListener
             {
                 final ListLiveParser listLiveParser = (ListLiveParser)this.parser;
                 // Throwing from the SAX callback is how a cancelled task stops the parse.
-                if (listLiveParser.callback != null && listLiveParser.callback.isCancelled())
+                if (listLiveParser.task != null && listLiveParser.task.isCancelled())
                 {
                     throw new RuntimeException("Task Canceled");
                 }
