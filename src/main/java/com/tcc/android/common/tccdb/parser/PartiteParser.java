@@ -81,12 +81,12 @@ public class PartiteParser extends BaseParser {
 		final Element pts = rt.getChild("partite");
 		final Element partitel = pts.getChild("partita");
 
-		final Element ml = partitel.getChild("multilive");
-		final Element mll = ml.getChild("live");
+		final Element multilive = partitel.getChild("multilive");
+		final Element live = multilive.getChild("live");
 
-		final Element for1 = partitel.getChild("formazioni");
-		final Element for1a = for1.getChild("squadra1");
-		final Element for2a = for1.getChild("squadra2");
+		final Element formazioni = partitel.getChild("formazioni");
+		final Element formazione1 = formazioni.getChild("squadra1");
+		final Element formazione2 = formazioni.getChild("squadra2");
 
 		{
 			partitel.setEndElementListener(new ParseCompletionListener(this, pendingpartita, partita, partite, casa, fuori, squadra, squadra2));
@@ -106,25 +106,25 @@ public class PartiteParser extends BaseParser {
 			partitel.getChild("torneo").setEndTextElementListener(new PartitaLiveListener(this, partita, 2));
 			partitel.getChild("stato").setEndTextElementListener(new PartitaLiveListener(this, partita, 3));
 			partitel.getChild("note").setEndTextElementListener(new PartitaLiveListener(this, partita, 4));
-			mll.getChild("idlive").setEndTextElementListener(new PartitaLiveListener(this, partita, 5));
+			live.getChild("idlive").setEndTextElementListener(new PartitaLiveListener(this, partita, 5));
 			partitel.getChild("info").getChild("definitivo1").setEndTextElementListener(new PartitaLiveListener(this, partita, 6));
 			partitel.getChild("info").getChild("modulo1").setEndTextElementListener(new PartitaLiveListener(this, partita, 7));
-			for1a.getChild("giocatore").getChild("idsoggetto").setEndTextElementListener(new GiocatoreListener(giocatore, 0));
-			for1a.getChild("giocatore").getChild("soggetto").setEndTextElementListener(new GiocatoreListener(giocatore, 1));
-			for1a.getChild("giocatore").getChild("posizione").setEndTextElementListener(new GiocatoreListener(giocatore, 2));
-			for1a.getChild("giocatore").getChild("ruolo").setEndTextElementListener(new GiocatoreListener(giocatore, 3));
-			for1a.getChild("giocatore").getChild("maglia").setEndTextElementListener(new GiocatoreListener(giocatore, 4));
-			for1a.getChild("giocatore").getChild("thumb2").setEndTextElementListener(new GiocatoreListener(giocatore, 5));
-			for1a.getChild("giocatore").setEndElementListener(new PartiteGiocatoreCollector(this, casa, giocatore, 0));
+			formazione1.getChild("giocatore").getChild("idsoggetto").setEndTextElementListener(new GiocatoreListener(giocatore, 0));
+			formazione1.getChild("giocatore").getChild("soggetto").setEndTextElementListener(new GiocatoreListener(giocatore, 1));
+			formazione1.getChild("giocatore").getChild("posizione").setEndTextElementListener(new GiocatoreListener(giocatore, 2));
+			formazione1.getChild("giocatore").getChild("ruolo").setEndTextElementListener(new GiocatoreListener(giocatore, 3));
+			formazione1.getChild("giocatore").getChild("maglia").setEndTextElementListener(new GiocatoreListener(giocatore, 4));
+			formazione1.getChild("giocatore").getChild("thumb2").setEndTextElementListener(new GiocatoreListener(giocatore, 5));
+			formazione1.getChild("giocatore").setEndElementListener(new PartiteGiocatoreCollector(this, casa, giocatore, 0));
 			partitel.getChild("info").getChild("definitivo2").setEndTextElementListener(new PartitaLiveListener(this, partita, 8));
 			partitel.getChild("info").getChild("modulo2").setEndTextElementListener(new PartitaLiveListener(this,	partita, 9));
-			for2a.getChild("giocatore").getChild("idsoggetto").setEndTextElementListener(new GiocatoreListener(giocatore, 6));
-			for2a.getChild("giocatore").getChild("soggetto").setEndTextElementListener(new GiocatoreListener(giocatore, 7));
-			for2a.getChild("giocatore").getChild("posizione").setEndTextElementListener(new GiocatoreListener(giocatore, 8));
-			for2a.getChild("giocatore").getChild("ruolo").setEndTextElementListener(new GiocatoreListener(giocatore, 9));
-			for2a.getChild("giocatore").getChild("maglia").setEndTextElementListener(new GiocatoreListener(giocatore, 10));
-			for2a.getChild("giocatore").getChild("thumb2").setEndTextElementListener(new GiocatoreListener(giocatore, 11));
-			for2a.getChild("giocatore").setEndElementListener(new PartiteGiocatoreCollector(this, fuori, giocatore, 1));
+			formazione2.getChild("giocatore").getChild("idsoggetto").setEndTextElementListener(new GiocatoreListener(giocatore, 6));
+			formazione2.getChild("giocatore").getChild("soggetto").setEndTextElementListener(new GiocatoreListener(giocatore, 7));
+			formazione2.getChild("giocatore").getChild("posizione").setEndTextElementListener(new GiocatoreListener(giocatore, 8));
+			formazione2.getChild("giocatore").getChild("ruolo").setEndTextElementListener(new GiocatoreListener(giocatore, 9));
+			formazione2.getChild("giocatore").getChild("maglia").setEndTextElementListener(new GiocatoreListener(giocatore, 10));
+			formazione2.getChild("giocatore").getChild("thumb2").setEndTextElementListener(new GiocatoreListener(giocatore, 11));
+			formazione2.getChild("giocatore").setEndElementListener(new PartiteGiocatoreCollector(this, fuori, giocatore, 1));
 		}
 
 		// Parse the xml
