@@ -29,14 +29,14 @@ public class PartiteParser extends BaseParser {
 	public final Partita partita;
 
 	public PartiteParser(@SuppressWarnings("hiding") TCCFragmentAsyncTask<?> task, String subdomain, String nation,
-			String competitionId, String cupId, String tournamentId, String phase, int start, Partita partita, boolean reversed) {
+			String competitionId, String tournamentIds, String teamIds, String phase, int start, Partita partita, boolean reversed) {
 		
 		super(String.format(
 				"https://%1$s.data.v1.feeds.example/?a=partite&thumbsize=100%2$s%3$s%4$s%5$s%6$s&start=%7$s",
 				subdomain, nation.trim().length() > 0 ? "&naz=" + nation : "",
 				competitionId.trim().length() > 0 ? "&idc=" + competitionId : "",
-				cupId.trim().length() > 0 ? "&idt=" + cupId : "",
-				tournamentId.trim().length() > 0 ? "&ids=" + tournamentId : "",
+				tournamentIds.trim().length() > 0 ? "&idt=" + tournamentIds : "",
+				teamIds.trim().length() > 0 ? "&ids=" + teamIds : "",
 				phase.trim().length() > 0 ? "&p=" + phase : "",
 				start), start);
 		

@@ -26,13 +26,13 @@ public class TorneiParser extends BaseParser {
 	public final TCCFragmentAsyncTask<List<Torneo>> task;
 
 	public TorneiParser(@SuppressWarnings("hiding") TCCFragmentAsyncTask<List<Torneo>> task, String subdomain, String nation,
-			String competitionId, String cupId, int start) {
+			String competitionId, String teamIds, int start) {
 		
 		super(String.format(
 				"https://%1$s.data.v1.feeds.example/?a=tornei&thumbsize=100&extra=gruppi%2$s%3$s%4$s&start=%5$s",
 				subdomain, nation.trim().length() > 0 ? "&naz=" + nation : "",
 				competitionId.trim().length() > 0 ? "&idc=" + competitionId : "",
-				cupId.trim().length() > 0 ? "&ids=" + cupId : "",
+				teamIds.trim().length() > 0 ? "&ids=" + teamIds : "",
 				start), start);
 		
 		this.task = task;
