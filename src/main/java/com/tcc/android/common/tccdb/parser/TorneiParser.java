@@ -50,7 +50,7 @@ public class TorneiParser extends BaseParser {
 	@Override
 	public List<Torneo> parse() {
 
-		List<Torneo> messages = new ArrayList<Torneo>();
+		List<Torneo> tornei = new ArrayList<Torneo>();
 		final Torneo torneo = new Torneo();
 		final Gruppo gruppo = new Gruppo();
 		final Girone girone = new Girone();
@@ -58,38 +58,38 @@ public class TorneiParser extends BaseParser {
 		final RootElement root = new RootElement("tmw");// root element
 
 		// Entry node
-		final Element tornei = root.getChild("tornei");
-		final Element t1 = tornei.getChild("torneo");
-		final Element g1 = t1.getChild("gruppi").getChild("gruppo");
-		final Element g2 = g1.getChild("gironi").getChild("girone");
-		final Element winner1 = g2.getChild("vincitori").getChild("vincitore");
+		final Element torneiElement = root.getChild("tornei");
+		final Element torneoElement = torneiElement.getChild("torneo");
+		final Element gruppoElement = torneoElement.getChild("gruppi").getChild("gruppo");
+		final Element gironeElement = gruppoElement.getChild("gironi").getChild("girone");
+		final Element vincitoreElement = gironeElement.getChild("vincitori").getChild("vincitore");
 
 		{
-			t1.setEndElementListener(new ElementEndListener(16, this, messages,	torneo));
-			t1.getChild("idtorneo").setEndTextElementListener(new TorneoFieldSetter(torneo, 0));
-			t1.getChild("idcompetizione").setEndTextElementListener(new TorneoFieldSetter(torneo, 1));
-			t1.getChild("nome").setEndTextElementListener(new TorneoFieldSetter(torneo, 2));
-			t1.getChild("stagione").setEndTextElementListener(new TorneoFieldSetter(torneo, 3));
-			t1.getChild("colore").setEndTextElementListener(new TorneoFieldSetter(torneo, 4));
-			t1.getChild("thumb").setEndTextElementListener(new TorneoFieldSetter(torneo, 5));
-			t1.getChild("archivio").setEndTextElementListener(new TorneoFieldSetter(torneo, 6));
-			t1.getChild("ngruppi").setEndTextElementListener(new TorneoFieldSetter(torneo, 7));
-			g1.setEndElementListener(new ElementEndListener(15, this, torneo, gruppo));
-			g1.getChild("idgruppo").setEndTextElementListener(new GruppoListener(gruppo, 0));
-			g1.getChild("nome").setEndTextElementListener(new GruppoListener(gruppo, 1));
-			g1.getChild("flag_qualificazione").setEndTextElementListener(new GruppoListener(gruppo, 2));
-			g2.setEndElementListener(new ClassificaCompletionListener(this, torneo, girone, gruppo, 3));
-			g2.getChild("idgirone").setEndTextElementListener(new GironeFullListener(girone, 0));
-			g2.getChild("nome").setEndTextElementListener(new GironeFullListener(girone, 1));
-			g2.getChild("codice").setEndTextElementListener(new GironeFullListener(girone, 2));
-			g2.getChild("fase").setEndTextElementListener(new GironeFullListener(girone, 3));
-			g2.getChild("squadre").setEndTextElementListener(new GironeFullListener(girone, 4));
-			g2.getChild("giornate").setEndTextElementListener(new GironeFullListener(girone, 5));
-			g2.getChild("giornata_attuale").setEndTextElementListener(new GironeFullListener(girone, 6));
-			g2.getChild("flag_classifica").setEndTextElementListener(new GironeFullListener(girone, 7));
-			g2.getChild("flag_sd").setEndTextElementListener(new GironeFullListener(girone, 8));
-			g2.getChild("flag_ar").setEndTextElementListener(new GironeFullListener(girone, 9));
-			winner1.getChild("nome").setEndTextElementListener(new GironeFullListener(girone, 10));
+			torneoElement.setEndElementListener(new ElementEndListener(16, this, tornei,	torneo));
+			torneoElement.getChild("idtorneo").setEndTextElementListener(new TorneoFieldSetter(torneo, 0));
+			torneoElement.getChild("idcompetizione").setEndTextElementListener(new TorneoFieldSetter(torneo, 1));
+			torneoElement.getChild("nome").setEndTextElementListener(new TorneoFieldSetter(torneo, 2));
+			torneoElement.getChild("stagione").setEndTextElementListener(new TorneoFieldSetter(torneo, 3));
+			torneoElement.getChild("colore").setEndTextElementListener(new TorneoFieldSetter(torneo, 4));
+			torneoElement.getChild("thumb").setEndTextElementListener(new TorneoFieldSetter(torneo, 5));
+			torneoElement.getChild("archivio").setEndTextElementListener(new TorneoFieldSetter(torneo, 6));
+			torneoElement.getChild("ngruppi").setEndTextElementListener(new TorneoFieldSetter(torneo, 7));
+			gruppoElement.setEndElementListener(new ElementEndListener(15, this, torneo, gruppo));
+			gruppoElement.getChild("idgruppo").setEndTextElementListener(new GruppoListener(gruppo, 0));
+			gruppoElement.getChild("nome").setEndTextElementListener(new GruppoListener(gruppo, 1));
+			gruppoElement.getChild("flag_qualificazione").setEndTextElementListener(new GruppoListener(gruppo, 2));
+			gironeElement.setEndElementListener(new ClassificaCompletionListener(this, torneo, girone, gruppo, 3));
+			gironeElement.getChild("idgirone").setEndTextElementListener(new GironeFullListener(girone, 0));
+			gironeElement.getChild("nome").setEndTextElementListener(new GironeFullListener(girone, 1));
+			gironeElement.getChild("codice").setEndTextElementListener(new GironeFullListener(girone, 2));
+			gironeElement.getChild("fase").setEndTextElementListener(new GironeFullListener(girone, 3));
+			gironeElement.getChild("squadre").setEndTextElementListener(new GironeFullListener(girone, 4));
+			gironeElement.getChild("giornate").setEndTextElementListener(new GironeFullListener(girone, 5));
+			gironeElement.getChild("giornata_attuale").setEndTextElementListener(new GironeFullListener(girone, 6));
+			gironeElement.getChild("flag_classifica").setEndTextElementListener(new GironeFullListener(girone, 7));
+			gironeElement.getChild("flag_sd").setEndTextElementListener(new GironeFullListener(girone, 8));
+			gironeElement.getChild("flag_ar").setEndTextElementListener(new GironeFullListener(girone, 9));
+			vincitoreElement.getChild("nome").setEndTextElementListener(new GironeFullListener(girone, 10));
 		}
 
 		try {
@@ -98,7 +98,7 @@ public class TorneiParser extends BaseParser {
 			throw new RuntimeException(e);
 		}
 
-		return messages;
+		return tornei;
 	}
 
 }
