@@ -16,9 +16,9 @@ import java.util.List;
  */
 public final class LiveCompletionListener implements EndElementListener
 {
-    public final List list1;
+    public final List formazione1;
     
-    public final List list2;
+    public final List formazione2;
     
     public final Partita partita;
     
@@ -41,18 +41,18 @@ public final class LiveCompletionListener implements EndElementListener
         this.parent.liveData.setLive(this.live.copy());
         this.info.clear();
         this.partita.clear();
-        this.list1.clear();
-        this.list2.clear();
+        this.formazione1.clear();
+        this.formazione2.clear();
     }
     
-    public LiveCompletionListener(final LiveParser parent, final Partita partita, final LiveInfo info, final Live live, final List cronaca, final ArrayList list1, final ArrayList list2)
+    public LiveCompletionListener(final LiveParser parent, final Partita partita, final LiveInfo info, final Live live, final List cronaca, final ArrayList formazione1, final ArrayList formazione2)
     {
         this.parent = parent;
         this.partita = partita;
         this.info = info;
         this.live = live;
         this.cronaca = cronaca;
-        this.list1 = list1;
-        this.list2 = list2;
+        this.formazione1 = formazione1;
+        this.formazione2 = formazione2;
     }
 }
