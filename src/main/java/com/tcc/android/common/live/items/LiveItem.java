@@ -61,8 +61,8 @@ public class LiveItem {
 
 		// Scorers are joined one per line, and each entry is parsed as HTML. For example,
 		// ["<b>A</b> 10'", "B 45'"] gives two lines, the first one bold.
-		List<String> modulo = live.getMarcatori1();
-		if (modulo != null && live.getMarcatori1().size() > 0) {
+		List<String> marcatori = live.getMarcatori1();
+		if (marcatori != null && live.getMarcatori1().size() > 0) {
 			CharSequence spanned = "";
 			for (String marcatore : live.getMarcatori1()) {
 				if (!spanned.equals("")) {
@@ -75,8 +75,8 @@ public class LiveItem {
 		} else
 			holder.squadra1PlayersText.setVisibility(View.GONE);
 
-		modulo = live.getMarcatori2();
-		if (modulo != null && live.getMarcatori2().size() > 0) {
+		marcatori = live.getMarcatori2();
+		if (marcatori != null && live.getMarcatori2().size() > 0) {
 			CharSequence spanned = "";
 			for (String marcatore : live.getMarcatori2()) {
 				if (!spanned.equals("")) {

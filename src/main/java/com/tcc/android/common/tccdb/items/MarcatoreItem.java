@@ -26,9 +26,9 @@ public class MarcatoreItem {
     public static void onBindViewWrapper(MarcatoreItemViewHolder holder, Marcatore item) {
         Context context = holder.itemView.getContext();
         // only the first scorer of a position shows it fully opaque
-        boolean valiPos = item.isFirst();
+        boolean first = item.isFirst();
         TextView position = holder.position;
-        if(valiPos) position.setAlpha(1.0f);
+        if(first) position.setAlpha(1.0f);
         else position.setAlpha(0.2f);
         position.setText(item.getPosizione());
 
