@@ -95,12 +95,12 @@ public final class ClassificaCompletionListener implements EndElementListener
         }
     }
     
-    public ClassificaCompletionListener(final BaseParser parser, final Object classifica, final Object note, final Object girone, final int kind)
+    public ClassificaCompletionListener(final BaseParser parser, final Object first, final Object second, final Object third, final int kind)
     {
         this.kind = kind;
         this.parser = parser;
-        this.first = classifica;
-        this.second = note;
-        this.third = girone;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 }
