@@ -130,10 +130,10 @@ public final class ParseCompletionListener implements EndElementListener
                 // the previous match.
                 if (partiteParser.ranged && !this.partita.getTorneo().equals(((Partita)this.data).getTorneo()))
                 {
-                    final Torneo chunk = new Torneo();
-                    chunk.setNome(((Partita)this.data).getTorneo());
-                    chunk.setThumb(((Partita)this.data).getTorneoThumb());
-                    ((List<TCCData>)this.target).add(chunk);
+                    final Torneo header = new Torneo();
+                    header.setNome(((Partita)this.data).getTorneo());
+                    header.setThumb(((Partita)this.data).getTorneoThumb());
+                    ((List<TCCData>)this.target).add(header);
                     this.partita.setTorneo(((Partita)this.data).getTorneo());
                 }
                 final List<Giocatore> src1 = (List<Giocatore>)this.lookup;
@@ -141,17 +141,17 @@ public final class ParseCompletionListener implements EndElementListener
                 // Players are copied into new lists because src1 and src2 are cleared below and
                 // reused for the next match.
                 final ArrayList<Giocatore> target = new ArrayList<Giocatore>(size2);
-                for (int u = 0; u < size2; ++u)
+                for (int i = 0; i < size2; ++i)
                 {
-                    target.add(src1.get(u));
+                    target.add(src1.get(i));
                 }
                 ((Partita)this.data).setFormazione1(target);
                 final List<Giocatore> src2 = (List<Giocatore>)this.results;
                 final int size3 = src2.size();
                 final ArrayList<Giocatore> target2 = new ArrayList<Giocatore>(size3);
-                for (int v = 0; v < size3; ++v)
+                for (int i = 0; i < size3; ++i)
                 {
-                    target2.add(src2.get(v));
+                    target2.add(src2.get(i));
                 }
                 ((Partita)this.data).setFormazione2(target2);
                 ((Partita)this.data).setSquadra1(this.homeSquadra.copy());
@@ -180,13 +180,13 @@ public final class ParseCompletionListener implements EndElementListener
         this.results = liveList;
     }
 
-    public ParseCompletionListener(PartiteParser parser, Partita currentPartita, Partita currentData, ArrayList larray, ArrayList formazione1, ArrayList formazione2, Squadra homeSquadra, Squadra awaySquadra)
+    public ParseCompletionListener(PartiteParser parser, Partita currentPartita, Partita currentData, ArrayList partite, ArrayList formazione1, ArrayList formazione2, Squadra homeSquadra, Squadra awaySquadra)
     {
         this.kind = 1;
         this.parser = parser;
         this.partita = currentPartita;
         this.data = currentData;
-        this.target = larray;
+        this.target = partite;
         this.lookup = formazione1;
         this.results = formazione2; 
         this.homeSquadra = homeSquadra;
