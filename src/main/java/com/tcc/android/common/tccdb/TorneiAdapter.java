@@ -379,8 +379,8 @@ public class TorneiAdapter extends TCCRecyclerViewAdapter implements TCCViewHold
                 // The season is appended to the title unless the tournament name already contains
                 // it.
                 intent.putExtra("title", girone.getTorneoNome() + (!girone.getTorneoNome().contains(girone.getTorneoStagione()) ? " " + girone.getTorneoStagione() : ""));
-                // A girone coded CODICE_CHECK is shown without a subtitle.
-                if(!girone.getCodice().equals(TorneiFragment.CODICE_CHECK))
+                // A girone coded CODICE_UNICO is shown without a subtitle.
+                if(!girone.getCodice().equals(TorneiFragment.CODICE_UNICO))
                     intent.putExtra("subtitle", girone.getNome());
                 intent.putExtra("totale", girone.getNumGiornateTotale());
                 intent.putExtra("attuale", girone.getNumGiornateGiocate());

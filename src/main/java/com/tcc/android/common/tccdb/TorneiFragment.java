@@ -54,7 +54,7 @@ public class TorneiFragment extends TCCFragmentScroll<List<Torneo>>
     /**
      * Girone code that gets blanked in the list and gets no subtitle in the detail screen.
      */
-    public static final String CODICE_CHECK = "unico";
+    public static final String CODICE_UNICO = "unico";
 
     public TorneiAdapter adapter;
     
@@ -407,7 +407,7 @@ public class TorneiFragment extends TCCFragmentScroll<List<Torneo>>
                                 // phase is only there for the first girone of each phase. With
                                 // group "Nord" and phase "2", the first girone "A" gets "A - FASE
                                 // 2 - NORD" and the next girone "B" gets "B - NORD".
-                                if(girone.getCodice().equals(CODICE_CHECK))
+                                if(girone.getCodice().equals(CODICE_UNICO))
                                     girone.setCodice("");
                                 else
                                 {
