@@ -61,8 +61,7 @@ public class LiveData implements Serializable {
         List<TCCData> items = new ArrayList<>();
 
         items.add(live.getPartita().getMultilive().get(0));
-        List<TCCData> news = live.getCronaca();
-        items.addAll(news);
+        items.addAll(live.getCronaca());
 
         return items;
     }

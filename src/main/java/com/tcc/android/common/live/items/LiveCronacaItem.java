@@ -70,8 +70,7 @@ public class LiveCronacaItem {
 			holder.oraText.setText("");
 		} else if (live.getOra() != null) {
 			holder.minutoText.setText("");
-			String ora = live.getOra();
-			holder.oraText.setText(ora);
+			holder.oraText.setText(live.getOra());
 		}
 		// A recupero of "3" shows "+3". Null or empty clears the text.
 		if (live.getRecupero() != null && !live.getRecupero().equals("")) {

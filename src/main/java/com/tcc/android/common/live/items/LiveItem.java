@@ -55,8 +55,7 @@ public class LiveItem {
 		// With a null tempo, eventoText keeps its previous text.
 		if (live.getTempo() != null) {
 			// Upper-cased with the device's default locale, so the result can vary by locale.
-			String evento = live.getTempo().toUpperCase(Locale.getDefault());
-			holder.eventoText.setText(evento);
+			holder.eventoText.setText(live.getTempo().toUpperCase(Locale.getDefault()));
 		}
 
 		// Scorers are joined one per line, and each entry is parsed as HTML. For example,
