@@ -136,7 +136,7 @@ public class TorneiActivityTest {
         return new Account(app.getString(R.string.title), app.getString(R.string.package_name));
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ tests
 
     /** Drawer entry, no extras: previous matches newest first and next matches, each grouped by day and then by tournament. */
     @Test
