@@ -135,9 +135,9 @@ public final class LiveParser extends BaseParser {
 		RootElement root = new RootElement("tmw");
 		Element liveElement = root.getChild("live");
 		Element tempo = liveElement.getChild("tempo_attuale");
-		Element info_ = liveElement.getChild("info");
+		Element infoElement = liveElement.getChild("info");
 		Element azione = liveElement.getChild("cronaca").getChild("azione");
-		Element eventi_ = info_.getChild("eventi");
+		Element eventiElement = infoElement.getChild("eventi");
 		Element formazione1Element = liveElement.getChild("formazione1");
 		Element formazione2Element = liveElement.getChild("formazione2");
 		
@@ -183,37 +183,37 @@ public final class LiveParser extends BaseParser {
 		liveElement.getChild("data_ultima_modifica_formazioni").setEndTextElementListener(new LastCheckListener(this, 2));
 		liveElement.getChild("data_ultima_correzione").setEndTextElementListener(new LastCheckListener(this, 3));
 		
-		info_.setEndElementListener(new ClassificaCompletionListener(this, partita, squadra, squadra2, 0));
-		info_.getChild("titolo").setEndTextElementListener(new PartitaFieldListener(partita, 0));
-		info_.getChild("pagina").setEndTextElementListener(new PartitaFieldListener(partita, 1));
-		info_.getChild("idstato").setEndTextElementListener(new PartitaFieldListener(partita, 2));
-		info_.getChild("stato").setEndTextElementListener(new LiveInfoTimeListener(info, 4));
-		info_.getChild("torneo").setEndTextElementListener(new PartitaFieldListener(partita, 3));
-		info_.getChild("thumbt").setEndTextElementListener(new PartitaFieldListener(partita,
+		infoElement.setEndElementListener(new ClassificaCompletionListener(this, partita, squadra, squadra2, 0));
+		infoElement.getChild("titolo").setEndTextElementListener(new PartitaFieldListener(partita, 0));
+		infoElement.getChild("pagina").setEndTextElementListener(new PartitaFieldListener(partita, 1));
+		infoElement.getChild("idstato").setEndTextElementListener(new PartitaFieldListener(partita, 2));
+		infoElement.getChild("stato").setEndTextElementListener(new LiveInfoTimeListener(info, 4));
+		infoElement.getChild("torneo").setEndTextElementListener(new PartitaFieldListener(partita, 3));
+		infoElement.getChild("thumbt").setEndTextElementListener(new PartitaFieldListener(partita,
                 4));
-		info_.getChild("data_ora").setEndTextElementListener(new PartitaFieldListener(partita, 5));
-		info_.getChild("url").setEndTextElementListener(new LiveInfoTimeListener(info, 5));
-		info_.getChild("autore").setEndTextElementListener(new LiveInfoTimeListener(info, 6));
-		info_.getChild("squadra1").getChild("idsquadra").setEndTextElementListener(new SquadraFieldListener(squadra, 0));
-		info_.getChild("squadra2").getChild("idsquadra").setEndTextElementListener((new SquadraFieldListener(squadra2, 1)));
-		info_.getChild("squadra1").getChild("squadra").setEndTextElementListener(new SquadraFieldListener(squadra, 2));
-		info_.getChild("squadra2").getChild("squadra").setEndTextElementListener(new SquadraFieldListener(squadra2, 3));
-		info_.getChild("squadra1").getChild("allenatore").setEndTextElementListener(new SquadraFieldListener(squadra, 4));
-		info_.getChild("squadra2").getChild("allenatore").setEndTextElementListener(new SquadraFieldListener(squadra2, 5));
-		info_.getChild("squadra1").getChild("modulo").setEndTextElementListener(new PartitaFieldListener(partita, 6));
-		info_.getChild("squadra2").getChild("modulo").setEndTextElementListener(new PartitaFieldListener(partita, 7));
-		info_.getChild("squadra1").getChild("reti").setEndTextElementListener(new PartitaFieldListener(partita, 8));
-		info_.getChild("squadra2").getChild("reti").setEndTextElementListener(new PartitaFieldListener(partita, 9));
-		info_.getChild("squadra1").getChild("retirig").setEndTextElementListener(new PartitaFieldListener(partita, 10));
-		info_.getChild("squadra2").getChild("retirig").setEndTextElementListener(new PartitaFieldListener(partita, 11));
-		info_.getChild("squadra1").getChild("imgclassifica").setEndTextElementListener(new SquadraFieldListener(squadra, 6));
-		info_.getChild("squadra2").getChild("imgclassifica").setEndTextElementListener(new SquadraFieldListener(squadra2, 7));
-		info_.getChild("squadra1").getChild("imgmaglia_grande").setEndTextElementListener(new SquadraFieldListener(squadra, 8));
-		info_.getChild("squadra2").getChild("imgmaglia_grande").setEndTextElementListener(new SquadraFieldListener(squadra2, 9));
-		eventi_.setEndElementListener(new ElementEndListener(5, this, eventi, info));
-		eventi_.getChild("evento").setEndElementListener(new ElementEndListener(6, this, eventi, evento));
-		eventi_.getChild("evento").getChild("data").setEndTextElementListener(new LiveEventoListener(evento, 0));
-		eventi_.getChild("evento").getChild("descrizione").setEndTextElementListener(new LiveEventoListener(evento, 1));
+		infoElement.getChild("data_ora").setEndTextElementListener(new PartitaFieldListener(partita, 5));
+		infoElement.getChild("url").setEndTextElementListener(new LiveInfoTimeListener(info, 5));
+		infoElement.getChild("autore").setEndTextElementListener(new LiveInfoTimeListener(info, 6));
+		infoElement.getChild("squadra1").getChild("idsquadra").setEndTextElementListener(new SquadraFieldListener(squadra, 0));
+		infoElement.getChild("squadra2").getChild("idsquadra").setEndTextElementListener((new SquadraFieldListener(squadra2, 1)));
+		infoElement.getChild("squadra1").getChild("squadra").setEndTextElementListener(new SquadraFieldListener(squadra, 2));
+		infoElement.getChild("squadra2").getChild("squadra").setEndTextElementListener(new SquadraFieldListener(squadra2, 3));
+		infoElement.getChild("squadra1").getChild("allenatore").setEndTextElementListener(new SquadraFieldListener(squadra, 4));
+		infoElement.getChild("squadra2").getChild("allenatore").setEndTextElementListener(new SquadraFieldListener(squadra2, 5));
+		infoElement.getChild("squadra1").getChild("modulo").setEndTextElementListener(new PartitaFieldListener(partita, 6));
+		infoElement.getChild("squadra2").getChild("modulo").setEndTextElementListener(new PartitaFieldListener(partita, 7));
+		infoElement.getChild("squadra1").getChild("reti").setEndTextElementListener(new PartitaFieldListener(partita, 8));
+		infoElement.getChild("squadra2").getChild("reti").setEndTextElementListener(new PartitaFieldListener(partita, 9));
+		infoElement.getChild("squadra1").getChild("retirig").setEndTextElementListener(new PartitaFieldListener(partita, 10));
+		infoElement.getChild("squadra2").getChild("retirig").setEndTextElementListener(new PartitaFieldListener(partita, 11));
+		infoElement.getChild("squadra1").getChild("imgclassifica").setEndTextElementListener(new SquadraFieldListener(squadra, 6));
+		infoElement.getChild("squadra2").getChild("imgclassifica").setEndTextElementListener(new SquadraFieldListener(squadra2, 7));
+		infoElement.getChild("squadra1").getChild("imgmaglia_grande").setEndTextElementListener(new SquadraFieldListener(squadra, 8));
+		infoElement.getChild("squadra2").getChild("imgmaglia_grande").setEndTextElementListener(new SquadraFieldListener(squadra2, 9));
+		eventiElement.setEndElementListener(new ElementEndListener(5, this, eventi, info));
+		eventiElement.getChild("evento").setEndElementListener(new ElementEndListener(6, this, eventi, evento));
+		eventiElement.getChild("evento").getChild("data").setEndTextElementListener(new LiveEventoListener(evento, 0));
+		eventiElement.getChild("evento").getChild("descrizione").setEndTextElementListener(new LiveEventoListener(evento, 1));
 		// cronacaItem and photo are the same instances passed to the text listeners below, so this
 		// end listener sees their values.
 		azione.setEndElementListener(new LiveCronacaEndListener(this, cronacaItem, partita, info, photo, cronaca));
