@@ -31,12 +31,12 @@ public class ListLiveParser extends BaseParser {
 
     public final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.US);
 
-    public ListLiveParser(TCCFragmentAsyncTask<ArrayList<TCCData>> task, final String baseUrl, final String idc, final String idt, List<String> filterIds, int gdd, int start, int step) {
+    public ListLiveParser(TCCFragmentAsyncTask<ArrayList<TCCData>> task, final String subdomain, final String idc, final String idt, List<String> filterIds, int gdd, int start, int step) {
         // Optional parameters are appended only when set: &d=1 when gdd is 1, and &ids or &idt
         // only when idc or idt is non-blank. Both must be non-null because trim is called on them,
         // and their values are appended untrimmed. For example start 0, step 20, gdd 1, idc "5",
         // idt "" ends the query with &start=0&step=20&d=1&ids=5.
-        super(String.format("https://%s.live.v1.tccapis.com/?type=lista&output=xml&attivo=1&start=%s&step=%s%s%s%s", baseUrl, start, step, gdd == 1 ? "&d=1" : "", idc.trim().length() > 0 ? "&ids=" + idc : "", idt.trim().length() > 0 ? "&idt=" + idt : ""), start);
+        super(String.format("https://%s.live.v1.tccapis.com/?type=lista&output=xml&attivo=1&start=%s&step=%s%s%s%s", subdomain, start, step, gdd == 1 ? "&d=1" : "", idc.trim().length() > 0 ? "&ids=" + idc : "", idt.trim().length() > 0 ? "&idt=" + idt : ""), start);
 
         this.task = task;
         this.filterIds = filterIds;
