@@ -68,7 +68,7 @@ public class PartiteParser extends BaseParser {
 		ArrayList<TCCData> partite = new ArrayList<TCCData>();
 
 		final Partita partita = new Partita();
-		final Partita pendingpartita = this.partita == null ? new Partita() : this.partita;
+		final Partita lastPartita = this.partita == null ? new Partita() : this.partita;
 		
 		final Squadra squadra = new Squadra();
 		final Squadra squadra2 = new Squadra();
@@ -89,7 +89,7 @@ public class PartiteParser extends BaseParser {
 		final Element formazione2 = formazioni.getChild("squadra2");
 
 		{
-			partitel.setEndElementListener(new ParseCompletionListener(this, pendingpartita, partita, partite, casa, fuori, squadra, squadra2));
+			partitel.setEndElementListener(new ParseCompletionListener(this, lastPartita, partita, partite, casa, fuori, squadra, squadra2));
 
 			partitel.getChild("data").setEndTextElementListener(new PartitaLiveListener(this, partita, 10));
 			partitel.getChild("squadra1").setEndTextElementListener(new TeamLogoListener(squadra, 2));
