@@ -26,19 +26,19 @@ import java.util.Locale;
 import java.util.Map;
 
 public class ListLiveParser extends BaseParser {
-    public final TCCFragmentAsyncTask callback;
+    public final TCCFragmentAsyncTask task;
     public final List filterIds;
 
     public final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.US);
 
-    public ListLiveParser(TCCFragmentAsyncTask<ArrayList<TCCData>> callback, final String baseUrl, final String idc, final String idt, List<String> filterIds, int gdd, int start, int step) {
+    public ListLiveParser(TCCFragmentAsyncTask<ArrayList<TCCData>> task, final String subdomain, final String idc, final String idt, List<String> filterIds, int gdd, int start, int step) {
         // Optional parameters are appended only when set: &d=1 when gdd is 1, and &ids or &idt
         // only when idc or idt is non-blank. Both must be non-null because trim is called on them,
         // and their values are appended untrimmed. For example start 0, step 20, gdd 1, idc "5",
         // idt "" ends the query with &start=0&step=20&d=1&ids=5.
-        super(String.format("https://%s.live.v1.tccapis.com/?type=lista&output=xml&attivo=1&start=%s&step=%s%s%s%s", baseUrl, start, step, gdd == 1 ? "&d=1" : "", idc.trim().length() > 0 ? "&ids=" + idc : "", idt.trim().length() > 0 ? "&idt=" + idt : ""), start);
+        super(String.format("https://%s.live.v1.tccapis.com/?type=lista&output=xml&attivo=1&start=%s&step=%s%s%s%s", subdomain, start, step, gdd == 1 ? "&d=1" : "", idc.trim().length() > 0 ? "&ids=" + idc : "", idt.trim().length() > 0 ? "&idt=" + idt : ""), start);
 
-        this.callback = callback;
+        this.task = task;
         this.filterIds = filterIds;
     }
 
@@ -81,35 +81,35 @@ public class ListLiveParser extends BaseParser {
 
         // Team listeners use even field indices for team one and odd ones for team two on matching
         // tags; the score listeners follow the same pairing.
-        final Element label = sq1.getChild("squadra");
-        label.setEndTextElementListener(new SquadraLogoListener(squadra1, 0));
-        final Element team = sq2.getChild("squadra");
-        team.setEndTextElementListener(new SquadraLogoListener(squadra2, 1));
+        final Element nome1 = sq1.getChild("squadra");
+        nome1.setEndTextElementListener(new SquadraLogoListener(squadra1, 0));
+        final Element nome2 = sq2.getChild("squadra");
+        nome2.setEndTextElementListener(new SquadraLogoListener(squadra2, 1));
 
-        final Element labelScore = sq1.getChild("reti");
-        labelScore.setEndTextElementListener(new PartitaResultListener(partita, 0));
-        final Element teamScore = sq2.getChild("reti");
-        teamScore.setEndTextElementListener(new PartitaResultListener(partita, 1));
+        final Element reti1 = sq1.getChild("reti");
+        reti1.setEndTextElementListener(new PartitaResultListener(partita, 0));
+        final Element reti2 = sq2.getChild("reti");
+        reti2.setEndTextElementListener(new PartitaResultListener(partita, 1));
 
-        final Element labelScoreTmp = sq1.getChild("retirig");
-        labelScoreTmp.setEndTextElementListener(new PartitaResultListener(partita, 2));
-        final Element teamScoreTmp = sq2.getChild("retirig");
-        teamScoreTmp.setEndTextElementListener(new PartitaResultListener(partita, 3));
+        final Element retirig1 = sq1.getChild("retirig");
+        retirig1.setEndTextElementListener(new PartitaResultListener(partita, 2));
+        final Element retirig2 = sq2.getChild("retirig");
+        retirig2.setEndTextElementListener(new PartitaResultListener(partita, 3));
 
-        final Element scora1 = sq1.getChild("scudetto1");
-        scora1.setEndTextElementListener(new SquadraLogoListener(squadra1, 2));
-        final Element scora3 = sq2.getChild("scudetto1");
-        scora3.setEndTextElementListener(new SquadraLogoListener(squadra2, 3));
+        final Element scudettoPiccolo1 = sq1.getChild("scudetto1");
+        scudettoPiccolo1.setEndTextElementListener(new SquadraLogoListener(squadra1, 2));
+        final Element scudettoPiccolo2 = sq2.getChild("scudetto1");
+        scudettoPiccolo2.setEndTextElementListener(new SquadraLogoListener(squadra2, 3));
 
-        final Element scora2 = sq1.getChild("scudetto2");
-        scora2.setEndTextElementListener(new SquadraLogoListener(squadra1, 4));
-        final Element scora4 = sq2.getChild("scudetto2");
-        scora4.setEndTextElementListener(new SquadraLogoListener(squadra2, 5));
+        final Element scudettoGrande1 = sq1.getChild("scudetto2");
+        scudettoGrande1.setEndTextElementListener(new SquadraLogoListener(squadra1, 4));
+        final Element scudettoGrande2 = sq2.getChild("scudetto2");
+        scudettoGrande2.setEndTextElementListener(new SquadraLogoListener(squadra2, 5));
 
-        final Element composite1 = sq1.getChild("maglia_grande");
-        composite1.setEndTextElementListener(new SquadraLogoListener(squadra1, 6));
-        final Element composite2 = sq2.getChild("maglia_grande");
-        composite2.setEndTextElementListener(new SquadraLogoListener(squadra2, 7));
+        final Element maglia1 = sq1.getChild("maglia_grande");
+        maglia1.setEndTextElementListener(new SquadraLogoListener(squadra1, 6));
+        final Element maglia2 = sq2.getChild("maglia_grande");
+        maglia2.setEndTextElementListener(new SquadraLogoListener(squadra2, 7));
 
         final Element tempo = ta.getChild("tempo");
         tempo.setEndTextElementListener(new LiveInfoFieldListener(liveInfo, 2));

@@ -60,9 +60,8 @@ public class LiveData implements Serializable {
 
         List<TCCData> items = new ArrayList<>();
 
-        items.add((TCCData) live.getPartita().getMultilive().get(0));
-        List<TCCData> news = live.getCronaca();
-        items.addAll(news);
+        items.add(live.getPartita().getMultilive().get(0));
+        items.addAll(live.getCronaca());
 
         return items;
     }

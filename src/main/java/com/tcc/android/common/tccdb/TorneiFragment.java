@@ -54,7 +54,7 @@ public class TorneiFragment extends TCCFragmentScroll<List<Torneo>>
     /**
      * Girone code that gets blanked in the list and gets no subtitle in the detail screen.
      */
-    public static final String CODICE_CHECK = "unico";
+    public static final String CODICE_UNICO = "unico";
 
     public TorneiAdapter adapter;
     
@@ -149,7 +149,7 @@ public class TorneiFragment extends TCCFragmentScroll<List<Torneo>>
             // Help stays in the action bar until the user has opened it once; that flag is set in
             // onOptionsItemSelected.
             if(updateSync)
-                showAsAction = 0;
+                showAsAction = MenuItem.SHOW_AS_ACTION_NEVER;
 
             menuHelp.setShowAsAction(showAsAction);
         }
@@ -205,8 +205,8 @@ public class TorneiFragment extends TCCFragmentScroll<List<Torneo>>
             editor.putBoolean("tccPreferenceUpdateSync", true);
             editor.apply();
 
-            Intent galleryIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse( getString(R.string.url_help) + "#calendar"));
-            startActivity(galleryIntent);
+            Intent helpIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse( getString(R.string.url_help) + "#calendar"));
+            startActivity(helpIntent);
         }
 
         return super.onOptionsItemSelected(item);
@@ -251,7 +251,7 @@ public class TorneiFragment extends TCCFragmentScroll<List<Torneo>>
         super.onResume();
 
         // Registered here and unregistered in onPause; the two must stay paired.
-        if(getActivity() != null && Build.VERSION.SDK_INT >= 33)
+        if(getActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             getActivity().registerReceiver(this.syncReceiver, new IntentFilter("SyncBroadCast"), Context.RECEIVER_NOT_EXPORTED);
         else if(getActivity() != null)
             getActivity().registerReceiver(this.syncReceiver, new IntentFilter("SyncBroadCast"));
@@ -407,7 +407,7 @@ public class TorneiFragment extends TCCFragmentScroll<List<Torneo>>
                                 // phase is only there for the first girone of each phase. With
                                 // group "Nord" and phase "2", the first girone "A" gets "A - FASE
                                 // 2 - NORD" and the next girone "B" gets "B - NORD".
-                                if(girone.getCodice().equals(CODICE_CHECK))
+                                if(girone.getCodice().equals(CODICE_UNICO))
                                     girone.setCodice("");
                                 else
                                 {

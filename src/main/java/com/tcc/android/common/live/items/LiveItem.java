@@ -33,7 +33,7 @@ public class LiveItem {
 
 		// Only the first multilive entry is used. The list must be non-empty and hold a LiveInfo
 		// there, or this line throws.
-		LiveInfo live = (LiveInfo) partita.getMultilive().get(0);
+		LiveInfo live = partita.getMultilive().get(0);
 		holder.torneoText.setText(partita.getTorneo());
 
 		String minuto = live.getMinuto();
@@ -55,14 +55,13 @@ public class LiveItem {
 		// With a null tempo, eventoText keeps its previous text.
 		if (live.getTempo() != null) {
 			// Upper-cased with the device's default locale, so the result can vary by locale.
-			String evento = live.getTempo().toUpperCase(Locale.getDefault());
-			holder.eventoText.setText(evento);
+			holder.eventoText.setText(live.getTempo().toUpperCase(Locale.getDefault()));
 		}
 
 		// Scorers are joined one per line, and each entry is parsed as HTML. For example,
 		// ["<b>A</b> 10'", "B 45'"] gives two lines, the first one bold.
-		List<String> modulo = live.getMarcatori1();
-		if (modulo != null && live.getMarcatori1().size() > 0) {
+		List<String> marcatori = live.getMarcatori1();
+		if (marcatori != null && live.getMarcatori1().size() > 0) {
 			CharSequence spanned = "";
 			for (String marcatore : live.getMarcatori1()) {
 				if (!spanned.equals("")) {
@@ -75,8 +74,8 @@ public class LiveItem {
 		} else
 			holder.squadra1PlayersText.setVisibility(View.GONE);
 
-		modulo = live.getMarcatori2();
-		if (modulo != null && live.getMarcatori2().size() > 0) {
+		marcatori = live.getMarcatori2();
+		if (marcatori != null && live.getMarcatori2().size() > 0) {
 			CharSequence spanned = "";
 			for (String marcatore : live.getMarcatori2()) {
 				if (!spanned.equals("")) {

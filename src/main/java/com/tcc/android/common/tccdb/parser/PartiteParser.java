@@ -29,14 +29,14 @@ public class PartiteParser extends BaseParser {
 	public final Partita partita;
 
 	public PartiteParser(@SuppressWarnings("hiding") TCCFragmentAsyncTask<?> task, String subdomain, String nation,
-			String competitionId, String cupId, String tournamentId, String phase, int start, Partita partita, boolean reversed) {
+			String competitionId, String tournamentIds, String teamIds, String phase, int start, Partita partita, boolean reversed) {
 		
 		super(String.format(
 				"https://%1$s.data.v1.feeds.example/?a=partite&thumbsize=100%2$s%3$s%4$s%5$s%6$s&start=%7$s",
 				subdomain, nation.trim().length() > 0 ? "&naz=" + nation : "",
 				competitionId.trim().length() > 0 ? "&idc=" + competitionId : "",
-				cupId.trim().length() > 0 ? "&idt=" + cupId : "",
-				tournamentId.trim().length() > 0 ? "&ids=" + tournamentId : "",
+				tournamentIds.trim().length() > 0 ? "&idt=" + tournamentIds : "",
+				teamIds.trim().length() > 0 ? "&ids=" + teamIds : "",
 				phase.trim().length() > 0 ? "&p=" + phase : "",
 				start), start);
 		
@@ -68,7 +68,7 @@ public class PartiteParser extends BaseParser {
 		ArrayList<TCCData> partite = new ArrayList<TCCData>();
 
 		final Partita partita = new Partita();
-		final Partita pendingpartita = this.partita == null ? new Partita() : this.partita;
+		final Partita lastPartita = this.partita == null ? new Partita() : this.partita;
 		
 		final Squadra squadra = new Squadra();
 		final Squadra squadra2 = new Squadra();
@@ -81,15 +81,15 @@ public class PartiteParser extends BaseParser {
 		final Element pts = rt.getChild("partite");
 		final Element partitel = pts.getChild("partita");
 
-		final Element ml = partitel.getChild("multilive");
-		final Element mll = ml.getChild("live");
+		final Element multilive = partitel.getChild("multilive");
+		final Element live = multilive.getChild("live");
 
-		final Element for1 = partitel.getChild("formazioni");
-		final Element for1a = for1.getChild("squadra1");
-		final Element for2a = for1.getChild("squadra2");
+		final Element formazioni = partitel.getChild("formazioni");
+		final Element formazione1 = formazioni.getChild("squadra1");
+		final Element formazione2 = formazioni.getChild("squadra2");
 
 		{
-			partitel.setEndElementListener(new ParseCompletionListener(this, pendingpartita, partita, partite, casa, fuori, squadra, squadra2));
+			partitel.setEndElementListener(new ParseCompletionListener(this, lastPartita, partita, partite, casa, fuori, squadra, squadra2));
 
 			partitel.getChild("data").setEndTextElementListener(new PartitaLiveListener(this, partita, 10));
 			partitel.getChild("squadra1").setEndTextElementListener(new TeamLogoListener(squadra, 2));
@@ -106,25 +106,25 @@ public class PartiteParser extends BaseParser {
 			partitel.getChild("torneo").setEndTextElementListener(new PartitaLiveListener(this, partita, 2));
 			partitel.getChild("stato").setEndTextElementListener(new PartitaLiveListener(this, partita, 3));
 			partitel.getChild("note").setEndTextElementListener(new PartitaLiveListener(this, partita, 4));
-			mll.getChild("idlive").setEndTextElementListener(new PartitaLiveListener(this, partita, 5));
+			live.getChild("idlive").setEndTextElementListener(new PartitaLiveListener(this, partita, 5));
 			partitel.getChild("info").getChild("definitivo1").setEndTextElementListener(new PartitaLiveListener(this, partita, 6));
 			partitel.getChild("info").getChild("modulo1").setEndTextElementListener(new PartitaLiveListener(this, partita, 7));
-			for1a.getChild("giocatore").getChild("idsoggetto").setEndTextElementListener(new GiocatoreListener(giocatore, 0));
-			for1a.getChild("giocatore").getChild("soggetto").setEndTextElementListener(new GiocatoreListener(giocatore, 1));
-			for1a.getChild("giocatore").getChild("posizione").setEndTextElementListener(new GiocatoreListener(giocatore, 2));
-			for1a.getChild("giocatore").getChild("ruolo").setEndTextElementListener(new GiocatoreListener(giocatore, 3));
-			for1a.getChild("giocatore").getChild("maglia").setEndTextElementListener(new GiocatoreListener(giocatore, 4));
-			for1a.getChild("giocatore").getChild("thumb2").setEndTextElementListener(new GiocatoreListener(giocatore, 5));
-			for1a.getChild("giocatore").setEndElementListener(new PartiteGiocatoreCollector(this, casa, giocatore, 0));
+			formazione1.getChild("giocatore").getChild("idsoggetto").setEndTextElementListener(new GiocatoreListener(giocatore, 0));
+			formazione1.getChild("giocatore").getChild("soggetto").setEndTextElementListener(new GiocatoreListener(giocatore, 1));
+			formazione1.getChild("giocatore").getChild("posizione").setEndTextElementListener(new GiocatoreListener(giocatore, 2));
+			formazione1.getChild("giocatore").getChild("ruolo").setEndTextElementListener(new GiocatoreListener(giocatore, 3));
+			formazione1.getChild("giocatore").getChild("maglia").setEndTextElementListener(new GiocatoreListener(giocatore, 4));
+			formazione1.getChild("giocatore").getChild("thumb2").setEndTextElementListener(new GiocatoreListener(giocatore, 5));
+			formazione1.getChild("giocatore").setEndElementListener(new PartiteGiocatoreCollector(this, casa, giocatore, 0));
 			partitel.getChild("info").getChild("definitivo2").setEndTextElementListener(new PartitaLiveListener(this, partita, 8));
 			partitel.getChild("info").getChild("modulo2").setEndTextElementListener(new PartitaLiveListener(this,	partita, 9));
-			for2a.getChild("giocatore").getChild("idsoggetto").setEndTextElementListener(new GiocatoreListener(giocatore, 6));
-			for2a.getChild("giocatore").getChild("soggetto").setEndTextElementListener(new GiocatoreListener(giocatore, 7));
-			for2a.getChild("giocatore").getChild("posizione").setEndTextElementListener(new GiocatoreListener(giocatore, 8));
-			for2a.getChild("giocatore").getChild("ruolo").setEndTextElementListener(new GiocatoreListener(giocatore, 9));
-			for2a.getChild("giocatore").getChild("maglia").setEndTextElementListener(new GiocatoreListener(giocatore, 10));
-			for2a.getChild("giocatore").getChild("thumb2").setEndTextElementListener(new GiocatoreListener(giocatore, 11));
-			for2a.getChild("giocatore").setEndElementListener(new PartiteGiocatoreCollector(this, fuori, giocatore, 1));
+			formazione2.getChild("giocatore").getChild("idsoggetto").setEndTextElementListener(new GiocatoreListener(giocatore, 6));
+			formazione2.getChild("giocatore").getChild("soggetto").setEndTextElementListener(new GiocatoreListener(giocatore, 7));
+			formazione2.getChild("giocatore").getChild("posizione").setEndTextElementListener(new GiocatoreListener(giocatore, 8));
+			formazione2.getChild("giocatore").getChild("ruolo").setEndTextElementListener(new GiocatoreListener(giocatore, 9));
+			formazione2.getChild("giocatore").getChild("maglia").setEndTextElementListener(new GiocatoreListener(giocatore, 10));
+			formazione2.getChild("giocatore").getChild("thumb2").setEndTextElementListener(new GiocatoreListener(giocatore, 11));
+			formazione2.getChild("giocatore").setEndElementListener(new PartiteGiocatoreCollector(this, fuori, giocatore, 1));
 		}
 
 		// Parse the xml
