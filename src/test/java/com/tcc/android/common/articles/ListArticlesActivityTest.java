@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The launcher (issue 4): the home pager with the sections page and the news page, paging, a
+ * The launcher: the home pager with the sections page and the news page, paging, a
  * section tap, the search screen, and the taps that leave the home screen.
  */
 @RunWith(RobolectricTestRunner.class)

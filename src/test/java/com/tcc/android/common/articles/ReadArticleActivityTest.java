@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The article reader (issue 5): an article's rows, and the taps on its photo, video, link and
+ * The article reader: an article's rows, and the taps on its photo, video, link and
  * related rows; the text-size preference.
  */
 @RunWith(RobolectricTestRunner.class)
