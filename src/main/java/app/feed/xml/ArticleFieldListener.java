@@ -30,19 +30,19 @@ public final class ArticleFieldListener implements EndTextElementListener {
 			case 13:
 				// map the hex colour code to a colour index
 				if (body.toUpperCase().equals("990000") || body.toUpperCase().equals("FF0000")) {
-					article.setColor(1);
+					article.setColor(Article.COLOR_RED);
 				}
 				if (body.toUpperCase().equals("2D8930") || body.toUpperCase().equals("008000")) {
-					article.setColor(2);
+					article.setColor(Article.COLOR_GREEN);
 				}
 				if (body.toUpperCase().equals("0000FF")) {
-					article.setColor(3);
+					article.setColor(Article.COLOR_BLUE);
 				}
 				if (body.toUpperCase().equals("FF9900")) {
-					article.setColor(5);
+					article.setColor(Article.COLOR_ORANGE);
 				}
 				if (body.toUpperCase().equals("ED078B") || body.toUpperCase().equals("FF00FF")) {
-					article.setColor(4);
+					article.setColor(Article.COLOR_FUCHSIA);
 				}
 				break;
 			case 14:

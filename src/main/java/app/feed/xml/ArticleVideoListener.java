@@ -22,13 +22,11 @@ public final class ArticleVideoListener implements StartElementListener {
 	@Override
 	public final void start(Attributes attributes) {
 		if(attributes.getValue("source").equals("youtube")) {
-			Video elemento = new Video(1, attributes.getValue("id"), attributes.getValue("url"), attributes.getValue("thumb"));
-			article.addVideo(elemento);
+			article.addVideo(new Video(Video.TYPE_YOUTUBE, attributes.getValue("id"), attributes.getValue("url"), attributes.getValue("thumb")));
 		}
 
 		if(attributes.getValue("source").equals("mp4")) {
-			Video elemento = new Video(2, attributes.getValue("id"), attributes.getValue("url"), attributes.getValue("thumb"));
-			article.addVideo(elemento);
+			article.addVideo(new Video(Video.TYPE_MP4, attributes.getValue("id"), attributes.getValue("url"), attributes.getValue("thumb")));
 		}
 	}
 

@@ -24,9 +24,9 @@ public final class AudioFieldListener implements EndTextElementListener {
 			case 1:
 				// Exact, case-sensitive comparison; any other text, including empty, sets type 1.
 				if (body.equals("tmwradio")) {
-					audio.setType(2);
+					audio.setType(Audio.TYPE_TMWRADIO);
 				} else {
-					audio.setType(1);
+					audio.setType(Audio.TYPE_DEFAULT);
 				}
 				break;
 			case 2:
