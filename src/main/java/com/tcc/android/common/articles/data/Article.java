@@ -300,9 +300,9 @@ public class Article extends TCCData implements Html.ImageGetter {
                     String params = android.net.Uri.parse(currentLink.getUrl()).getQueryParameter("tmwradio");
                     Audio audio = new Audio();
                     if (params != null)
-                        audio.setType(2);
+                        audio.setType(Audio.TYPE_TMWRADIO);
                     else
-                        audio.setType(1);
+                        audio.setType(Audio.TYPE_DEFAULT);
                     audio.setUrl(currentLink.getUrl());
                     // replace() changes every occurrence: ".../real/x.mp3" becomes
                     // ".../thumb1/x.jpeg".
@@ -316,7 +316,7 @@ public class Article extends TCCData implements Html.ImageGetter {
                 //Controllo se il link è un video preso dal CDN (mp4)
                 if (currentLink.getUrl().contains("media-video.cdn.example")) {
                     Video video = new Video();
-                    video.setType(2);
+                    video.setType(Video.TYPE_MP4);
                     video.setUrl(currentLink.getUrl());
                     // Same derivation as for audio: "water1" becomes "thumb1" and "mp4" becomes
                     // "jpeg".
@@ -333,7 +333,7 @@ public class Article extends TCCData implements Html.ImageGetter {
                     // Links without a "thumb" parameter stay in links as ordinary links.
                     if (eplayerThumb != null) {
                         Video video = new Video();
-                        video.setType(3);
+                        video.setType(Video.TYPE_PERFORM);
                         video.setUrl(currentLink.getUrl());
                         video.setThumb(eplayerThumb);
                         video.setDescription(currentLink.getTitle());
@@ -351,7 +351,7 @@ public class Article extends TCCData implements Html.ImageGetter {
                         dailymotionVideoId = dailymotionVideoId.split("_")[0];
 
                     Video video = new Video();
-                    video.setType(4);
+                    video.setType(Video.TYPE_DAILY);
                     video.setUrl(currentLink.getUrl());
                     video.setThumb("http://www.dailymotion.com/thumbnail/320x240/video/" + dailymotionVideoId);
                     video.setDescription(currentLink.getTitle());
@@ -368,7 +368,7 @@ public class Article extends TCCData implements Html.ImageGetter {
                     if (adplayVideoId != null && adplayVideoThumbUrl != null) {
                         try {
                             Video video = new Video();
-                            video.setType(6);
+                            video.setType(Video.TYPE_ADPLAY);
                             video.setUrl(currentLink.getUrl());
                             // getQueryParameter has already decoded the value once. This applies a
                             // second decoding pass to the thumb.

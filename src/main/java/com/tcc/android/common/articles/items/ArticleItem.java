@@ -80,23 +80,23 @@ public class ArticleItem {
         if (newsList) {
             // Codes 1 to 5 map to colored title styles; any other value uses the plain list style.
             switch (item.getColor()) {
-                case 1:
+                case Article.COLOR_RED:
                     holder.title.setTextAppearance(ctx, R.style.TCCTextViewArticleTitleListRed);
                     break;
 
-                case 2:
+                case Article.COLOR_GREEN:
                     holder.title.setTextAppearance(ctx, R.style.TCCTextViewArticleTitleListGreen);
                     break;
 
-                case 3:
+                case Article.COLOR_BLUE:
                     holder.title.setTextAppearance(ctx, R.style.TCCTextViewArticleTitleListBlue);
                     break;
 
-                case 4:
+                case Article.COLOR_FUCHSIA:
                     holder.title.setTextAppearance(ctx, R.style.TCCTextViewArticleTitleListFuchsia);
                     break;
 
-                case 5:
+                case Article.COLOR_ORANGE:
                     holder.title.setTextAppearance(ctx, R.style.TCCTextViewArticleTitleListOrange);
                     break;
 
