@@ -238,9 +238,9 @@ public class ArticleFragment extends TCCFragment<Article> implements TCCViewHold
                     // Sources without a thumbnail are skipped entirely, including their videos.
                     // Only twitter (4) and instagram (5) images become gallery photos.
                     if (articleSource.getThumb() != null && articleSource.getThumb().trim().length() > 0) {
-                        int type = (articleSource.getType().equals("twitter")) ? 4 : 0;
-                        type = (articleSource.getType().equals("instagram")) ? 5 : type;
-                        if (type == 4 || type == 5) {
+                        int type = (articleSource.getType().equals(ArticleSource.TYPE_TWITTER)) ? ArticleMedia.TYPE_TWITTER : ArticleMedia.TYPE_PHOTO;
+                        type = (articleSource.getType().equals(ArticleSource.TYPE_INSTAGRAM)) ? ArticleMedia.TYPE_INSTAGRAM : type;
+                        if (type == ArticleMedia.TYPE_TWITTER || type == ArticleMedia.TYPE_INSTAGRAM) {
                             Photo photo = new Photo();
                             photo.setThumb1(articleSource.getThumb());
                             photo.setPosition(photos.size());
@@ -249,9 +249,9 @@ public class ArticleFragment extends TCCFragment<Article> implements TCCViewHold
                         }
                         // type keeps its earlier value unless one of these matches. Video sources
                         // are added only when their URL contains ".mp4".
-                        type = (articleSource.getType().equals("twitter-video")) ? 7 : type;
-                        type = (articleSource.getType().equals("instagram-video")) ? 8 : type;
-                        if ((type == 7 || type == 8) && articleSource.getUrl().contains(".mp4")) {
+                        type = (articleSource.getType().equals(ArticleSource.TYPE_TWITTER_VIDEO)) ? ArticleMedia.TYPE_TWITTER_VIDEO : type;
+                        type = (articleSource.getType().equals(ArticleSource.TYPE_INSTAGRAM_VIDEO)) ? ArticleMedia.TYPE_INSTAGRAM_VIDEO : type;
+                        if ((type == ArticleMedia.TYPE_TWITTER_VIDEO || type == ArticleMedia.TYPE_INSTAGRAM_VIDEO) && articleSource.getUrl().contains(".mp4")) {
                             // Non-photo media record the current photo count as their position.
                             // onClick reads that position only for types 0, 4 and 5.
                             mediaItems.add(new ArticleMedia(articleSource.getThumb(), articleSource.getUrl(), type, null, photos.size()));
@@ -259,24 +259,24 @@ public class ArticleFragment extends TCCFragment<Article> implements TCCViewHold
                     }
                 }
                 for (Photo photo : article.getPhoto()) {
-                    mediaItems.add(new ArticleMedia(photo.getThumb1(), 0, photos.size()));
+                    mediaItems.add(new ArticleMedia(photo.getThumb1(), ArticleMedia.TYPE_PHOTO, photos.size()));
                     photos.add(photo);
                 }
                 for (Video video : article.getVideo()) {
-                    if (video.getType() == 6) {
+                    if (video.getType() == Video.TYPE_ADPLAY) {
                         mediaItems.add(new ArticleAdPlay(video.getUrl(), video.getDescription(), getResources().getString(R.string.domain), photos.size()));
                     } else {
                         // Video type mapping: 1 becomes 2, 3 stays 3, 4 becomes 6, and
                         // every other value becomes 1.
-                        int type = (video.getType() == 1) ? 2 : 1;
-                        type = (video.getType() == 3) ? 3 : type;
-                        type = (video.getType() == 4) ? 6 : type;
+                        int type = (video.getType() == Video.TYPE_YOUTUBE) ? ArticleMedia.TYPE_YOUTUBE : ArticleMedia.TYPE_VIDEO;
+                        type = (video.getType() == Video.TYPE_PERFORM) ? ArticleMedia.TYPE_PERFORM : type;
+                        type = (video.getType() == Video.TYPE_DAILY) ? ArticleMedia.TYPE_DAILY : type;
                         mediaItems.add(new ArticleMedia(video.getThumb(), video.getUrl(), type, video.getDescription(), photos.size()));
                     }
                 }
                 for (Audio audio : article.getAudio()) {
                     // Audio type 2 becomes 10; every other audio type becomes 9.
-                    int type = (audio.getType() == 2) ? 10 : 9;
+                    int type = (audio.getType() == Audio.TYPE_TMWRADIO) ? ArticleMedia.TYPE_TMWRADIO : ArticleMedia.TYPE_MP3;
                     mediaItems.add(new ArticleMedia(audio.getThumb(), audio.getUrl(), type, audio.getDescription(), photos.size()));
                 }
                 if (article.getLinks().size() > 0){
@@ -507,7 +507,7 @@ public class ArticleFragment extends TCCFragment<Article> implements TCCViewHold
             TCCData item = adapter.getItem(position);
             if (item instanceof ArticleMedia) {
                 ArticleMedia articleMedia = (ArticleMedia) item;
-                if (articleMedia.getType() == 0 || articleMedia.getType() == 4 || articleMedia.getType() == 5) {
+                if (articleMedia.getType() == ArticleMedia.TYPE_PHOTO || articleMedia.getType() == ArticleMedia.TYPE_TWITTER || articleMedia.getType() == ArticleMedia.TYPE_INSTAGRAM) {
                     Intent photoIntent = new Intent(getContext(), PhotoGalleryActivity.class);
                     photoIntent.putExtra("position", articleMedia.getPosition());
                     // The gallery receives a copy of the photo list, opened at the tapped photo's
@@ -515,7 +515,7 @@ public class ArticleFragment extends TCCFragment<Article> implements TCCViewHold
                     photoIntent.putExtra("photos", new ArrayList(photos));
                     startActivity(photoIntent);
                 }
-                if ((articleMedia.getType() == 1 || articleMedia.getType() == 7 || articleMedia.getType() == 8) && articleMedia.getUrl() != null) {
+                if ((articleMedia.getType() == ArticleMedia.TYPE_VIDEO || articleMedia.getType() == ArticleMedia.TYPE_TWITTER_VIDEO || articleMedia.getType() == ArticleMedia.TYPE_INSTAGRAM_VIDEO) && articleMedia.getUrl() != null) {
                     Intent videoIntent = new Intent(getContext(), VideoActivity.class);
                     String desc = article.getUrl() == null ? "" : article.getUrl().replace("www.", "m.");
                     videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -523,18 +523,18 @@ public class ArticleFragment extends TCCFragment<Article> implements TCCViewHold
                     videoIntent.putExtra("url_desc", desc);
                     videoIntent.putExtra("pagina", sourcePage);
                     // Only type 1 videos request ads; types 7 and 8 explicitly disable them.
-                    if (articleMedia.getType() == 1) {
+                    if (articleMedia.getType() == ArticleMedia.TYPE_VIDEO) {
                         videoIntent.putExtra("adv", true);
                     }
-                    if (articleMedia.getType() == 7) {
+                    if (articleMedia.getType() == ArticleMedia.TYPE_TWITTER_VIDEO) {
                         videoIntent.putExtra("adv", false);
                     }
-                    if (articleMedia.getType() == 8) {
+                    if (articleMedia.getType() == ArticleMedia.TYPE_INSTAGRAM_VIDEO) {
                         videoIntent.putExtra("adv", false);
                     }
                     startActivity(videoIntent);
                 }
-                if ((articleMedia.getType() == 2 || articleMedia.getType() == 6 || articleMedia.getType() == 3) && articleMedia.getUrl() != null) {
+                if ((articleMedia.getType() == ArticleMedia.TYPE_YOUTUBE || articleMedia.getType() == ArticleMedia.TYPE_DAILY || articleMedia.getType() == ArticleMedia.TYPE_PERFORM) && articleMedia.getUrl() != null) {
                     // Opening in an external app is wrapped so a missing handler does not crash
                     // the tap.
                     try {
@@ -543,7 +543,7 @@ public class ArticleFragment extends TCCFragment<Article> implements TCCViewHold
                         startActivity(browserIntent);
                     } catch (Exception e) {}
                 }
-                if ((articleMedia.getType() == 9 || articleMedia.getType() == 10) && articleMedia.getUrl() != null) {
+                if ((articleMedia.getType() == ArticleMedia.TYPE_MP3 || articleMedia.getType() == ArticleMedia.TYPE_TMWRADIO) && articleMedia.getUrl() != null) {
                     try {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                         browserIntent.setDataAndType(Uri.parse(articleMedia.getUrl()), "audio/*");

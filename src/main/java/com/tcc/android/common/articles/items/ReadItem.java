@@ -199,9 +199,9 @@ public class ReadItem {
         // audio default and type 1 the video default; any other type hides the whole container.
         if (item.getThumb1() != null && item.getThumb1().trim().length() > 0) {
             Picasso.with(ctx).load(item.getThumb1()).into(holder.photo);
-        } else if (item.getType() == 9) {
+        } else if (item.getType() == ArticleMedia.TYPE_MP3) {
             holder.photo.setImageResource(R.drawable.audio_default);
-        } else if (item.getType() == 1) {
+        } else if (item.getType() == ArticleMedia.TYPE_VIDEO) {
             holder.photo.setImageResource(R.drawable.video_default);
         } else {
             holder.photo.setVisibility(View.GONE);
@@ -211,41 +211,41 @@ public class ReadItem {
         // This second chain picks the background and overlay logo by type, separately from the
         // image choice above. Types 1, 3, 6 and 9 do not set alpha here, so the logo keeps
         // whatever alpha the view already has.
-        if (item.getType() == 4) {
+        if (item.getType() == ArticleMedia.TYPE_TWITTER) {
             holder.mediaContainer.setBackgroundResource(R.drawable.photo_bg_twitter);
             holder.logo.setImageResource(R.drawable.tweet_36);
             holder.logo.setVisibility(View.VISIBLE);
             holder.logo.setAlpha(0.75f);
-        } else if (item.getType() == 7) {
+        } else if (item.getType() == ArticleMedia.TYPE_TWITTER_VIDEO) {
             holder.mediaContainer.setBackgroundResource(R.drawable.photo_bg_twitter);
             holder.logo.setImageResource(R.drawable.tweet_video_36);
             holder.logo.setVisibility(View.VISIBLE);
             holder.logo.setAlpha(0.75f);
-        } else if (item.getType() == 5) {
+        } else if (item.getType() == ArticleMedia.TYPE_INSTAGRAM) {
             holder.mediaContainer.setBackgroundResource(R.drawable.photo_bg_instagram);
             holder.logo.setImageResource(R.drawable.instagram_36);
             holder.logo.setVisibility(View.VISIBLE);
             holder.logo.setAlpha(0.75f);
-        } else if (item.getType() == 8) {
+        } else if (item.getType() == ArticleMedia.TYPE_INSTAGRAM_VIDEO) {
             holder.mediaContainer.setBackgroundResource(R.drawable.photo_bg_instagram);
             holder.logo.setImageResource(R.drawable.instagram_video_36);
             holder.logo.setVisibility(View.VISIBLE);
             holder.logo.setAlpha(0.75f);
-        } else if (item.getType() == 2) {
+        } else if (item.getType() == ArticleMedia.TYPE_YOUTUBE) {
             holder.mediaContainer.setBackgroundResource(R.drawable.photo_bg_youtube);
             holder.logo.setImageResource(R.drawable.youtube_36);
             holder.logo.setVisibility(View.VISIBLE);
             holder.logo.setAlpha(0.75f);
-        } else if ((item.getType() == 1) || (item.getType() == 3)
-                || (item.getType() == 6)) {
+        } else if ((item.getType() == ArticleMedia.TYPE_VIDEO) || (item.getType() == ArticleMedia.TYPE_PERFORM)
+                || (item.getType() == ArticleMedia.TYPE_DAILY)) {
             holder.mediaContainer.setBackgroundResource(R.drawable.photo_bg);
             holder.logo.setImageResource(R.drawable.play_36);
             holder.logo.setVisibility(View.VISIBLE);
-        } else if (item.getType() == 9) {
+        } else if (item.getType() == ArticleMedia.TYPE_MP3) {
             holder.mediaContainer.setBackgroundResource(R.drawable.mp3_bg);
             holder.logo.setImageResource(R.drawable.audio_36);
             holder.logo.setVisibility(View.VISIBLE);
-        } else if (item.getType() == 10) {
+        } else if (item.getType() == ArticleMedia.TYPE_TMWRADIO) {
             holder.mediaContainer.setBackgroundResource(R.drawable.mp3_tmwradio_bg);
             holder.logo.setImageResource(R.drawable.audio_radio_36);
             holder.logo.setVisibility(View.VISIBLE);
