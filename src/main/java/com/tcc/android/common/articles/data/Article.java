@@ -814,11 +814,11 @@ public class Article extends TCCData implements Html.ImageGetter {
                 int end = ssb.getSpanEnd(span);
                 int flags = ssb.getSpanFlags(span);
                 //Obtain URLSpans within the QuoteSpan range
-                URLSpan[] urla = ssb.getSpans(start, end, URLSpan.class);
+                URLSpan[] urlSpans = ssb.getSpans(start, end, URLSpan.class);
 
                 //Change color base on the quote source
 
-                for (URLSpan url : urla) {
+                for (URLSpan url : urlSpans) {
                     if (url.getURL().contains("twitter")) {
                         color = Color.argb(255, 64, 153, 255);
                     }
@@ -846,12 +846,12 @@ public class Article extends TCCData implements Html.ImageGetter {
      * drawable is zero-sized and invisible, so no image is drawn inline.
      */
     @Override
-    public Drawable getDrawable(String p1) {
+    public Drawable getDrawable(String imageUrl) {
         //Aggiungo la foto all'articolo
         if (this.photos != null) {
             Photo ph = new Photo();
-            ph.setThumb1(p1);
-            ph.setThumb2(p1);
+            ph.setThumb1(imageUrl);
+            ph.setThumb2(imageUrl);
             this.photos.add(ph);
         }
 
