@@ -28,7 +28,7 @@ public abstract class ListArticlesActivity extends TCCActionBarActivity implemen
 	public String tournaments = "";
 	public String channel = "";
 	public String url = "";
-	public String title2 = "";
+	public String sectionTitle = "";
 	
 	public SharedPreferences preferences;
 	
@@ -60,10 +60,10 @@ public abstract class ListArticlesActivity extends TCCActionBarActivity implemen
         	this.tournaments = savedInstanceState.getString("tornei");
         	this.channel = savedInstanceState.getString("canale");
         	this.url = savedInstanceState.getString("url");
-        	this.title2 = savedInstanceState.getString("titleFB");
+        	this.sectionTitle = savedInstanceState.getString("titleFB");
 		} else {
 			this.channel = getResources().getString(R.string.channel);
-			this.title2 = getResources().getString(R.string.i18n_latest_news);
+			this.sectionTitle = getResources().getString(R.string.i18n_latest_news);
 		}
         
         String pos = getResources().getString(R.string.domain)
@@ -97,7 +97,7 @@ public abstract class ListArticlesActivity extends TCCActionBarActivity implemen
 		outState.putString("idteam", teamId);
 		outState.putString("tornei", tournaments);
 		outState.putString("canale", channel);
-		outState.putString("titleFB", title2);
+		outState.putString("titleFB", sectionTitle);
 		outState.putString("url", url);
 	}
 	
@@ -110,9 +110,9 @@ public abstract class ListArticlesActivity extends TCCActionBarActivity implemen
 		// A blank channel falls back to the default channel resource.
 		this.channel = channel.trim().length() == 0 ? getResources().getString(R.string.channel) : channel;
 		this.url = url;
-		this.title2 = title;
+		this.sectionTitle = title;
 		((ListSectionsFragment) pagerAdapter.getRegisteredFragment(0)).invalidate(sectionPosition);
-		((ListArticlesFragment) pagerAdapter.getRegisteredFragment(1)).setParams(id, this.channel, title2, sectionPosition == 1);
+		((ListArticlesFragment) pagerAdapter.getRegisteredFragment(1)).setParams(id, this.channel, sectionTitle, sectionPosition == 1);
 		((ListArticlesFragment) pagerAdapter.getRegisteredFragment(1)).forceRefresh();
 		setPagerPosition(1);
 		setTitle(title);
@@ -156,7 +156,7 @@ public abstract class ListArticlesActivity extends TCCActionBarActivity implemen
 				args.putString("tornei", tournaments);
 				args.putString("url", url);
 				f.setArguments(args);
-				((ListArticlesFragment) f).setParams(sectionId, channel, title2, sectionPosition == 1);
+				((ListArticlesFragment) f).setParams(sectionId, channel, sectionTitle, sectionPosition == 1);
 			}
 
 			return f;
