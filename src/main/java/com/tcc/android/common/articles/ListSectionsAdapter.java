@@ -119,9 +119,9 @@ public class ListSectionsAdapter extends TCCRecyclerViewAdapter implements TCCVi
             // Null fields become "", so the listener never gets a null string. Only thumb can be
             // null.
             String title = (section.getNome() != null ? section.getNome() : "");
-            String releationId = (section.getIdSezione() != null ? section.getIdSezione() : "");
+            String sectionId = (section.getIdSezione() != null ? section.getIdSezione() : "");
             String teamId = (section.getIdTeam() != null ? section.getIdTeam() : "");
-            String matchId = (section.getTornei() != null ? section.getTornei() : "");
+            String tournaments = (section.getTornei() != null ? section.getTornei() : "");
             String canale = (section.getCanale() != null ? section.getCanale() : "");
             String url = (section.getUrl() != null ? section.getUrl() : "");
 
@@ -136,7 +136,7 @@ public class ListSectionsAdapter extends TCCRecyclerViewAdapter implements TCCVi
             section.isSelected(true);
             // The listener is null while the fragment is detached. The selection still updates.
             if (this.sectionListener != null) {
-                this.sectionListener.onSectionSelected(position, thumb, title, releationId, teamId, matchId, canale, url);
+                this.sectionListener.onSectionSelected(position, thumb, title, sectionId, teamId, tournaments, canale, url);
             }
         }
     }
