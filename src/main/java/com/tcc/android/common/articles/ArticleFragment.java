@@ -330,10 +330,10 @@ public class ArticleFragment extends TCCFragment<Article> implements TCCViewHold
                 // article had loaded.
                 if ((getIdCount() != null && getIdCount().equals(getArticleId())) || screenNamePending) {
                     String contentId = result.getId();
-                    String contentType = result.getTitle();
+                    String contentName = result.getTitle();
                     if (getContext() != null) {
-                        Util.sendFBScreenName(getContext(), "ReadArticle", contentType);
-                        Util.sendFBContentEvent(getContext(), "article", contentId, contentType);
+                        Util.sendFBScreenName(getContext(), "ReadArticle", contentName);
+                        Util.sendFBContentEvent(getContext(), "article", contentId, contentName);
                     }
                 }
                 int index = 0;
@@ -688,10 +688,10 @@ public class ArticleFragment extends TCCFragment<Article> implements TCCViewHold
         }
         if (article != null) {
             String contentId = article.getId();
-            String contentType = article.getTitle();
+            String contentName = article.getTitle();
             if (getContext() != null) {
-                Util.sendFBScreenName(getContext(), "ReadArticle", contentType);
-                Util.sendFBContentEvent(getContext(), "article", contentId, contentType);
+                Util.sendFBScreenName(getContext(), "ReadArticle", contentName);
+                Util.sendFBContentEvent(getContext(), "article", contentId, contentName);
             }
         } else {
             screenNamePending = true;
