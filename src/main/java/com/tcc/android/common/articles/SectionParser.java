@@ -33,27 +33,27 @@ public final class SectionParser {
 		final SezioneGruppo group = new SezioneGruppo();
 		// The number passed to each field listener selects which field of the target object is set
 		final RootElement root = new RootElement("tcc");
-		final Element groups1 =  root.getChild("groups");
-		final Element group1 = groups1.getChild("group");
-		final Element sections1 = group1.getChild("sections");
-		final Element section1 = sections1.getChild("section");
+		final Element groupsElement =  root.getChild("groups");
+		final Element groupElement = groupsElement.getChild("group");
+		final Element sectionsElement = groupElement.getChild("sections");
+		final Element sectionElement = sectionsElement.getChild("section");
 		// Sections close before their enclosing group, so the group already holds its sections
 		// when this listener snapshots it.
-		group1.setEndElementListener(new SectionGroupEndListener(this, groups, group));
+		groupElement.setEndElementListener(new SectionGroupEndListener(this, groups, group));
 		// Group fields use 0 and 1. Section fields use 2 to 6 for name to channel, then 0 and 1
 		// for url and thumb.
-		group1.getChild("name").setEndTextElementListener(new SezioneGruppoListener(group, 0));
-		group1.getChild("description").setEndTextElementListener(new SezioneGruppoListener(group, 1));
+		groupElement.getChild("name").setEndTextElementListener(new SezioneGruppoListener(group, 0));
+		groupElement.getChild("description").setEndTextElementListener(new SezioneGruppoListener(group, 1));
 
 		// Kind 4 attaches the finished section to the current group.
-		section1.setEndElementListener(new ElementEndListener(4, this, group, section));
-		section1.getChild("name").setEndTextElementListener(new SezioneFieldListener(section, 2));
-		section1.getChild("idsection").setEndTextElementListener(new SezioneFieldListener(section, 3));
-		section1.getChild("idteam").setEndTextElementListener(new SezioneFieldListener(section, 4));
-		section1.getChild("tornei").setEndTextElementListener(new SezioneFieldListener(section, 5));
-		section1.getChild("channel").setEndTextElementListener(new SezioneFieldListener(section, 6));
-		section1.getChild("url").setEndTextElementListener(new SezioneFieldListener(section, 0));
-		section1.getChild("thumb").setEndTextElementListener(new SezioneFieldListener(section, 1));
+		sectionElement.setEndElementListener(new ElementEndListener(4, this, group, section));
+		sectionElement.getChild("name").setEndTextElementListener(new SezioneFieldListener(section, 2));
+		sectionElement.getChild("idsection").setEndTextElementListener(new SezioneFieldListener(section, 3));
+		sectionElement.getChild("idteam").setEndTextElementListener(new SezioneFieldListener(section, 4));
+		sectionElement.getChild("tornei").setEndTextElementListener(new SezioneFieldListener(section, 5));
+		sectionElement.getChild("channel").setEndTextElementListener(new SezioneFieldListener(section, 6));
+		sectionElement.getChild("url").setEndTextElementListener(new SezioneFieldListener(section, 0));
+		sectionElement.getChild("thumb").setEndTextElementListener(new SezioneFieldListener(section, 1));
 		// PARSE
 		try {
 			// The input is always decoded as UTF-8.
