@@ -144,13 +144,13 @@ public final class ElementEndListener implements EndElementListener {
 				v.clear();
 				break;
 			case 10:
-				StringBuilder s1 = (StringBuilder) target;
+				StringBuilder urls = (StringBuilder) target;
 				Track t = (Track) value;
 				// URLs are newline-joined, with no leading newline before the first.
-				if (s1.length() > 0) {
-					s1.append("\n");
+				if (urls.length() > 0) {
+					urls.append("\n");
 				}
-				s1.append(t.getUrl());
+				urls.append(t.getUrl());
 				t.clear();
 				break;
 			case 11:
@@ -193,9 +193,9 @@ public final class ElementEndListener implements EndElementListener {
 				if (markContext.task != null && markContext.task.isCancelled()) {
 					throw new RuntimeException("Task Canceled");
 				}
-				Marcatori m1 = (Marcatori) target;
+				Marcatori marcatori = (Marcatori) target;
 				Marcatore ma = (Marcatore) value;
-				m1.addMarcatore(ma.copy());
+				marcatori.addMarcatore(ma.copy());
 				ma.clear();
 				break;
 			case 15:
