@@ -15,9 +15,9 @@ public abstract class BannerNetworkBase implements TCCBannerNetworkInterface, Cl
     public BannerNetworkBase(JSONObject conf) {
         this.track = null;
         this.size = null;
-        this.enabled = false;
+        this.isNative = false;
         this.trackMode = 3;
-        // Defaults: full coverage, track mode 3, disabled, and no track, size, page filters or
+        // Defaults: full coverage, track mode 3, not native, and no track, size, page filters or
         // hourly map.
         this.coverage = 100;
         this.unit = "";
@@ -31,7 +31,7 @@ public abstract class BannerNetworkBase implements TCCBannerNetworkInterface, Cl
     public BannerNetworkBase(String adUnit) {
         this.track = null;
         this.size = null;
-        this.enabled = false;
+        this.isNative = false;
         this.trackMode = 3;
         this.coverage = 100;
         this.unit = adUnit;
@@ -150,7 +150,7 @@ public abstract class BannerNetworkBase implements TCCBannerNetworkInterface, Cl
 
     public String unit;
     public String track;
-    public boolean enabled;
+    public boolean isNative;
     public String size;
     public int trackMode;
     public int coverage;

@@ -78,8 +78,8 @@ public class TCCBannerNetworkGoogleDfp extends BannerNetworkBase {
 
     @Override
     public boolean isNative() {
-        // Returns the enabled field, which setIsNative writes.
-        return enabled;
+        // Returns the isNative field, which setIsNative writes.
+        return isNative;
     }
 
     /**
@@ -162,7 +162,7 @@ public class TCCBannerNetworkGoogleDfp extends BannerNetworkBase {
 		this.coverageByHour = BannerNetworkBase.parseCoverageMap(coverageByHour);
 	}
 	public void setIsNative(boolean isNative) {
-	  this.enabled = isNative;
+	  this.isNative = isNative;
 	}
 	public void setSize(String size){
 		this.size = size;

@@ -354,7 +354,7 @@ extends BannerNetworkBase
   @Override
   public boolean isNative()
   {
-    return this.enabled;
+    return this.isNative;
   }
   
   @Override
@@ -429,7 +429,7 @@ extends BannerNetworkBase
   
   public void setIsNative(boolean isNative)
   {
-    this.enabled = isNative;
+    this.isNative = isNative;
   }
   
   public void setSize(String size)

@@ -150,7 +150,7 @@ public class TCCBannerNetworkTeads extends BannerNetworkBase implements NativeAd
 
     @Override
     public boolean isNative() {
-        return this.enabled;
+        return this.isNative;
     }
 
     @Override
@@ -197,7 +197,7 @@ public class TCCBannerNetworkTeads extends BannerNetworkBase implements NativeAd
     }
 
     public void setIsNative(boolean b) {
-        this.enabled = b;
+        this.isNative = b;
     }
 
     @Override
