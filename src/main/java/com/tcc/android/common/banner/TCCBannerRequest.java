@@ -94,7 +94,7 @@ public class TCCBannerRequest {
         long lastRequest;
 
         Date date = new Date();
-        long toSeconds = date.getTime();
+        long now = date.getTime();
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
 
@@ -102,12 +102,12 @@ public class TCCBannerRequest {
         if ((lastRequest == 0) && this.zona.equals(BANNER_ZONE_INTERSTITIAL)) {
             // the first interstitial also waits for a full frequency cap
             this.setLastTimeRequest();
-            lastRequest = toSeconds;
+            lastRequest = now;
         }
 
         // The stored time and now are both milliseconds since the epoch, so the cap is scaled by
         // 1000. A 60 s cap needs more than 60000 ms elapsed.
-        return (toSeconds - lastRequest) > (this.frequencyCap * 1000l);
+        return (now - lastRequest) > (this.frequencyCap * 1000l);
     }
 
     public final BannerNetworkBase selectNetwork() {
@@ -290,17 +290,17 @@ public class TCCBannerRequest {
         String zonaName = this.zona.substring(0, 1).toUpperCase() + this.zona.substring(1);
 
         Date date = new Date();
-        long toSeconds = date.getTime();
+        long now = date.getTime();
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
 
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putLong("tccPreferenceBannerLastRequest" + zonaName, toSeconds);
+        editor.putLong("tccPreferenceBannerLastRequest" + zonaName, now);
         editor.apply();
     }
 
-    public void setLister(TCCBannerRequestListener tg) {
-        this.listener = tg;
+    public void setLister(TCCBannerRequestListener listener) {
+        this.listener = listener;
     }
 
     public void showInterstitial(Intent intent) {
