@@ -46,7 +46,7 @@ public class BannerDefault extends TCCData implements TCCBannerRequest.TCCBanner
      * With a null banner or context, only zona and url are set. request, displayMetrics and
      * emptyBanner stay null.
      */
-    public BannerDefault(TCCBanner banner, String zona, String typePadding, String url,boolean preload){
+    public BannerDefault(TCCBanner banner, String zona, String pagina, String url,boolean preload){
         super();
         this.zona = zona;
         this.url = url;
@@ -56,8 +56,8 @@ public class BannerDefault extends TCCData implements TCCBannerRequest.TCCBanner
             TCCBannerZona bZona = banner.getZona(zona);
             if (bZona!=null){
                 size = bZona.getSize();
-                if (bZona.getPosition(typePadding)!=null)
-                    position = (Integer) bZona.getPosition(typePadding).get(0);
+                if (bZona.getPosition(pagina)!=null)
+                    position = (Integer) bZona.getPosition(pagina).get(0);
                 // Zone size is "WxH" in dp, converted to px; "320x50" at density 2.0 gives
                 // 640x100. A non-numeric part throws NumberFormatException.
                 if (bZona.getSize()!=null && bZona.getSize().contains("x")) {
@@ -68,7 +68,7 @@ public class BannerDefault extends TCCData implements TCCBannerRequest.TCCBanner
                     }
                 }
             }
-            request = new TCCBannerRequest(banner,zona,typePadding);
+            request = new TCCBannerRequest(banner,zona,pagina);
             // A preloaded banner's size and native flag override the zone's. A native banner with
             // no size gets width 0 (full width) and a fixed height of 73dp, or 103dp on tablets.
             if (preload) {
