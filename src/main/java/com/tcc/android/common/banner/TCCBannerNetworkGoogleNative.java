@@ -61,7 +61,7 @@ extends BannerNetworkBase
     setIsNative(true);
   }
   
-  public TCCBannerNetworkGoogleNative(JSONObject json, int index)
+  public TCCBannerNetworkGoogleNative(JSONObject json, int backgroundColor)
   {
     super(json);
     this.prebidConfig = null;
