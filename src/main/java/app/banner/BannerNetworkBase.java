@@ -83,9 +83,9 @@ public abstract class BannerNetworkBase implements TCCBannerNetworkInterface, Cl
     public int getCopertura() {
         int currentCopertura = this.coverage;
         if (this.coverageByHour != null) {
-            // Calendar field 11 is HOUR_OF_DAY, 0 to 23 in the default time zone, so map keys must
-            // use that range. Hours missing from the map use coverage.
-            int currentHour = Calendar.getInstance().get(11);
+            // HOUR_OF_DAY runs 0 to 23 in the default time zone, so map keys must use that range.
+            // Hours missing from the map use coverage.
+            int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             if (this.coverageByHour.containsKey(currentHour)) {
                 currentCopertura = coverageByHour.get(currentHour);
             }

@@ -1,12 +1,14 @@
 package com.tcc.android.common.banner;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -118,7 +120,7 @@ extends BannerNetworkBase
     } else {
       isFacebook = false;
     }
-    LayoutInflater inflater = (LayoutInflater)parent.getContext().getSystemService("layout_inflater");
+    LayoutInflater inflater = (LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     NativeAdView adView;
     if (size.equals("320x50")) {
       adView = (NativeAdView)inflater.inflate(R.layout.banner_native_slim_google, parent, false);
@@ -126,11 +128,11 @@ extends BannerNetworkBase
       adView = (NativeAdView)inflater.inflate(R.layout.banner_native_google, parent, false);
     }
     // When both are 0 the inflated layout params are kept; otherwise a non-positive dimension
-    // becomes -1, which is MATCH_PARENT.
+    // becomes MATCH_PARENT.
     if ((width != 0) || (height != 0))
     {
-      int layoutWidth = width <= 0 ? -1 : width;
-      int layoutHeight = height > 0 ? height : -1;
+      int layoutWidth = width <= 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width;
+      int layoutHeight = height > 0 ? height : ViewGroup.LayoutParams.MATCH_PARENT;
       adView.setLayoutParams(new LinearLayout.LayoutParams(layoutWidth, layoutHeight));
     }
     ImageView logoView = (ImageView)adView.findViewById(R.id.contentad_logo);
@@ -156,7 +158,7 @@ extends BannerNetworkBase
         }
       }
       else {
-        logoView.setVisibility(8);
+        logoView.setVisibility(View.GONE);
       }
       adView.setIconView(logoView);
     }
@@ -171,7 +173,7 @@ extends BannerNetworkBase
         {
           adView.setMediaView(mediaView);
           mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
-          mediaView.setVisibility(0);
+          mediaView.setVisibility(View.VISIBLE);
         }
       }
       else
@@ -190,7 +192,7 @@ extends BannerNetworkBase
             }
           }
           adView.setImageView(imageView);
-          imageView.setVisibility(0);
+          imageView.setVisibility(View.VISIBLE);
         }
       }
     }

@@ -1,7 +1,9 @@
 package com.tcc.android.common.banner;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.TypedValue;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -132,18 +134,18 @@ extends BannerNetworkBase
       // A WebView must be created on the main thread, so showBanner has to be called there.
       this.webView = new WebView(this.bannerRequest.getContext());
       // The view starts hidden (GONE) with a transparent background.
-      this.webView.setVisibility(8);
+      this.webView.setVisibility(View.GONE);
       this.webView.setVerticalScrollBarEnabled(false);
       this.webView.setHorizontalScrollBarEnabled(false);
-      this.webView.setBackgroundColor(0);
+      this.webView.setBackgroundColor(Color.TRANSPARENT);
       this.webView.setWebViewClient(new BannerWebViewClient(this));
       // html_height is given in dp
-      int height = (int)TypedValue.applyDimension(1, this.htmlHeight, this.bannerRequest.getContext().getResources().getDisplayMetrics());
-      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, height);
+      int height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.htmlHeight, this.bannerRequest.getContext().getResources().getDisplayMetrics());
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
       this.webView.setLayoutParams(layoutParams);
       this.loadThread = new HtmlLoadThread(task, getID());
-      // Priority 1 is Thread.MIN_PRIORITY, so loading the HTML yields to UI work.
-      this.loadThread.setPriority(1);
+      // The lowest priority, so loading the HTML yields to UI work.
+      this.loadThread.setPriority(Thread.MIN_PRIORITY);
       this.loadThread.start();
     }
     catch (Throwable e) {}
