@@ -14,16 +14,14 @@ public final class AdViewLoadedListener implements OnAdManagerAdViewLoadedListen
     @Override
     public final void onAdManagerAdViewLoaded(AdManagerAdView adView) {
         ResponseInfo responseInfo = adView.getResponseInfo();
-        TCCBannerRequest r = request;
         String message = "3 gam response display";
         if(responseInfo != null) {
-            Log.d("TCCADS " + r.getUUID() + " " + r.getZona(),  message + " (" + adView.getResponseInfo().getResponseId() + ")");
+            Log.d("TCCADS " + request.getUUID() + " " + request.getZona(),  message + " (" + adView.getResponseInfo().getResponseId() + ")");
         }
-        TCCBannerNetworkGoogleNative n = network;
         // A cancelled network still logs the response but is never shown or tracked. Showing
         // happens in PrebidSizeListener once the size lookup ends.
-        if(!n.cancelled) {
-            Log.d("TCCADS " + r.getUUID() + " " + r.getZona(),  "4 findPrebidCreativeSize check");
+        if(!network.cancelled) {
+            Log.d("TCCADS " + request.getUUID() + " " + request.getZona(),  "4 findPrebidCreativeSize check");
             // Resize the view to the Prebid creative size before showing it
             AdViewUtils.findPrebidCreativeSize(adView, new PrebidSizeListener(this, adView));
         }

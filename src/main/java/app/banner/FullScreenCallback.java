@@ -13,9 +13,6 @@ import com.tcc.android.common.banner.TCCBannerNetworkGoogleNative;
 public final class FullScreenCallback extends FullScreenContentCallback {
     @Override
     public final void onAdDismissedFullScreenContent() {
-        int kind = this.kind;
-        Intent intent = this.intent;
-        BannerNetworkBase network = this.network;
         switch (kind) {
             case 0: {
                 TCCBannerNetworkGoogleDfp n = (TCCBannerNetworkGoogleDfp) network;
@@ -36,8 +33,6 @@ public final class FullScreenCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdShowedFullScreenContent() {
-        int kind = this.kind;
-        BannerNetworkBase network = this.network;
         switch (kind) {
             case 0: {
                 TCCBannerNetworkGoogleDfp n = (TCCBannerNetworkGoogleDfp) network;

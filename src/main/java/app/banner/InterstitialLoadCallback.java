@@ -13,16 +13,13 @@ import com.tcc.android.common.banner.TCCBannerNetworkGoogleNative;
 public final class InterstitialLoadCallback extends AdManagerInterstitialAdLoadCallback {
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        int kind = this.kind;
-        String nextInterstitialAdId = nextInterstitialId;
-        BannerNetworkBase network = this.network;
         switch (kind) {
             case 0: {
                 TCCBannerNetworkGoogleDfp n = (TCCBannerNetworkGoogleDfp) network;
                 // Sends a track with the load error message, then asks the request to load the
                 // next interstitial id.
                 n.request.sendTrack(n.getID(), n.getTrackMode(), n.getTrack(), null, loadAdError.getMessage());
-                n.request.loadNextInterstitial(nextInterstitialAdId);
+                n.request.loadNextInterstitial(nextInterstitialId);
                 // Drops any ad stored earlier on this network.
                 n.interstitialAd = null;
 
@@ -31,7 +28,7 @@ public final class InterstitialLoadCallback extends AdManagerInterstitialAdLoadC
             default: {
                 TCCBannerNetworkGoogleNative n = (TCCBannerNetworkGoogleNative) network;
                 n.bannerRequest.sendTrack(n.getID(), n.getTrackMode(), n.getTrack(), null, loadAdError.getMessage());
-                n.bannerRequest.loadNextInterstitial(nextInterstitialAdId);
+                n.bannerRequest.loadNextInterstitial(nextInterstitialId);
                 n.interstitialAd = null;
 
                 break;
@@ -41,22 +38,18 @@ public final class InterstitialLoadCallback extends AdManagerInterstitialAdLoadC
 
     @Override
     public final void onAdLoaded(AdManagerInterstitialAd interstitialAd) {
-        BannerNetworkBase network = this.network;
-        int kind = this.kind;
-
         // Both outer branches run the same inner switch, so the outcome depends only on kind: the
         // loaded ad is stored on the matching network type.
         switch (kind) {
             case 0: {
-                AdManagerInterstitialAd ad = interstitialAd;
                 switch (kind) {
                     case 0: {
-                        ((TCCBannerNetworkGoogleDfp) network).interstitialAd = ad;
+                        ((TCCBannerNetworkGoogleDfp) network).interstitialAd = interstitialAd;
 
                         break;
                     }
                     default: {
-                        ((TCCBannerNetworkGoogleNative) network).interstitialAd = ad;
+                        ((TCCBannerNetworkGoogleNative) network).interstitialAd = interstitialAd;
 
                         break;
                     }
@@ -65,15 +58,14 @@ public final class InterstitialLoadCallback extends AdManagerInterstitialAdLoadC
                 break;
             }
             default: {
-                AdManagerInterstitialAd ad = interstitialAd;
                 switch (kind) {
                     case 0: {
-                        ((TCCBannerNetworkGoogleDfp) network).interstitialAd = ad;
+                        ((TCCBannerNetworkGoogleDfp) network).interstitialAd = interstitialAd;
 
                         break;
                     }
                     default: {
-                        ((TCCBannerNetworkGoogleNative) network).interstitialAd = ad;
+                        ((TCCBannerNetworkGoogleNative) network).interstitialAd = interstitialAd;
 
                         break;
                     }

@@ -9,23 +9,21 @@ import com.tcc.android.common.banner.TCCBannerRequest;
 public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     @Override
     public final void onNativeAdLoaded(NativeAd ad) {
-        String t = "";
+        String mediation = "";
         // Marks the log line when the named mediation adapter served the ad.
         if (ad.getResponseInfo() != null &&
                 ad.getResponseInfo().getMediationAdapterClassName() != null &&
                 ad.getResponseInfo().getMediationAdapterClassName().equals("com.google.ads.mediation.facebook.FacebookMediationAdapter")) {
-            t = " Facebook";
+            mediation = " Facebook";
         }
         String responseId = ad.getResponseInfo() != null ? ad.getResponseInfo().getResponseId() : null;
-        TCCBannerRequest r = request;
-        Log.d("TCCADS " + r.getUUID() + " " + r.getZona(),  "3 gam response native (" + responseId + ")" + t);
-        Log.d("TCCADS " + r.getUUID() + " " + r.getZona(),  "4 NO findPrebidCreativeSize");
-        TCCBannerNetworkGoogleNative n = network;
+        Log.d("TCCADS " + request.getUUID() + " " + request.getZona(),  "3 gam response native (" + responseId + ")" + mediation);
+        Log.d("TCCADS " + request.getUUID() + " " + request.getZona(),  "4 NO findPrebidCreativeSize");
         // A cancelled network logs the response but neither shows nor tracks the ad. Native ads
         // skip the creative size lookup.
-        if(!n.cancelled) {
-            n.bannerRequest.onBannerNativeShow(ad);
-            n.bannerRequest.sendTrack(n.getID(), n.getTrackMode(), n.getTrack(), extra, null);
+        if(!network.cancelled) {
+            network.bannerRequest.onBannerNativeShow(ad);
+            network.bannerRequest.sendTrack(network.getID(), network.getTrackMode(), network.getTrack(), extra, null);
         }
     }
 

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
-import com.tcc.android.common.banner.TCCBannerNetworkGoogleNative;
 
 import org.prebid.mobile.addendum.AdViewUtils;
 import org.prebid.mobile.addendum.PbFindSizeError;
@@ -17,23 +16,19 @@ public final class PrebidSizeListener implements AdViewUtils.PbFindSizeListener 
 
     @Override
     public final void failure(PbFindSizeError pbFindSizeError) {
-        AdViewLoadedListener owner = this.owner;
         Log.d("TCCADS " + owner.request.getUUID() + " " + owner.request.getZona(), "4 findPrebidCreativeSize check FAILURE");
         owner.network.bannerRequest.onBannerShow(adView);
-        TCCBannerNetworkGoogleNative n = owner.network;
-        n.bannerRequest.sendTrack(n.getID(), owner.network.getTrackMode(), owner.network.getTrack(), owner.extra, null);
+        owner.network.bannerRequest.sendTrack(owner.network.getID(), owner.network.getTrackMode(), owner.network.getTrack(), owner.extra, null);
     }
 
     @Override
     public final void success(int width, int height) {
-        AdViewLoadedListener owner = this.owner;
         Log.d("TCCADS " + owner.request.getUUID() + " " + owner.request.getZona(), "4 findPrebidCreativeSize check SUCCESS");
         AdSize size = new AdSize(width, height);
         // The resize happens before onBannerShow, so the view is shown at the found creative size.
         adView.setAdSizes(size);
         owner.network.bannerRequest.onBannerShow(adView);
-        TCCBannerNetworkGoogleNative n = owner.network;
-        n.bannerRequest.sendTrack(n.getID(), owner.network.getTrackMode(), owner.network.getTrack(), owner.extra, null);
+        owner.network.bannerRequest.sendTrack(owner.network.getID(), owner.network.getTrackMode(), owner.network.getTrack(), owner.extra, null);
     }
 
     public PrebidSizeListener(AdViewLoadedListener owner, AdManagerAdView adView) {

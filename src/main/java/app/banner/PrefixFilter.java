@@ -18,11 +18,9 @@ public final class PrefixFilter implements BiConsumer<String, TCCBannerZona> {
         this.matches = matches;
     }
     @Override
-    public final void accept(String t, TCCBannerZona u) {
-        String prefix = this.prefix;
-        List<TCCBannerZona> matches = this.matches;
-        if(t.startsWith(prefix)) {
-            matches.add(u);
+    public final void accept(String key, TCCBannerZona zona) {
+        if(key.startsWith(prefix)) {
+            matches.add(zona);
         }
     }
 }
