@@ -18,7 +18,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
@@ -322,8 +321,7 @@ extends BannerNetworkBase
     try
     {
       // A clone failure is rethrown unchecked, so callers need no throws clause.
-      Object copy = super.clone();
-      return (TCCBannerNetworkGoogleNative)copy;
+      return (TCCBannerNetworkGoogleNative)super.clone();
     }
     catch (Exception e)
     {
@@ -545,13 +543,12 @@ extends BannerNetworkBase
   @Override
   public boolean showInterstitial(Intent intent)
   {
-    InterstitialAd ad = this.interstitialAd;
     // Only shows when an interstitial has been loaded and a request stored; the request's context
     // must be an Activity.
-    if ((ad != null) && (this.bannerRequest != null))
+    if ((this.interstitialAd != null) && (this.bannerRequest != null))
     {
       // The callback is attached before show so no full-screen event is missed.
-      ad.setFullScreenContentCallback(new FullScreenCallback(this, intent, 1));
+      this.interstitialAd.setFullScreenContentCallback(new FullScreenCallback(this, intent, 1));
       this.interstitialAd.show((Activity)this.bannerRequest.getContext());
       return true;
     }

@@ -57,8 +57,7 @@ extends BannerNetworkBase
   {
     try
     {
-      Object copy = super.clone();
-      return (TCCBannerNetworkHtml)copy;
+      return (TCCBannerNetworkHtml)super.clone();
     }
     catch (Exception e)
     {

@@ -189,9 +189,7 @@ public class ArticleRelated extends TCCData implements Html.ImageGetter {
             return "";
 
         SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.getDefault());
-        String formattedDate = dateFormat.format(date);
-
-        return formattedDate;
+        return dateFormat.format(date);
     }
 
     public String getDay() {

@@ -1,7 +1,6 @@
 package com.tcc.android.common.banner.items;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +14,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.squareup.picasso.Picasso;
 import com.tcc.android.tmw.R;
-
-import java.util.Objects;
 
 public class BannerNativeItem {
 
@@ -53,10 +50,7 @@ public class BannerNativeItem {
                     else {
                         // With no drawable, the icon is loaded from its URI by Picasso. A null URI
                         // throws NullPointerException.
-                        Uri ico = icon.getUri();
-                        Objects.requireNonNull(ico);
-                        String iconUrl = ico.toString();
-                        Picasso.with(context).load(iconUrl).into(iconView);
+                        Picasso.with(context).load(icon.getUri().toString()).into(iconView);
                     }
                 }
             }
