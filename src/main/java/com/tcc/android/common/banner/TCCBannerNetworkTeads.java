@@ -78,9 +78,9 @@ public class TCCBannerNetworkTeads extends BannerNetworkBase implements NativeAd
         super(unit);
     }
 
-    public static InReadAdView createInReadAdView(InReadAd plutoInReadAd, ViewGroup rootView) {
+    public static InReadAdView createInReadAdView(InReadAd inReadAd, ViewGroup rootView) {
         InReadAdView adView = new InReadAdView(rootView.getContext());
-        adView.bind(plutoInReadAd);
+        adView.bind(inReadAd);
         return adView;
     }
 
@@ -184,8 +184,8 @@ public class TCCBannerNetworkTeads extends BannerNetworkBase implements NativeAd
         return false;
     }
 
-    public void setCoperturaMap(String str) {
-        this.coverageByHour = BannerNetworkBase.parseCoverageMap(str);
+    public void setCoperturaMap(String coverageMap) {
+        this.coverageByHour = BannerNetworkBase.parseCoverageMap(coverageMap);
     }
 
     public void setCopertura(int copertura) {
@@ -196,8 +196,8 @@ public class TCCBannerNetworkTeads extends BannerNetworkBase implements NativeAd
         this.size = size;
     }
 
-    public void setIsNative(boolean b) {
-        this.isNative = b;
+    public void setIsNative(boolean isNative) {
+        this.isNative = isNative;
     }
 
     @Override
