@@ -46,7 +46,7 @@ public class ArticleAdapter extends TCCRecyclerViewAdapter {
 	public int getItemViewType(int position) {
 		// The first matching check wins. If one of these classes extends another, reordering the
 		// checks changes the code. Every code returned here needs a case in onCreateViewHolder.
-		TCCData it = (TCCData) getItems().get(position);
+		TCCData it = getItems().get(position);
 		if (it instanceof ArticleText) return 1;
 		if (it instanceof ArticleInfo) return 13;
 		if (it instanceof ArticleTitle) return 2;
@@ -112,7 +112,7 @@ public class ArticleAdapter extends TCCRecyclerViewAdapter {
 	
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		TCCData it1 = (TCCData) getItems().get(position);
+		TCCData it1 = getItems().get(position);
 		// Each cast assumes the holder was created for this item's view type. Keep this chain in
 		// step with getItemViewType, or binding throws ClassCastException.
 		if (it1 instanceof ArticleText) ReadItem.onBindViewHolderArticleText((ReadItem.ReadArticleTextItemViewHolder) holder, (ArticleText) it1, textSize);

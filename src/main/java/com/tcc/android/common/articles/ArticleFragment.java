@@ -304,8 +304,8 @@ public class ArticleFragment extends TCCFragment<Article> implements TCCViewHold
                     }
                     // Links are removed after the loop, because removing them while iterating
                     // getLinks() would throw ConcurrentModificationException.
-                    for (Object obj : linksToDelete) {
-                        article.getLinks().remove((ArticleLink) obj);
+                    for (Object link : linksToDelete) {
+                        article.getLinks().remove(link);
                     }
                 }
                 return article;

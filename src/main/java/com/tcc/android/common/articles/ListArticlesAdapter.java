@@ -40,7 +40,7 @@ public class ListArticlesAdapter extends TCCRecyclerViewAdapter {
 	
 	@Override
 	public int getItemViewType(int position) {
-		TCCData it = (TCCData) getItems().get(position);
+		TCCData it = getItems().get(position);
 		if (it instanceof Article) return 2;
 		if (it instanceof SeparatorDefault) return 1;
 		if (it instanceof SeparatorMini) return 5;
@@ -102,7 +102,7 @@ public class ListArticlesAdapter extends TCCRecyclerViewAdapter {
 	
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		TCCData it = (TCCData) getItems().get(position);
+		TCCData it = getItems().get(position);
 		if (it instanceof Article) ArticleItem.onBindViewHolder((ArticleItem.ArticleItemViewHolder) holder, (Article) it, titleColor);
 		else if (it instanceof SeparatorDefault) SeparatorDefaultItem.onBindViewHolder((SeparatorDefaultItem.SeparatorDefaultItemViewHolder) holder, (SeparatorDefault) it);
 		else if (it instanceof SeparatorMini) SeparatorMiniItem.onBindViewHolder((SeparatorMiniItem.SeparatorMiniItemViewHolder) holder, (SeparatorMini) it);

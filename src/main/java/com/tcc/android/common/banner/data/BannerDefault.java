@@ -57,7 +57,7 @@ public class BannerDefault extends TCCData implements TCCBannerRequest.TCCBanner
             if (bZona!=null){
                 size = bZona.getSize();
                 if (bZona.getPosition(pagina)!=null)
-                    position = (Integer) bZona.getPosition(pagina).get(0);
+                    position = bZona.getPosition(pagina).get(0);
                 // Zone size is "WxH" in dp, converted to px; "320x50" at density 2.0 gives
                 // 640x100. A non-numeric part throws NumberFormatException.
                 if (bZona.getSize()!=null && bZona.getSize().contains("x")) {
