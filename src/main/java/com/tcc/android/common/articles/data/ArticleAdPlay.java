@@ -87,14 +87,14 @@ public class ArticleAdPlay extends TCCData {
 
             // Converted back to dp because the width style in the page fills the %s placeholder. It
             // is replaced as text, so a '%' in the description or parameters stays as it is.
-            float newWidthInDb = Util.convertPixelsToDp(newWidth, activity);
+            float newWidthInDp = Util.convertPixelsToDp(newWidth, activity);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(newWidth, newHeight);
             webView.setLayoutParams(params);
 
             webView.loadDataWithBaseURL(
                     "https://m." + activity.getResources().getString(R.string.domain),
-                    this.html.replace("%spx;\">", newWidthInDb + "px;\">"),
+                    this.html.replace("%spx;\">", newWidthInDp + "px;\">"),
                     "text/html",
                     "UTF-8",
                     null);
