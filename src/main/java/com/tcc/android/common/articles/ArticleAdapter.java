@@ -148,8 +148,8 @@ public class ArticleAdapter extends TCCRecyclerViewAdapter {
 		case 12: vh = WebViewItem.getViewHolder(inflate, parent); break;
 		case 9:  vh = LiveItem.getViewHolder(inflate, parent); break;
 		case 4: vh = SeparatorDefaultItem.getViewHolder(inflate, parent); break;
-		// Builds the padded banner holder for code 994.
-		case 994: vh = BannerDefaultItem.getViewHolderPadding(inflate, parent); break;
+		// Builds the padded banner holder for TYPE_BANNER.
+		case TYPE_BANNER: vh = BannerDefaultItem.getViewHolderPadding(inflate, parent); break;
 		case 10: vh = GiocatoreCoppiaItem.getViewHolder(inflate, parent); break;
 		case 11: vh = Modulo2Item.getViewHolder(inflate, parent); break;
 		default: vh = onCreateViewHolderDefault(inflate, parent, viewType);

@@ -121,7 +121,7 @@ public class ListArticlesAdapter extends TCCRecyclerViewAdapter {
 		case 3: vh = LiveItem.getViewHolder(inflate, parent); if (hasOnClickListener()) vh.setOnClickListener(getOnClickListener()); break;
 		case 4: vh = PartitaItem.getViewHolderLight(inflate, parent); if (hasOnClickListener()) vh.setOnClickListener(getOnClickListener()); break;
 		// With exactly one match, banners use the padded holder.
-		case 994: vh = numMatchs == 1 ? BannerDefaultItem.getViewHolderPadding(inflate, parent) : BannerDefaultItem.getViewHolder(inflate, parent); break;
+		case TYPE_BANNER: vh = numMatchs == 1 ? BannerDefaultItem.getViewHolderPadding(inflate, parent) : BannerDefaultItem.getViewHolder(inflate, parent); break;
 		case 5: vh = SeparatorMiniItem.getViewHolder(inflate, parent); break;
 		default: vh = onCreateViewHolderDefault(inflate, parent, viewType);
 		}
