@@ -217,14 +217,14 @@ public class ListArticlesFragment
 				ArrayList<TCCData> arrayList = new ArrayList<TCCData>();
 
 				// data
-				String GET = "";
+				String query = "";
 				// ArticleParser encodes the search text for the query string.
 				if (f.getSearchArg().trim().length() > 0)
-					GET = f.getSearchArg().trim();
+					query = f.getSearchArg().trim();
 
 				// live
 				if (f.homeEnabled && f.multiliveHome && multiliveEnabled
-						&& offset == 0 && GET.equals("")
+						&& offset == 0 && query.equals("")
 						&& (f.getUrlArg().length() == 0 || idteam.length() > 0 || idCompetition.length() > 0)) {
 					try {
 						ArrayList tornei = new ArrayList(f.tournaments);
@@ -245,7 +245,7 @@ public class ListArticlesFragment
 				}
 
 				ArticleParser parser = new ArticleParser(this, getUrlCode(),
-						f.channel, f.sectionId, GET, offset);
+						f.channel, f.sectionId, query, offset);
 				List newsList = parser.parse();
 
 				// The three id, section and url lists run in parallel, one entry per article. They
