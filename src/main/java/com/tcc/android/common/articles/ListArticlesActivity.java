@@ -171,11 +171,11 @@ public abstract class ListArticlesActivity extends TCCActionBarActivity implemen
 	    public CharSequence getPageTitle(int position) {
 	    	// Titles follow getItem: without a search 0 is sections and 1 is news; with a search the
 	    	// only page is news. Anything else is an empty string.
-	    	int t1 = 0; if (position == 0 && search.equals("")) t1 = R.string.i18n_sections;
-	    	int t2 = 0; if (position == 1 || (position == 0 && !search.equals(""))) t2 = R.string.i18n_news;
+	    	int sectionsTitle = 0; if (position == 0 && search.equals("")) sectionsTitle = R.string.i18n_sections;
+	    	int newsTitle = 0; if (position == 1 || (position == 0 && !search.equals(""))) newsTitle = R.string.i18n_news;
 	    	String ret = "";
-	    	ret += t1 > 0 ? getResources().getString(t1) : "";
-	    	ret += t2 > 0 ? getResources().getString(t2) : "";
+	    	ret += sectionsTitle > 0 ? getResources().getString(sectionsTitle) : "";
+	    	ret += newsTitle > 0 ? getResources().getString(newsTitle) : "";
 	    	return ret.toUpperCase();
 	    }
 
