@@ -96,13 +96,13 @@ public final class ElementEndListener implements EndElementListener {
 			case 5:
 				// The event list is reused, so its entries are moved into a new list before
 				// clearing.
-				List<LiveEvento> l = (List<LiveEvento>)target;
-				ArrayList<LiveEvento> m = new ArrayList<LiveEvento>(l.size());
-				for(int i = 0; i<l.size(); i++) {
-					m.add(l.get(i));
+				List<LiveEvento> events = (List<LiveEvento>)target;
+				ArrayList<LiveEvento> movedEvents = new ArrayList<LiveEvento>(events.size());
+				for(int i = 0; i<events.size(); i++) {
+					movedEvents.add(events.get(i));
 				}
-				((LiveInfo)value).setEventi(m);
-				l.clear();
+				((LiveInfo)value).setEventi(movedEvents);
+				events.clear();
 				break;
 			case 6:
 				List<LiveEvento> e = (List<LiveEvento>) target;
