@@ -477,7 +477,7 @@ extends BannerNetworkBase
       // returns.
       AdLoader.Builder builder = new AdLoader.Builder(this.bannerRequest.getContext().getApplicationContext(), getID()).forAdManagerAdView(new AdViewLoadedListener(this, request, pagina), sizes).withAdListener(new BannerAdListener(this, request, contentUrl, pagina, 2));
       builder.forNativeAd(new NativeAdLoadedListener(this, request, pagina));
-      builder.withNativeAdOptions(new NativeAdOptions.Builder().setReturnUrlsForImageAssets(true).setMediaAspectRatio(2).setAdChoicesPlacement(this.bannerRequest.getZona().equals("320x50") ? 1 : 3).build());
+      builder.withNativeAdOptions(new NativeAdOptions.Builder().setReturnUrlsForImageAssets(true).setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_LANDSCAPE).setAdChoicesPlacement(this.bannerRequest.getZona().equals("320x50") ? NativeAdOptions.ADCHOICES_TOP_RIGHT : NativeAdOptions.ADCHOICES_BOTTOM_LEFT).build());
       AdLoader loader = builder.build();
       AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
       if (checkSDKEnable_forFacebook()) {
