@@ -96,13 +96,13 @@ public final class ElementEndListener implements EndElementListener {
 			case 5:
 				// The event list is reused, so its entries are moved into a new list before
 				// clearing.
-				List<LiveEvento> l = (List<LiveEvento>)target;
-				ArrayList<LiveEvento> m = new ArrayList<LiveEvento>(l.size());
-				for(int i = 0; i<l.size(); i++) {
-					m.add(l.get(i));
+				List<LiveEvento> events = (List<LiveEvento>)target;
+				ArrayList<LiveEvento> movedEvents = new ArrayList<LiveEvento>(events.size());
+				for(int i = 0; i<events.size(); i++) {
+					movedEvents.add(events.get(i));
 				}
-				((LiveInfo)value).setEventi(m);
-				l.clear();
+				((LiveInfo)value).setEventi(movedEvents);
+				events.clear();
 				break;
 			case 6:
 				List<LiveEvento> e = (List<LiveEvento>) target;
@@ -144,13 +144,13 @@ public final class ElementEndListener implements EndElementListener {
 				v.clear();
 				break;
 			case 10:
-				StringBuilder s1 = (StringBuilder) target;
+				StringBuilder urls = (StringBuilder) target;
 				Track t = (Track) value;
 				// URLs are newline-joined, with no leading newline before the first.
-				if (s1.length() > 0) {
-					s1.append("\n");
+				if (urls.length() > 0) {
+					urls.append("\n");
 				}
-				s1.append(t.getUrl());
+				urls.append(t.getUrl());
 				t.clear();
 				break;
 			case 11:
@@ -193,9 +193,9 @@ public final class ElementEndListener implements EndElementListener {
 				if (markContext.task != null && markContext.task.isCancelled()) {
 					throw new RuntimeException("Task Canceled");
 				}
-				Marcatori m1 = (Marcatori) target;
+				Marcatori marcatori = (Marcatori) target;
 				Marcatore ma = (Marcatore) value;
-				m1.addMarcatore(ma.copy());
+				marcatori.addMarcatore(ma.copy());
 				ma.clear();
 				break;
 			case 15:

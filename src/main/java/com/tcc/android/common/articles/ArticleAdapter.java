@@ -46,7 +46,7 @@ public class ArticleAdapter extends TCCRecyclerViewAdapter {
 	public int getItemViewType(int position) {
 		// The first matching check wins. If one of these classes extends another, reordering the
 		// checks changes the code. Every code returned here needs a case in onCreateViewHolder.
-		TCCData it = (TCCData) getItems().get(position);
+		TCCData it = getItems().get(position);
 		if (it instanceof ArticleText) return 1;
 		if (it instanceof ArticleInfo) return 13;
 		if (it instanceof ArticleTitle) return 2;
@@ -112,7 +112,7 @@ public class ArticleAdapter extends TCCRecyclerViewAdapter {
 	
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		TCCData it1 = (TCCData) getItems().get(position);
+		TCCData it1 = getItems().get(position);
 		// Each cast assumes the holder was created for this item's view type. Keep this chain in
 		// step with getItemViewType, or binding throws ClassCastException.
 		if (it1 instanceof ArticleText) ReadItem.onBindViewHolderArticleText((ReadItem.ReadArticleTextItemViewHolder) holder, (ArticleText) it1, textSize);
@@ -148,8 +148,8 @@ public class ArticleAdapter extends TCCRecyclerViewAdapter {
 		case 12: vh = WebViewItem.getViewHolder(inflate, parent); break;
 		case 9:  vh = LiveItem.getViewHolder(inflate, parent); break;
 		case 4: vh = SeparatorDefaultItem.getViewHolder(inflate, parent); break;
-		// Builds the padded banner holder for code 994.
-		case 994: vh = BannerDefaultItem.getViewHolderPadding(inflate, parent); break;
+		// Builds the padded banner holder for TYPE_BANNER.
+		case TYPE_BANNER: vh = BannerDefaultItem.getViewHolderPadding(inflate, parent); break;
 		case 10: vh = GiocatoreCoppiaItem.getViewHolder(inflate, parent); break;
 		case 11: vh = Modulo2Item.getViewHolder(inflate, parent); break;
 		default: vh = onCreateViewHolderDefault(inflate, parent, viewType);

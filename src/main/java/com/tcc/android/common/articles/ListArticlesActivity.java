@@ -28,7 +28,7 @@ public abstract class ListArticlesActivity extends TCCActionBarActivity implemen
 	public String tournaments = "";
 	public String channel = "";
 	public String url = "";
-	public String title2 = "";
+	public String sectionTitle = "";
 	
 	public SharedPreferences preferences;
 	
@@ -60,10 +60,10 @@ public abstract class ListArticlesActivity extends TCCActionBarActivity implemen
         	this.tournaments = savedInstanceState.getString("tornei");
         	this.channel = savedInstanceState.getString("canale");
         	this.url = savedInstanceState.getString("url");
-        	this.title2 = savedInstanceState.getString("titleFB");
+        	this.sectionTitle = savedInstanceState.getString("titleFB");
 		} else {
 			this.channel = getResources().getString(R.string.channel);
-			this.title2 = getResources().getString(R.string.i18n_latest_news);
+			this.sectionTitle = getResources().getString(R.string.i18n_latest_news);
 		}
         
         String pos = getResources().getString(R.string.domain)
@@ -97,7 +97,7 @@ public abstract class ListArticlesActivity extends TCCActionBarActivity implemen
 		outState.putString("idteam", teamId);
 		outState.putString("tornei", tournaments);
 		outState.putString("canale", channel);
-		outState.putString("titleFB", title2);
+		outState.putString("titleFB", sectionTitle);
 		outState.putString("url", url);
 	}
 	
@@ -110,9 +110,9 @@ public abstract class ListArticlesActivity extends TCCActionBarActivity implemen
 		// A blank channel falls back to the default channel resource.
 		this.channel = channel.trim().length() == 0 ? getResources().getString(R.string.channel) : channel;
 		this.url = url;
-		this.title2 = title;
+		this.sectionTitle = title;
 		((ListSectionsFragment) pagerAdapter.getRegisteredFragment(0)).invalidate(sectionPosition);
-		((ListArticlesFragment) pagerAdapter.getRegisteredFragment(1)).setParams(id, this.channel, title2, sectionPosition == 1);
+		((ListArticlesFragment) pagerAdapter.getRegisteredFragment(1)).setParams(id, this.channel, sectionTitle, sectionPosition == 1);
 		((ListArticlesFragment) pagerAdapter.getRegisteredFragment(1)).forceRefresh();
 		setPagerPosition(1);
 		setTitle(title);
@@ -156,7 +156,7 @@ public abstract class ListArticlesActivity extends TCCActionBarActivity implemen
 				args.putString("tornei", tournaments);
 				args.putString("url", url);
 				f.setArguments(args);
-				((ListArticlesFragment) f).setParams(sectionId, channel, title2, sectionPosition == 1);
+				((ListArticlesFragment) f).setParams(sectionId, channel, sectionTitle, sectionPosition == 1);
 			}
 
 			return f;
@@ -171,11 +171,11 @@ public abstract class ListArticlesActivity extends TCCActionBarActivity implemen
 	    public CharSequence getPageTitle(int position) {
 	    	// Titles follow getItem: without a search 0 is sections and 1 is news; with a search the
 	    	// only page is news. Anything else is an empty string.
-	    	int t1 = 0; if (position == 0 && search.equals("")) t1 = R.string.i18n_sections;
-	    	int t2 = 0; if (position == 1 || (position == 0 && !search.equals(""))) t2 = R.string.i18n_news;
+	    	int sectionsTitle = 0; if (position == 0 && search.equals("")) sectionsTitle = R.string.i18n_sections;
+	    	int newsTitle = 0; if (position == 1 || (position == 0 && !search.equals(""))) newsTitle = R.string.i18n_news;
 	    	String ret = "";
-	    	ret += t1 > 0 ? getResources().getString(t1) : "";
-	    	ret += t2 > 0 ? getResources().getString(t2) : "";
+	    	ret += sectionsTitle > 0 ? getResources().getString(sectionsTitle) : "";
+	    	ret += newsTitle > 0 ? getResources().getString(newsTitle) : "";
 	    	return ret.toUpperCase();
 	    }
 

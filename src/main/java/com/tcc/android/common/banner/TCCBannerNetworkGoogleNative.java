@@ -1,12 +1,14 @@
 package com.tcc.android.common.banner;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,7 +18,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
@@ -61,7 +62,7 @@ extends BannerNetworkBase
     setIsNative(true);
   }
   
-  public TCCBannerNetworkGoogleNative(JSONObject json, int index)
+  public TCCBannerNetworkGoogleNative(JSONObject json, int backgroundColor)
   {
     super(json);
     this.prebidConfig = null;
@@ -118,7 +119,7 @@ extends BannerNetworkBase
     } else {
       isFacebook = false;
     }
-    LayoutInflater inflater = (LayoutInflater)parent.getContext().getSystemService("layout_inflater");
+    LayoutInflater inflater = (LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     NativeAdView adView;
     if (size.equals("320x50")) {
       adView = (NativeAdView)inflater.inflate(R.layout.banner_native_slim_google, parent, false);
@@ -126,11 +127,11 @@ extends BannerNetworkBase
       adView = (NativeAdView)inflater.inflate(R.layout.banner_native_google, parent, false);
     }
     // When both are 0 the inflated layout params are kept; otherwise a non-positive dimension
-    // becomes -1, which is MATCH_PARENT.
+    // becomes MATCH_PARENT.
     if ((width != 0) || (height != 0))
     {
-      int layoutWidth = width <= 0 ? -1 : width;
-      int layoutHeight = height > 0 ? height : -1;
+      int layoutWidth = width <= 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width;
+      int layoutHeight = height > 0 ? height : ViewGroup.LayoutParams.MATCH_PARENT;
       adView.setLayoutParams(new LinearLayout.LayoutParams(layoutWidth, layoutHeight));
     }
     ImageView logoView = (ImageView)adView.findViewById(R.id.contentad_logo);
@@ -156,7 +157,7 @@ extends BannerNetworkBase
         }
       }
       else {
-        logoView.setVisibility(8);
+        logoView.setVisibility(View.GONE);
       }
       adView.setIconView(logoView);
     }
@@ -171,7 +172,7 @@ extends BannerNetworkBase
         {
           adView.setMediaView(mediaView);
           mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
-          mediaView.setVisibility(0);
+          mediaView.setVisibility(View.VISIBLE);
         }
       }
       else
@@ -190,7 +191,7 @@ extends BannerNetworkBase
             }
           }
           adView.setImageView(imageView);
-          imageView.setVisibility(0);
+          imageView.setVisibility(View.VISIBLE);
         }
       }
     }
@@ -320,8 +321,7 @@ extends BannerNetworkBase
     try
     {
       // A clone failure is rethrown unchecked, so callers need no throws clause.
-      Object copy = super.clone();
-      return (TCCBannerNetworkGoogleNative)copy;
+      return (TCCBannerNetworkGoogleNative)super.clone();
     }
     catch (Exception e)
     {
@@ -354,7 +354,7 @@ extends BannerNetworkBase
   @Override
   public boolean isNative()
   {
-    return this.enabled;
+    return this.isNative;
   }
   
   @Override
@@ -429,7 +429,7 @@ extends BannerNetworkBase
   
   public void setIsNative(boolean isNative)
   {
-    this.enabled = isNative;
+    this.isNative = isNative;
   }
   
   public void setSize(String size)
@@ -477,7 +477,7 @@ extends BannerNetworkBase
       // returns.
       AdLoader.Builder builder = new AdLoader.Builder(this.bannerRequest.getContext().getApplicationContext(), getID()).forAdManagerAdView(new AdViewLoadedListener(this, request, pagina), sizes).withAdListener(new BannerAdListener(this, request, contentUrl, pagina, 2));
       builder.forNativeAd(new NativeAdLoadedListener(this, request, pagina));
-      builder.withNativeAdOptions(new NativeAdOptions.Builder().setReturnUrlsForImageAssets(true).setMediaAspectRatio(2).setAdChoicesPlacement(this.bannerRequest.getZona().equals("320x50") ? 1 : 3).build());
+      builder.withNativeAdOptions(new NativeAdOptions.Builder().setReturnUrlsForImageAssets(true).setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_LANDSCAPE).setAdChoicesPlacement(this.bannerRequest.getZona().equals("320x50") ? NativeAdOptions.ADCHOICES_TOP_RIGHT : NativeAdOptions.ADCHOICES_BOTTOM_LEFT).build());
       AdLoader loader = builder.build();
       AdManagerAdRequest.Builder requestBuilder = new AdManagerAdRequest.Builder();
       if (checkSDKEnable_forFacebook()) {
@@ -543,13 +543,12 @@ extends BannerNetworkBase
   @Override
   public boolean showInterstitial(Intent intent)
   {
-    InterstitialAd ad = this.interstitialAd;
     // Only shows when an interstitial has been loaded and a request stored; the request's context
     // must be an Activity.
-    if ((ad != null) && (this.bannerRequest != null))
+    if ((this.interstitialAd != null) && (this.bannerRequest != null))
     {
       // The callback is attached before show so no full-screen event is missed.
-      ad.setFullScreenContentCallback(new FullScreenCallback(this, intent, 1));
+      this.interstitialAd.setFullScreenContentCallback(new FullScreenCallback(this, intent, 1));
       this.interstitialAd.show((Activity)this.bannerRequest.getContext());
       return true;
     }
