@@ -17,7 +17,7 @@ public final class DrawerMenuItemListener implements NavigationView.OnNavigation
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         // Only records the choice and closes the drawer. NavDrawerToggle.onDrawerClosed starts the
         // screen afterwards. Returning true marks the item selected.
-        activity.savedOrientation = menuItem.getItemId();
+        activity.selectedMenuItemId = menuItem.getItemId();
         //close drawer and then open next activity
         activity.drawerLayout.closeDrawers();
         return true;

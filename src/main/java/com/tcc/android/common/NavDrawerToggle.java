@@ -39,8 +39,8 @@ public final class NavDrawerToggle extends ActionBarDrawerToggle {
     public void onDrawerClosed(View view) {
         super.onDrawerClosed(view);
         activity.supportInvalidateOptionsMenu();
-        // savedOrientation holds a menu item id here. Ids not listed, including -1, start nothing.
-        switch (activity.savedOrientation) {
+        // Ids not listed, including -1, start nothing.
+        switch (activity.selectedMenuItemId) {
             case R.id.menu_radio:
                 Intent intentRadio = new Intent(activity, RadioActivity.class);
                 activity.startActivity(intentRadio);
@@ -82,7 +82,7 @@ public final class NavDrawerToggle extends ActionBarDrawerToggle {
         }
         // Cleared so that a later close without a new selection, such as a swipe, doesn't relaunch
         // the previous choice.
-        activity.savedOrientation = -1;
+        activity.selectedMenuItemId = -1;
 
     }
 

@@ -77,7 +77,7 @@ public abstract class TCCActionBarActivity extends AppCompatActivity implements
     public String subtitle = null;
     protected ViewPager mViewPager;
 
-    public int savedOrientation = -1;
+    public int selectedMenuItemId = -1;
 
     public static final int RC_REQUEST = 10001;
 
