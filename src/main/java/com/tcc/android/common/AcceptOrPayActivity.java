@@ -14,7 +14,7 @@ public class AcceptOrPayActivity extends TCCActionBarActivity {
     /**
      * The CMP type from the "cmpType" extra, handed back to resetCMP and showNoticeDialogGDPR.
      */
-    public String hostActivity;
+    public String cmpType;
 
     public Button freeButton;
     public Button payButton;
@@ -29,7 +29,7 @@ public class AcceptOrPayActivity extends TCCActionBarActivity {
 
         setTitle(getResources().getString(R.string.i18n_accept_or_pay_title));
 
-        hostActivity = getIntent().getStringExtra("cmpType");
+        cmpType = getIntent().getStringExtra("cmpType");
 
         freeButton = findViewById(R.id.accept_or_pay_free);
         freeButton.setOnClickListener(new AcceptOrPayClickListener(this, 0));

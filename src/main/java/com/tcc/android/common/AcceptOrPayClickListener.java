@@ -23,8 +23,8 @@ public final class AcceptOrPayClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 activity.disableFreeButton();
-                activity.resetCMP(activity.hostActivity);
-                activity.showNoticeDialogGDPR(activity.hostActivity);
+                activity.resetCMP(activity.cmpType);
+                activity.showNoticeDialogGDPR(activity.cmpType);
                 break;
 
             default:
