@@ -153,7 +153,7 @@ public abstract class TCCActionBarActivity extends AppCompatActivity implements
             if (customView == null) {
                 return null;
             }
-            return BitmapFactory.decodeResource(TCCActionBarActivity.this.getApplicationContext().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(TCCActionBarActivity.this.getApplicationContext().getResources(), R.drawable.video_poster);
         }
 
         @Override

@@ -132,11 +132,11 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 			}
 
 			channelId = type + "-" + "generic";
-			soundUri = Uri.parse("android.resource://" + getPackageName() + "/2131820545");
+			soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.sound_match);
 
 			if (description.contains("(VAR)")) {
 				channelId = type + "-" + "var";
-				soundUri = Uri.parse("android.resource://" + getPackageName() + "/2131820546");
+				soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.sound_var);
 				icona = R.drawable.ic_notify_var;
 			} else {
 				icona = R.drawable.ic_notify_whistle;
@@ -166,7 +166,7 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 		if (type.equals("radio")) {
 			channelName = this.getString(R.string.i18n_notif_radio_name);
 			channelId = type + "-" + "generic";
-			soundUri = Uri.parse("android.resource://" + getPackageName() + "/2131820549");
+			soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.sound_other);
 
 			// Any other radio_type value keeps the whistle icon.
 			if (this.getResources().getString(R.string.radio_type).equals("radio")) {
@@ -191,7 +191,7 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 		if (type.equals("article")) {
 			channelName = this.getString(R.string.i18n_notif_articles_name);
 			channelId = type + "-" + "generic";
-			soundUri = Uri.parse("android.resource://" + getPackageName() + "/2131820549");
+			soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.sound_other);
 			idint = 4000000;
 
 			if (idcontent != null && !idcontent.isEmpty() && Util.isInteger(idcontent)) {
