@@ -56,32 +56,32 @@ public class TCCDividerItemDecoration extends RecyclerView.ItemDecoration {
 
 		// With padding 16 px, type 4 reserves 16 px above the item, type 5 reserves 32, and type 7
 		// reserves 32 below.
-		if (type == 4) {
+		if (type == TYPE_SPACE1) {
 			//Space above the item, no line drawn
 			outRect.set(0, padding, 0, 0);
 		}
-		if (type == 5) {
+		if (type == TYPE_SPACE2) {
 			//Double space above the item, no line drawn
 			outRect.set(0, padding * 2, 0, 0);
 		}
-		if (type == 6) {
+		if (type == TYPE_SPACE1U) {
 			//Space below the item, no line drawn
 			outRect.set(0, 0, 0, padding);
 		}
-		if (type == 7) {
+		if (type == TYPE_SPACE2U) {
 			//Double space below the item
 			outRect.set(0, 0, 0, padding * 2);
 		}
-		if (type == 1) {
+		if (type == TYPE_LINE1) {
 			//Simple line divider
 			outRect.set(0, divider.getIntrinsicHeight(), 0, 0);
 		}
-		if (type == 2) {
+		if (type == TYPE_LINE2) {
 			//Custom line divider
 			outRect.set(0, customDivider.getIntrinsicHeight(), 0, 0);
 		}
 		// With padding 16 and a 2 px divider, 34 px are reserved above the item.
-		if (type == 3) {
+		if (type == TYPE_LINE3) {
 			//Space and the simple divider
 			outRect.set(0, divider.getIntrinsicHeight() + padding * 2, 0, 0);
 
@@ -104,13 +104,13 @@ public class TCCDividerItemDecoration extends RecyclerView.ItemDecoration {
 			}
 			TCCRecyclerViewAdapter a = (TCCRecyclerViewAdapter)parent.getAdapter();
 			int type = a.isDividerVisible(position);
-			if (type == 1 || type == 2 || type == 3) {
+			if (type == TYPE_LINE1 || type == TYPE_LINE2 || type == TYPE_LINE3) {
 				createDivider = true;
 			}
 			if (!createDivider) {
 				continue;
 			}
-			if (type == 1) {
+			if (type == TYPE_LINE1) {
 				// The line fills the gap that getItemOffsets reserved directly above the child.
 				int top = child.getTop() - divider.getIntrinsicHeight();
 				int bottom = top + divider.getIntrinsicHeight();
@@ -118,14 +118,14 @@ public class TCCDividerItemDecoration extends RecyclerView.ItemDecoration {
 				divider.setBounds(left, top, right, bottom);
 				divider.draw(c);
 			}
-			if (type == 2) {
+			if (type == TYPE_LINE2) {
 				int top = child.getTop() - customDivider.getIntrinsicHeight();
 				int bottom = top + customDivider.getIntrinsicHeight();
 
 				customDivider.setBounds(left, top, right, bottom);
 				customDivider.draw(c);
 			}
-			if (type == 3) {
+			if (type == TYPE_LINE3) {
 				// This centres the line in the 34 px gap. With child top 100, the line spans 82 to
 				// 84, leaving 16 px on each side, and is inset 32 px from both edges.
 				int top = child.getTop() - padding - divider.getIntrinsicHeight();
