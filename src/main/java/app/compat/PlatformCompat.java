@@ -48,9 +48,8 @@ public abstract class PlatformCompat {
         return e instanceof MediaDrm.MediaDrmStateException;
     }
 
-    // Transport 3 is Ethernet.
     public static boolean hasEthernetTransport(NetworkCapabilities capabilities) {
-        return capabilities.hasTransport(3);
+        return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET);
     }
 
 }
