@@ -8,17 +8,17 @@ import com.tcc.android.tmw.R;
 
 /**
  * Runs with String parameters and Integer progress. The constructor reads url_code from
- * activity2's resources, so activity2 must not be null.
+ * activity's resources, so activity must not be null.
  */
 public abstract class TCCAsyncTask<E> extends AsyncTask<String, Integer, E> {
 	// Activity
 	public FragmentActivity activity = null;
 	public String urlCode = "";
 
-	public TCCAsyncTask(FragmentActivity activity2) {
-		this.activity = activity2;
+	public TCCAsyncTask(FragmentActivity activity) {
+		this.activity = activity;
 
-		this.urlCode = activity2.getResources().getString(R.string.url_code);
+		this.urlCode = activity.getResources().getString(R.string.url_code);
 	}
 
 	public boolean checkActivity() {
