@@ -15,11 +15,11 @@ public abstract class TCCFragmentAsyncTask<E> extends TCCAsyncTask<E> {
 	public final WeakReference fragmentRef;
 	public boolean running = false;
 
-	public TCCFragmentAsyncTask(Fragment context) {
+	public TCCFragmentAsyncTask(Fragment fragment) {
 		// The activity passed to super is captured at construction. getActivity below returns the
 		// fragment's current activity instead.
-		super(context.getActivity());
-		fragmentRef = new WeakReference<>(context);
+		super(fragment.getActivity());
+		fragmentRef = new WeakReference<>(fragment);
 	}
 
 	@Override
