@@ -6,17 +6,17 @@ import android.os.AsyncTask;
 public final class FirebaseUtilTask extends AsyncTask<Void, Void, Void> {
 
     public final Context context;
-    public final String tag;
+    public final String token;
     
-    public FirebaseUtilTask(Context context, String tag) {
+    public FirebaseUtilTask(Context context, String token) {
         this.context = context;
-        this.tag = tag;
+        this.token = token;
     }
 
     @Override
     protected Void doInBackground(Void... voids) {
         try {
-            TCCFirebaseUtil.registerToken(context, tag);
+            TCCFirebaseUtil.registerToken(context, token);
         } catch (Exception ignored) {
             // Registration failures are ignored
         }

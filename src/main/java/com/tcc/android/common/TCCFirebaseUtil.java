@@ -237,8 +237,8 @@ public class TCCFirebaseUtil {
 	 * this method deals with the registering with tcc server in the backend and
 	 * make it asynchronously
 	 */
-	public static void registerInBackground(Context context, String context2) {
-		new FirebaseUtilTask(context, context2).execute(null, null, null);
+	public static void registerInBackground(Context context, String token) {
+		new FirebaseUtilTask(context, token).execute(null, null, null);
 	}
 
 	/**
