@@ -53,7 +53,7 @@ public class TCCFirebaseUtil {
 				String appName = packageInfo.packageName;
 				String appVersion = packageInfo.versionName;
 
-				String iOSVersion = Build.VERSION.RELEASE;
+				String osVersion = Build.VERSION.RELEASE;
 
 				String gcmCode = context.getResources().getString(R.string.gcm_project_number);
 				// A blank project number aborts here. The outer catch swallows it, so nothing is
@@ -84,7 +84,7 @@ public class TCCFirebaseUtil {
 						.appendQueryParameter("app_name", appName)
 						.appendQueryParameter("app_version", appVersion)
 						.appendQueryParameter("os", "1")
-						.appendQueryParameter("os_version", iOSVersion);
+						.appendQueryParameter("os_version", osVersion);
 				// The platform parameter is only sent when the notification_v2 resource is true.
 				if(notificationV2){
 					urlBuilder.appendQueryParameter("platform", "fcm");
@@ -217,12 +217,12 @@ public class TCCFirebaseUtil {
 
 			tmwJObj = jsonObject.getJSONObject("tmw");
 			if (tmwJObj.has("subscriptions")) {
-				JSONObject asd;
+				JSONObject entry;
 				JSONArray sub = tmwJObj.getJSONArray("subscriptions");
 				for (int i = 0; i < sub.length(); i++) {
-					asd = sub.getJSONObject(i);
-					JSONObject asdasd = asd.getJSONObject("subscription");
-					String current = asdasd.getString("type");
+					entry = sub.getJSONObject(i);
+					JSONObject subscription = entry.getJSONObject("subscription");
+					String current = subscription.getString("type");
 					list.add(current);
 				}
 			}
