@@ -188,12 +188,12 @@ public class Util {
     }
 
     public static InputStream getTCCInputStream(URL url) throws RuntimeException {
-        final String SHA_ALGORITHM = "MD5";
+        final String DIGEST_ALGORITHM = "MD5";
         try {
             String s_uuid = UUID.randomUUID().toString();
             // the UUID of the client is added to the secret
             String secret = url.getProtocol() + "://" + url.getHost() + url.getFile() + url.getHost().split("\\.")[0] + s_uuid;
-            MessageDigest md = MessageDigest.getInstance(SHA_ALGORITHM);
+            MessageDigest md = MessageDigest.getInstance(DIGEST_ALGORITHM);
             byte[] secretBytes = md.digest(secret.getBytes("UTF-8"));
             StringBuilder stringBuilder = new StringBuilder(2 * secretBytes.length);
             for (byte b : secretBytes) {
