@@ -202,13 +202,13 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 
 			ArrayList<String> ids = new ArrayList<String>();
 			ArrayList<String> sec = new ArrayList<String>();
-			ArrayList<String> urcoords = new ArrayList<String>();
+			ArrayList<String> urls = new ArrayList<String>();
 
 			// The reader receives single-item lists opened at position 0. The id is the domain
 			// resource, a hyphen, then idcontent.
 			ids.add(this.getResources().getString(R.string.domain) + "-" + idcontent);
 			sec.add(description);
-			urcoords.add("");
+			urls.add("");
 
 			intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			intent.putExtra("position", 0);
@@ -218,7 +218,7 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 
 			intent.putStringArrayListExtra("ids", ids);
 			intent.putStringArrayListExtra("sec", sec);
-			intent.putStringArrayListExtra("url", urcoords);
+			intent.putStringArrayListExtra("url", urls);
 
 			contentIntent = PendingIntent.getActivity(this, idint, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 			icona = R.drawable.ic_notif_article;
@@ -253,11 +253,11 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 				// The user-visible name of the channel.
 				CharSequence name = channelName;
 				// The user-visible description of the channel.
-				String description2 = "";
+				String channelDescription = "";
 				int importance = NotificationManager.IMPORTANCE_DEFAULT;
 				NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
 				// Configure the notification channel.
-				mChannel.setDescription(description2);
+				mChannel.setDescription(channelDescription);
 				mChannel.enableLights(true);
 
 				if (sound) mChannel.setSound(soundUri, audioAttributes);
