@@ -63,7 +63,6 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 				// The type has the form "<kind>-<event>", e.g. "match-goal" splits to ["match",
 				// "goal"]. Values with fewer than two parts are ignored.
 				String[] types = type.split("-");
-				String ftype = "";
 
 				if (types.length >= 2) {
 					// Any "calendar-…" type only syncs calendars and never shows a notification.
@@ -77,22 +76,18 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 					// Only album-new, radio-start, article-top/highlights and match-goal/start/end
 					// are shown. Every other combination is dropped.
 					if (types[0].equals("album") && types[1].equals("new")) {
-						ftype = types[1];
 						this.showNotification(photo, heading, description, "album", idcontent);
 					}
 
 					if (types[0].equals("radio") && types[1].equals("start")) {
-						ftype = types[1];
 						this.showNotification(photo, heading, description, "radio", idcontent);
 					}
 
 					if (types[0].equals("article") && (types[1].equals("top") || types[1].equals("highlights"))) {
-						ftype = types[1];
 						this.showNotification(photo, heading, description, "article", idcontent);
 					}
 
 					if (types[0].equals("match") && (types[1].equals("goal") || types[1].equals("start") || types[1].equals("end"))) {
-						ftype = types[1];
 						this.showNotification(photo, heading, description, "match", idcontent);
 					}
 				}
