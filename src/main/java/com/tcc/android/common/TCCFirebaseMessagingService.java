@@ -273,7 +273,7 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 				notificationBuilder.setContentText(description);
 			}
 
-			notificationBuilder.setNumber(Integer.parseInt("0"));
+			notificationBuilder.setNumber(0);
 
 			if (sound) notificationBuilder.setSound(soundUri);
 
