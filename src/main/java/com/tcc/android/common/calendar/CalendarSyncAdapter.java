@@ -293,15 +293,15 @@ public class CalendarSyncAdapter extends AbstractThreadedSyncAdapter {
                 cursor.moveToFirst();
 
                 for (int i = 0; i < cursor.getCount(); i++) {
-                    String col0 = cursor.getString(cursor.getColumnIndex(CalendarContract.Events._ID));
-                    String col1 = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.ORIGINAL_ID));
-                    String col2 = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE));
-                    String col3 = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DESCRIPTION));
-                    long col4 = cursor.getLong(cursor.getColumnIndex(CalendarContract.Events.DTSTART));
+                    String eventId = cursor.getString(cursor.getColumnIndex(CalendarContract.Events._ID));
+                    String originalId = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.ORIGINAL_ID));
+                    String title = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE));
+                    String description = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DESCRIPTION));
+                    long start = cursor.getLong(cursor.getColumnIndex(CalendarContract.Events.DTSTART));
 
                     // A row is paired with a match through ORIGINAL_ID. Rows with no match in this
                     // tournament's map are deleted.
-                    TCCEvent event = events.get(col1);
+                    TCCEvent event = events.get(originalId);
 
                     if (event == null) {
                         // Each batch holds at most 500 operations; a full batch is queued and a
@@ -311,7 +311,7 @@ public class CalendarSyncAdapter extends AbstractThreadedSyncAdapter {
                         }
 
                         list.add(ContentProviderOperation.newDelete(CalendarContract.Events.CONTENT_URI)
-                                .withSelection(CalendarContract.Events._ID + "='" + col0 + "'", null)
+                                .withSelection(CalendarContract.Events._ID + "='" + eventId + "'", null)
                                 .build());
 
                         syncResult.stats.numDeletes++;
@@ -320,12 +320,12 @@ public class CalendarSyncAdapter extends AbstractThreadedSyncAdapter {
                     else {
                         // Removing the pair leaves only unmatched matches in the map, and those
                         // become inserts below.
-                        events.remove(col1);
+                        events.remove(originalId);
                         // Title, description and start are compared, but the end is not. The
                         // stored title and description must not be null here.
-                        if (col2.equals(event.geTitle())
-                                && col3.equals(event.getNote())
-                                && col4 == event.getStartDate().getTimeInMillis()) {
+                        if (title.equals(event.geTitle())
+                                && description.equals(event.getNote())
+                                && start == event.getStartDate().getTimeInMillis()) {
                             syncResult.stats.numSkippedEntries++;
                         }
                         else {
@@ -334,7 +334,7 @@ public class CalendarSyncAdapter extends AbstractThreadedSyncAdapter {
                             }
 
                             list.add(ContentProviderOperation.newUpdate(CalendarContract.Events.CONTENT_URI)
-                                    .withSelection(CalendarContract.Events._ID + "='" + col0 + "'", null)
+                                    .withSelection(CalendarContract.Events._ID + "='" + eventId + "'", null)
                                     .withValue(CalendarContract.Events.DTSTART, event.getStartDate()
                                             .getTimeInMillis())
                                     .withValue(CalendarContract.Events.DTEND, event.getEndDate()
