@@ -30,11 +30,10 @@ public final class GdprConsentClickListener implements Preference.OnPreferenceCl
         // reset() drops the consent state stored by the UMP SDK, so the notice shown next starts
         // from no consent.
         consentInformation.reset();
-        Activity currentActivity = this.activity;
         // Expects getBanner to still return a banner, and the casts rely on the types checked
         // before this listener was attached.
-        String cmpId = ((TCCApplication) application).getBanner(currentActivity).getCMP();
-        ((TCCActionBarActivity) currentActivity).showNoticeDialogGDPR(cmpId);
+        String cmpId = ((TCCApplication) application).getBanner(activity).getCMP();
+        ((TCCActionBarActivity) activity).showNoticeDialogGDPR(cmpId);
         // Returning true marks the click as handled.
         return true;
     }
