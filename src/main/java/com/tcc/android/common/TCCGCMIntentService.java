@@ -17,7 +17,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
-import com.b.b.u;
+import com.squareup.picasso.Picasso;
 import com.tcc.android.bernabeu.R;
 import com.tcc.android.common.live.LiveActivity;
 import com.tcc.android.common.media.ListGalleriesActivity;
@@ -116,9 +116,9 @@ public class TCCGCMIntentService extends IntentService {
                         // 100x100.
                         int fit = Math.min(large, small);
                         if (type.equals("match")) {
-                            b = u.a(this).a(image).b(Math.min(fit, 100), Math.min(fit, 100)).a(new CropTransform()).e();
+                            b = Picasso.with(this).load(image).resize(Math.min(fit, 100), Math.min(fit, 100)).transform(new CropTransform()).get();
                         } else {
-                            b = u.a(this).a(image).b(small, large).c().e();
+                            b = Picasso.with(this).load(image).resize(small, large).centerInside().get();
                         }
                     }
                     if (b != null) {
@@ -128,7 +128,7 @@ public class TCCGCMIntentService extends IntentService {
                     if (type.equals("album")) {
                         // The album image is loaded again without the size limit for the expanded
                         // big-picture view.
-                        b = u.a(this).a(image).e();
+                        b = Picasso.with(this).load(image).get();
                         nb.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(b));
                     }
                 } catch (Exception ex) {
