@@ -110,15 +110,15 @@ public class TCCGCMIntentService extends IntentService {
                     // The large-icon dimension resources used below exist from API 11 on. Older
                     // devices get no large icon.
                     if (Build.VERSION.SDK_INT >= 11) {
-                        int large = (int) getResources().getDimension(android.R.dimen.notification_large_icon_height);
-                        int small = (int) getResources().getDimension(android.R.dimen.notification_large_icon_width);
+                        int height = (int) getResources().getDimension(android.R.dimen.notification_large_icon_height);
+                        int width = (int) getResources().getDimension(android.R.dimen.notification_large_icon_width);
                         // Match icons are capped at 100 px square, so a 128 px slot yields
                         // 100x100.
-                        int fit = Math.min(large, small);
+                        int fit = Math.min(height, width);
                         if (type.equals("match")) {
                             b = Picasso.with(this).load(image).resize(Math.min(fit, 100), Math.min(fit, 100)).transform(new CropTransform()).get();
                         } else {
-                            b = Picasso.with(this).load(image).resize(small, large).centerInside().get();
+                            b = Picasso.with(this).load(image).resize(width, height).centerInside().get();
                         }
                     }
                     if (b != null) {
