@@ -40,16 +40,12 @@ public final class ComponentProvider implements Provider {
 
     @Override
     public final Object get() {
-        int kind = this.kind;
-        Object second = this.second;
-        Object first = this.first;
         // Any kind other than 0 or 1 falls through to the default branch and builds a
         // ContextKeyStore.
         switch (kind) {
             case 0:
                 FirebaseApp firebaseApp = (FirebaseApp) first;
                 Context context = (Context) second;
-                String defaultName = FirebaseApp.DEFAULT_APP_NAME;
                 // Nothing is cached, so every get() returns a new storage object.
                 return new DataCollectionConfigStorage(context, firebaseApp.getPersistenceKey(), (Publisher) firebaseApp.d.get(Publisher.class));
             case 1:
