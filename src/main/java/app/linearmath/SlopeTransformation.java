@@ -49,8 +49,6 @@ public final class SlopeTransformation extends LinearTransformation {
         LinearTransformation result = this.inverse;
         if (result == null) {
             if (this.slope != 0.0d) {
-                double intercept = this.intercept;
-                double slope = this.slope;
                 // Example: y = 2x + 4 inverts to slope 1/2 and intercept -4/2 = -2. Passing this
                 // makes inverse().inverse() return this same object.
                 result = new SlopeTransformation(1.0d / slope, (-intercept) / slope, this);
