@@ -53,8 +53,8 @@ public abstract class TCCFragment<E> extends Fragment implements SwipeRefreshLay
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setHasOptionsMenu(true);
 		// The retained instance survives activity recreation, so asyncTaskRef and the
