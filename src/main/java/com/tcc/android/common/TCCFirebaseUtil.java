@@ -169,9 +169,7 @@ public class TCCFirebaseUtil {
 	 * Returns an empty string when no token has been saved.
 	 */
 	public static String getStoredToken(Context context){
-		String currentGCMId = "";
-		currentGCMId = context.getSharedPreferences("tccShareGCMName", Context.MODE_PRIVATE).getString("tccShareGCMId", "");
-		return currentGCMId;
+		return context.getSharedPreferences("tccShareGCMName", Context.MODE_PRIVATE).getString("tccShareGCMId", "");
 	}
 
 	/**
