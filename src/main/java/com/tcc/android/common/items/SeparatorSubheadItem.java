@@ -41,8 +41,7 @@ public class SeparatorSubheadItem {
             // description.
             if (separator.getDescription() != null) {
                 holder.descriptionText.setVisibility(View.VISIBLE);
-                final String description = separator.getDescription();
-                holder.descriptionText.setText(description);
+                holder.descriptionText.setText(separator.getDescription());
             } else {
                 holder.descriptionText.setVisibility(View.GONE);
             }
