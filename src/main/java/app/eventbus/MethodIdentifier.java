@@ -40,7 +40,6 @@ public final class MethodIdentifier {
 
     @Override
     public final int hashCode() {
-        int res = Objects.hashCode(name, parameterTypes);
-        return res;
+        return Objects.hashCode(name, parameterTypes);
     }
 }
