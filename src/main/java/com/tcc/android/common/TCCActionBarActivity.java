@@ -190,7 +190,7 @@ public abstract class TCCActionBarActivity extends AppCompatActivity implements
             this.originalUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
             this.originalOrientation = activity.getRequestedOrientation();
             this.customViewCallback = customViewCallback;
-            ((FrameLayout)activity.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout)activity.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // This overrides the visibility saved above until onHideCustomView puts it back.
             activity.getWindow().getDecorView().setSystemUiVisibility(3846);
         }
