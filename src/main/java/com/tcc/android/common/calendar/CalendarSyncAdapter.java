@@ -149,11 +149,11 @@ public class CalendarSyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Rebuilds the events of calendar PRIMARY_CALENDAR_ID from the matches parsed for
+     * Rebuilds the events of calendar calendarId from the matches parsed for
      * calendarName. Rows whose ORIGINAL_ID has no match are deleted, changed rows are updated, and
      * matches without a row are inserted. Provider errors are thrown to onPerformSync.
      */
-    public final void syncEvents(SyncResult syncResult, String PRIMARY_CALENDAR_ID, String calendarName)
+    public final void syncEvents(SyncResult syncResult, String calendarId, String calendarName)
             throws OperationApplicationException, RemoteException {
         String teams = getContext().getResources().getString(R.string.idteam).trim();
 
@@ -275,7 +275,7 @@ public class CalendarSyncAdapter extends AbstractThreadedSyncAdapter {
                 // list collects at most 500 operations; full lists are moved into operations.
                 ArrayList<ContentProviderOperation> list = new ArrayList<>();
 
-                final String[] selectionArgs = {PRIMARY_CALENDAR_ID, torneoItem.getIdTorneo()};
+                final String[] selectionArgs = {calendarId, torneoItem.getIdTorneo()};
 
                 //List current events
 
@@ -374,7 +374,7 @@ public class CalendarSyncAdapter extends AbstractThreadedSyncAdapter {
                                     .getTimeInMillis())
                             .withValue(CalendarContract.Events.TITLE, event.geTitle())
                             .withValue(CalendarContract.Events.DESCRIPTION, event.getNote())
-                            .withValue(CalendarContract.Events.CALENDAR_ID, PRIMARY_CALENDAR_ID)
+                            .withValue(CalendarContract.Events.CALENDAR_ID, calendarId)
                             .withValue(CalendarContract.Events.EVENT_TIMEZONE, "Europe/Rome")
                             .build());
 
