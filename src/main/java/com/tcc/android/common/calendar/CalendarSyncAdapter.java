@@ -94,9 +94,9 @@ public class CalendarSyncAdapter extends AbstractThreadedSyncAdapter {
      */
     public static void queueBatch(ArrayList operationList, ArrayList batchOperation) {
 
-        ArrayList tmp = new ArrayList();
-        tmp.addAll(batchOperation);
-        operationList.add(tmp);
+        ArrayList copy = new ArrayList();
+        copy.addAll(batchOperation);
+        operationList.add(copy);
 
         batchOperation.clear();
     }
