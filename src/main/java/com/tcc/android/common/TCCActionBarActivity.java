@@ -404,8 +404,8 @@ public abstract class TCCActionBarActivity extends AppCompatActivity implements
     public boolean onPrepareOptionsMenu(Menu menu) {
         // While the drawer is open, toolbar actions are removed. Returning true still displays
         // the, now empty, menu.
-        boolean intDrawerOpen = drawerLayout!=null && drawerLayout.isDrawerOpen(GravityCompat.START);
-        if (intDrawerOpen) {
+        boolean drawerOpen = drawerLayout!=null && drawerLayout.isDrawerOpen(GravityCompat.START);
+        if (drawerOpen) {
             menu.clear();
         }
         return true;
