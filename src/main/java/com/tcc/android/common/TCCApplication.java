@@ -270,14 +270,14 @@ public class TCCApplication extends Application {
 	 */
 	public void updateBanner(Activity activity, JSONObject jo) {
 		TCCBannerConfiguration b = new TCCBannerConfiguration(activity);
-		List<String> als = new ArrayList<>();
+		List<String> startedSdks = new ArrayList<>();
 
 		if (this.banner != null) {
-			als = this.banner.getAlredyStartedSDK();
+			startedSdks = this.banner.getAlredyStartedSDK();
 		}
 
 		this.banner = b.getTCCBanner(jo);
-		this.banner.setAllAlredyStarted(als);
+		this.banner.setAllAlredyStarted(startedSdks);
 	}
 
 	public void setIsCMPChecked(boolean cmpChecked) {
