@@ -22,13 +22,13 @@ public final class BottomSheetDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public final boolean tryCaptureView(View child, int pointerId) {
-        // No capture while G is 1 or U is set.
-        if (this.behavior.G == 1 || this.behavior.U) {
+        // No capture while G is STATE_DRAGGING or U is set.
+        if (this.behavior.G == BottomSheetBehavior.STATE_DRAGGING || this.behavior.U) {
             return false;
         }
-        // When G is 3 and the pointer matches S, a scrolling child that can still scroll up keeps
-        // the gesture, so the sheet is not dragged.
-        if (this.behavior.G == 3 && this.behavior.S == pointerId) {
+        // When G is STATE_EXPANDED and the pointer matches S, a scrolling child that can still
+        // scroll up keeps the gesture, so the sheet is not dragged.
+        if (this.behavior.G == BottomSheetBehavior.STATE_EXPANDED && this.behavior.S == pointerId) {
             BottomSheetBehavior bottomSheetBehavior = this.behavior;
             Reference scrollingChildRef = bottomSheetBehavior.P;
             View scroll = scrollingChildRef != null ? (View) scrollingChildRef.get() : null;
@@ -48,8 +48,8 @@ public final class BottomSheetDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public final void onViewDragStateChanged(int state) {
-        if (state == 1 && this.behavior.F) {
-            this.behavior.f(1);
+        if (state == ViewDragHelper.STATE_DRAGGING && this.behavior.F) {
+            this.behavior.f(BottomSheetBehavior.STATE_DRAGGING);
         }
     }
 
@@ -77,23 +77,22 @@ public final class BottomSheetDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public final void onViewReleased(View releasedChild, float xvel, float yvel) {
-        // Targets follow BottomSheetBehavior's state constants: 3 expanded, 4 collapsed, 5 hidden,
-        // 6 half-expanded. Branches that only set top to z keep 6.
-        int targetState = 6;
+        // Branches that only set top to z keep STATE_HALF_EXPANDED.
+        int targetState = BottomSheetBehavior.STATE_HALF_EXPANDED;
         int top;
         // Upward fling: with b set go straight to y; otherwise stop at z if still below it, else
         // expand.
         if (yvel < 0.0f) {
             if (this.behavior.b) {
                 top = this.behavior.y;
-                targetState = 3;
+                targetState = BottomSheetBehavior.STATE_EXPANDED;
             } else {
                 if (releasedChild.getTop() > this.behavior.z) {
                     top = this.behavior.z;
-                    targetState = 6;
+                    targetState = BottomSheetBehavior.STATE_HALF_EXPANDED;
                 } else {
                     top = this.behavior.getExpandedOffset();
-                    targetState = 3;
+                    targetState = BottomSheetBehavior.STATE_EXPANDED;
                 }
             }
         } else if (this.behavior.D && this.behavior.i(yvel, releasedChild)) {
@@ -104,17 +103,17 @@ public final class BottomSheetDragCallback extends ViewDragHelper.Callback {
                 // offset and z is nearer.
                 if (this.behavior.b) {
                     top = this.behavior.y;
-                    targetState = 3;
+                    targetState = BottomSheetBehavior.STATE_EXPANDED;
                 } else if (Math.abs(releasedChild.getTop() - this.behavior.getExpandedOffset()) < Math.abs(releasedChild.getTop() - this.behavior.z)) {
                     top = this.behavior.getExpandedOffset();
-                    targetState = 3;
+                    targetState = BottomSheetBehavior.STATE_EXPANDED;
                 } else {
                     top = this.behavior.z;
                 }
             } else {
                 // Hidden sheets rest at N.
                 top = this.behavior.N;
-                targetState = 5;
+                targetState = BottomSheetBehavior.STATE_HIDDEN;
             }
         } else if (yvel == 0.0f || Math.abs(xvel) > Math.abs(yvel)) {
             int currentTop = releasedChild.getTop();
@@ -122,7 +121,7 @@ public final class BottomSheetDragCallback extends ViewDragHelper.Callback {
                 if (currentTop < this.behavior.z) {
                     if (currentTop < Math.abs(currentTop - this.behavior.B)) {
                         top = this.behavior.getExpandedOffset();
-                        targetState = 3;
+                        targetState = BottomSheetBehavior.STATE_EXPANDED;
                     } else {
                         top = this.behavior.z;
                     }
@@ -130,25 +129,25 @@ public final class BottomSheetDragCallback extends ViewDragHelper.Callback {
                     top = this.behavior.z;
                 } else {
                     top = this.behavior.B;
-                    targetState = 4;
+                    targetState = BottomSheetBehavior.STATE_COLLAPSED;
                 }
             } else if (Math.abs(currentTop - this.behavior.y) < Math.abs(currentTop - this.behavior.B)) {
                 top = this.behavior.y;
-                targetState = 3;
+                targetState = BottomSheetBehavior.STATE_EXPANDED;
             } else {
                 top = this.behavior.B;
-                targetState = 4;
+                targetState = BottomSheetBehavior.STATE_COLLAPSED;
             }
         } else if (this.behavior.b) {
             top = this.behavior.B;
-            targetState = 4;
+            targetState = BottomSheetBehavior.STATE_COLLAPSED;
         } else {
             int currentTop2 = releasedChild.getTop();
             if (Math.abs(currentTop2 - this.behavior.z) < Math.abs(currentTop2 - this.behavior.B)) {
                 top = this.behavior.z;
             } else {
                 top = this.behavior.B;
-                targetState = 4;
+                targetState = BottomSheetBehavior.STATE_COLLAPSED;
             }
         }
         // Every branch above assigns top before this call.
