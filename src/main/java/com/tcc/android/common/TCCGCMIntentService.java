@@ -109,7 +109,7 @@ public class TCCGCMIntentService extends IntentService {
                 try {
                     // The large-icon dimension resources used below exist from API 11 on. Older
                     // devices get no large icon.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         int height = (int) getResources().getDimension(android.R.dimen.notification_large_icon_height);
                         int width = (int) getResources().getDimension(android.R.dimen.notification_large_icon_width);
                         // Match icons are capped at 100 px square, so a 128 px slot yields
