@@ -77,7 +77,7 @@ public abstract class TCCActionBarActivity extends AppCompatActivity implements
     public String subtitle = null;
     protected ViewPager mViewPager;
 
-    public int savedOrientation = -1;
+    public int selectedMenuItemId = -1;
 
     public static final int RC_REQUEST = 10001;
 
@@ -153,7 +153,7 @@ public abstract class TCCActionBarActivity extends AppCompatActivity implements
             if (customView == null) {
                 return null;
             }
-            return BitmapFactory.decodeResource(TCCActionBarActivity.this.getApplicationContext().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(TCCActionBarActivity.this.getApplicationContext().getResources(), R.drawable.video_poster);
         }
 
         @Override
@@ -190,9 +190,9 @@ public abstract class TCCActionBarActivity extends AppCompatActivity implements
             this.originalUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
             this.originalOrientation = activity.getRequestedOrientation();
             this.customViewCallback = customViewCallback;
-            ((FrameLayout)activity.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout)activity.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // This overrides the visibility saved above until onHideCustomView puts it back.
-            activity.getWindow().getDecorView().setSystemUiVisibility(3846);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
 
     }
@@ -404,8 +404,8 @@ public abstract class TCCActionBarActivity extends AppCompatActivity implements
     public boolean onPrepareOptionsMenu(Menu menu) {
         // While the drawer is open, toolbar actions are removed. Returning true still displays
         // the, now empty, menu.
-        boolean intDrawerOpen = drawerLayout!=null && drawerLayout.isDrawerOpen(GravityCompat.START);
-        if (intDrawerOpen) {
+        boolean drawerOpen = drawerLayout!=null && drawerLayout.isDrawerOpen(GravityCompat.START);
+        if (drawerOpen) {
             menu.clear();
         }
         return true;

@@ -63,7 +63,6 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 				// The type has the form "<kind>-<event>", e.g. "match-goal" splits to ["match",
 				// "goal"]. Values with fewer than two parts are ignored.
 				String[] types = type.split("-");
-				String ftype = "";
 
 				if (types.length >= 2) {
 					// Any "calendar-…" type only syncs calendars and never shows a notification.
@@ -77,22 +76,18 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 					// Only album-new, radio-start, article-top/highlights and match-goal/start/end
 					// are shown. Every other combination is dropped.
 					if (types[0].equals("album") && types[1].equals("new")) {
-						ftype = types[1];
 						this.showNotification(photo, heading, description, "album", idcontent);
 					}
 
 					if (types[0].equals("radio") && types[1].equals("start")) {
-						ftype = types[1];
 						this.showNotification(photo, heading, description, "radio", idcontent);
 					}
 
 					if (types[0].equals("article") && (types[1].equals("top") || types[1].equals("highlights"))) {
-						ftype = types[1];
 						this.showNotification(photo, heading, description, "article", idcontent);
 					}
 
 					if (types[0].equals("match") && (types[1].equals("goal") || types[1].equals("start") || types[1].equals("end"))) {
-						ftype = types[1];
 						this.showNotification(photo, heading, description, "match", idcontent);
 					}
 				}
@@ -132,11 +127,11 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 			}
 
 			channelId = type + "-" + "generic";
-			soundUri = Uri.parse("android.resource://" + getPackageName() + "/2131820545");
+			soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.sound_match);
 
 			if (description.contains("(VAR)")) {
 				channelId = type + "-" + "var";
-				soundUri = Uri.parse("android.resource://" + getPackageName() + "/2131820546");
+				soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.sound_var);
 				icona = R.drawable.ic_notify_var;
 			} else {
 				icona = R.drawable.ic_notify_whistle;
@@ -166,7 +161,7 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 		if (type.equals("radio")) {
 			channelName = this.getString(R.string.i18n_notif_radio_name);
 			channelId = type + "-" + "generic";
-			soundUri = Uri.parse("android.resource://" + getPackageName() + "/2131820549");
+			soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.sound_other);
 
 			// Any other radio_type value keeps the whistle icon.
 			if (this.getResources().getString(R.string.radio_type).equals("radio")) {
@@ -191,7 +186,7 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 		if (type.equals("article")) {
 			channelName = this.getString(R.string.i18n_notif_articles_name);
 			channelId = type + "-" + "generic";
-			soundUri = Uri.parse("android.resource://" + getPackageName() + "/2131820549");
+			soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.sound_other);
 			idint = 4000000;
 
 			if (idcontent != null && !idcontent.isEmpty() && Util.isInteger(idcontent)) {
@@ -202,13 +197,13 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 
 			ArrayList<String> ids = new ArrayList<String>();
 			ArrayList<String> sec = new ArrayList<String>();
-			ArrayList<String> urcoords = new ArrayList<String>();
+			ArrayList<String> urls = new ArrayList<String>();
 
 			// The reader receives single-item lists opened at position 0. The id is the domain
 			// resource, a hyphen, then idcontent.
 			ids.add(this.getResources().getString(R.string.domain) + "-" + idcontent);
 			sec.add(description);
-			urcoords.add("");
+			urls.add("");
 
 			intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			intent.putExtra("position", 0);
@@ -218,7 +213,7 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 
 			intent.putStringArrayListExtra("ids", ids);
 			intent.putStringArrayListExtra("sec", sec);
-			intent.putStringArrayListExtra("url", urcoords);
+			intent.putStringArrayListExtra("url", urls);
 
 			contentIntent = PendingIntent.getActivity(this, idint, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 			icona = R.drawable.ic_notif_article;
@@ -253,11 +248,11 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 				// The user-visible name of the channel.
 				CharSequence name = channelName;
 				// The user-visible description of the channel.
-				String description2 = "";
+				String channelDescription = "";
 				int importance = NotificationManager.IMPORTANCE_DEFAULT;
 				NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
 				// Configure the notification channel.
-				mChannel.setDescription(description2);
+				mChannel.setDescription(channelDescription);
 				mChannel.enableLights(true);
 
 				if (sound) mChannel.setSound(soundUri, audioAttributes);
@@ -278,7 +273,7 @@ public class TCCFirebaseMessagingService extends FirebaseMessagingService {
 				notificationBuilder.setContentText(description);
 			}
 
-			notificationBuilder.setNumber(Integer.parseInt("0"));
+			notificationBuilder.setNumber(0);
 
 			if (sound) notificationBuilder.setSound(soundUri);
 

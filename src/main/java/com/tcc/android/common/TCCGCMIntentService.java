@@ -17,7 +17,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
-import com.b.b.u;
+import com.squareup.picasso.Picasso;
 import com.tcc.android.bernabeu.R;
 import com.tcc.android.common.live.LiveActivity;
 import com.tcc.android.common.media.ListGalleriesActivity;
@@ -109,16 +109,16 @@ public class TCCGCMIntentService extends IntentService {
                 try {
                     // The large-icon dimension resources used below exist from API 11 on. Older
                     // devices get no large icon.
-                    if (Build.VERSION.SDK_INT >= 11) {
-                        int large = (int) getResources().getDimension(android.R.dimen.notification_large_icon_height);
-                        int small = (int) getResources().getDimension(android.R.dimen.notification_large_icon_width);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                        int height = (int) getResources().getDimension(android.R.dimen.notification_large_icon_height);
+                        int width = (int) getResources().getDimension(android.R.dimen.notification_large_icon_width);
                         // Match icons are capped at 100 px square, so a 128 px slot yields
                         // 100x100.
-                        int fit = Math.min(large, small);
+                        int fit = Math.min(height, width);
                         if (type.equals("match")) {
-                            b = u.a(this).a(image).b(Math.min(fit, 100), Math.min(fit, 100)).a(new CropTransform()).e();
+                            b = Picasso.with(this).load(image).resize(Math.min(fit, 100), Math.min(fit, 100)).transform(new CropTransform()).get();
                         } else {
-                            b = u.a(this).a(image).b(small, large).c().e();
+                            b = Picasso.with(this).load(image).resize(width, height).centerInside().get();
                         }
                     }
                     if (b != null) {
@@ -128,7 +128,7 @@ public class TCCGCMIntentService extends IntentService {
                     if (type.equals("album")) {
                         // The album image is loaded again without the size limit for the expanded
                         // big-picture view.
-                        b = u.a(this).a(image).e();
+                        b = Picasso.with(this).load(image).get();
                         nb.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(b));
                     }
                 } catch (Exception ex) {
